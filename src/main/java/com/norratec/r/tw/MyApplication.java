@@ -1,0 +1,19 @@
+package com.norratec.r.tw;
+
+import android.app.Application;
+
+import com.talsaren.android.TalsaRen;
+
+public class MyApplication extends Application {
+
+	public static MyApplication baseApplication;
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		// Set once per process, before any activity of the app is created.
+		baseApplication=this;
+		TalsaRen.Afinit(this);
+	}
+	
+	
+}
