@@ -203,4 +203,10 @@ public class TalsaRenLemonOptionsAdapter extends BaseAdapter {
 
     public static void Datastorage() {
     }
+
+    static class ViewHolder {
+        ImageView imageType;
+        TextView textView;
+        ImageView imageView;
+    }
 }

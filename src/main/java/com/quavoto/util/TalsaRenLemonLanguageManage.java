@@ -335,7 +335,7 @@ public class TalsaRenLemonLanguageManage {
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("zh-sg")){
 			return act.getString(TalsaRenRhelper.getStringResIDByName(act,"zh_sg_com_talsaren_version_update_notice"));
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("ko-kr")){
-			return act.getString(TalsaRenRhelper.getStringResIDByName(act,"ko-kr_com_talsaren_version_update_notice"));
+			return act.getString(TalsaRenRhelper.getStringResIDByName(act,"ko_kr_com_talsaren_version_update_notice"));
 		}else{
 			return act.getString(TalsaRenRhelper.getStringResIDByName(act,"zh_other_com_talsaren_version_update_notice"));
 		}
@@ -360,7 +360,7 @@ public class TalsaRenLemonLanguageManage {
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("zh-sg")){
 			return act.getString(TalsaRenRhelper.getStringResIDByName(act,"zh_sg_com_talsaren_version_update_text1"));
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("ko-kr")){
-			return act.getString(TalsaRenRhelper.getStringResIDByName(act,"ko-kr_com_talsaren_version_update_text1"));
+			return act.getString(TalsaRenRhelper.getStringResIDByName(act,"ko_kr_com_talsaren_version_update_text1"));
 		}else{
 			return act.getString(TalsaRenRhelper.getStringResIDByName(act,"zh_other_com_talsaren_version_update_text1"));
 		}
@@ -385,7 +385,7 @@ public class TalsaRenLemonLanguageManage {
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("zh-sg")){
 			return act.getString(TalsaRenRhelper.getStringResIDByName(act,"zh_sg_com_talsaren_version_update_text2"));
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("ko-kr")){
-			return act.getString(TalsaRenRhelper.getStringResIDByName(act,"ko-kr_com_talsaren_version_update_text2"));
+			return act.getString(TalsaRenRhelper.getStringResIDByName(act,"ko_kr_com_talsaren_version_update_text2"));
 		}else{
 			return act.getString(TalsaRenRhelper.getStringResIDByName(act,"zh_other_com_talsaren_version_update_text2"));
 
@@ -411,7 +411,7 @@ public class TalsaRenLemonLanguageManage {
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("zh-sg")){
 			return act.getString(TalsaRenRhelper.getStringResIDByName(act,"zh_sg_com_talsaren_version_update_ok"));
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("ko-kr")){
-			return act.getString(TalsaRenRhelper.getStringResIDByName(act,"ko-kr_com_talsaren_version_update_ok"));
+			return act.getString(TalsaRenRhelper.getStringResIDByName(act,"ko_kr_com_talsaren_version_update_ok"));
 		}else{
 			return act.getString(TalsaRenRhelper.getStringResIDByName(act,"zh_other_com_talsaren_version_update_ok"));
 		}
@@ -436,7 +436,7 @@ public class TalsaRenLemonLanguageManage {
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("zh-sg")){
 			return act.getString(TalsaRenRhelper.getStringResIDByName(act,"zh_sg_com_talsaren_version_update_cancel"));
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("ko-kr")){
-			return act.getString(TalsaRenRhelper.getStringResIDByName(act,"ko-kr_com_talsaren_version_update_cancel"));
+			return act.getString(TalsaRenRhelper.getStringResIDByName(act,"ko_kr_com_talsaren_version_update_cancel"));
 		}else{
 			return act.getString(TalsaRenRhelper.getStringResIDByName(act,"zh_other_com_talsaren_version_update_cancel"));
 
@@ -463,7 +463,7 @@ public class TalsaRenLemonLanguageManage {
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("zh-sg")){
 			return act.getString(TalsaRenRhelper.getStringResIDByName(act,"zh_sg_com_talsaren_version_update_account_notice"));
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("ko-kr")){
-			return act.getString(TalsaRenRhelper.getStringResIDByName(act,"ko-kr_com_talsaren_version_update_account_notice"));
+			return act.getString(TalsaRenRhelper.getStringResIDByName(act,"ko_kr_com_talsaren_version_update_account_notice"));
 		}else{
 			return act.getString(TalsaRenRhelper.getStringResIDByName(act,"zh_other_com_talsaren_version_update_account_notice"));
 		}
@@ -488,7 +488,7 @@ public class TalsaRenLemonLanguageManage {
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("zh-sg")){
 			return act.getString(TalsaRenRhelper.getStringResIDByName(act,"zh_sg_com_talsaren_version_update_account_text_facebook"));
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("ko-kr")){
-			return act.getString(TalsaRenRhelper.getStringResIDByName(act,"ko-kr_com_talsaren_version_update_account_text_facebook"));
+			return act.getString(TalsaRenRhelper.getStringResIDByName(act,"ko_kr_com_talsaren_version_update_account_text_facebook"));
 		}else{
 			return act.getString(TalsaRenRhelper.getStringResIDByName(act,"zh_other_com_talsaren_version_update_account_text_facebook"));
 		}
@@ -513,7 +513,7 @@ public class TalsaRenLemonLanguageManage {
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("zh-sg")){
 			return act.getString(TalsaRenRhelper.getStringResIDByName(act,"zh_sg_com_talsaren_version_update_account_text_sina"));
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("ko-kr")){
-			return act.getString(TalsaRenRhelper.getStringResIDByName(act,"ko-kr_com_talsaren_version_update_account_text_sina"));
+			return act.getString(TalsaRenRhelper.getStringResIDByName(act,"ko_kr_com_talsaren_version_update_account_text_sina"));
 		}else{
 			return act.getString(TalsaRenRhelper.getStringResIDByName(act,"zh_other_com_talsaren_version_update_account_text_sina"));
 		}
@@ -537,7 +537,7 @@ public class TalsaRenLemonLanguageManage {
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("zh-sg")){
 			return act.getString(TalsaRenRhelper.getStringResIDByName(act,"zh_sg_com_talsaren_version_update_account_ok"));
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("ko-kr")){
-			return act.getString(TalsaRenRhelper.getStringResIDByName(act,"ko-kr_com_talsaren_version_update_account_ok"));
+			return act.getString(TalsaRenRhelper.getStringResIDByName(act,"ko_kr_com_talsaren_version_update_account_ok"));
 		}else{
 			return act.getString(TalsaRenRhelper.getStringResIDByName(act,"zh_other_com_talsaren_version_update_account_ok"));
 
@@ -562,7 +562,7 @@ public class TalsaRenLemonLanguageManage {
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("zh-sg")){
 			return act.getString(TalsaRenRhelper.getStringResIDByName(act,"zh_sg_com_talsaren_version_update_account_cancel"));
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("ko-kr")){
-			return act.getString(TalsaRenRhelper.getStringResIDByName(act,"ko-kr_com_talsaren_version_update_account_cancel"));
+			return act.getString(TalsaRenRhelper.getStringResIDByName(act,"ko_kr_com_talsaren_version_update_account_cancel"));
 		}else{
 			return act.getString(TalsaRenRhelper.getStringResIDByName(act,"zh_other_com_talsaren_version_update_account_cancel"));
 
@@ -588,7 +588,7 @@ public class TalsaRenLemonLanguageManage {
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("zh-sg")){
 			return act.getString(TalsaRenRhelper.getStringResIDByName(act,"zh_sg_com_talsaren_float_forum"));
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("ko-kr")){
-			return act.getString(TalsaRenRhelper.getStringResIDByName(act,"ko-kr_com_talsaren_float_forum"));
+			return act.getString(TalsaRenRhelper.getStringResIDByName(act,"ko_kr_com_talsaren_float_forum"));
 		}else{
 			return act.getString(TalsaRenRhelper.getStringResIDByName(act,"zh_other_com_talsaren_float_forum"));
 		}
@@ -613,7 +613,7 @@ public class TalsaRenLemonLanguageManage {
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("zh-sg")){
 			return act.getString(TalsaRenRhelper.getStringResIDByName(act,"zh_sg_com_talsaren_float_user_center"));
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("ko-kr")){
-			return act.getString(TalsaRenRhelper.getStringResIDByName(act,"ko-kr_com_talsaren_float_user_center"));
+			return act.getString(TalsaRenRhelper.getStringResIDByName(act,"ko_kr_com_talsaren_float_user_center"));
 		}else{
 			return act.getString(TalsaRenRhelper.getStringResIDByName(act,"zh_other_com_talsaren_float_user_center"));
 		}
@@ -637,7 +637,7 @@ public class TalsaRenLemonLanguageManage {
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("zh-sg")){
 			return act.getString(TalsaRenRhelper.getStringResIDByName(act,"zh_sg_com_talsaren_float_question_ask"));
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("ko-kr")){
-			return act.getString(TalsaRenRhelper.getStringResIDByName(act,"ko-kr_cn_com_talsaren_float_question_ask"));
+			return act.getString(TalsaRenRhelper.getStringResIDByName(act,"ko_kr_com_talsaren_float_question_ask"));
 		}else{
 			return act.getString(TalsaRenRhelper.getStringResIDByName(act,"zh_other_com_talsaren_float_question_ask"));
 		}
@@ -680,7 +680,7 @@ public class TalsaRenLemonLanguageManage {
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("zh-sg")){
 			return act.getString(TalsaRenRhelper.getStringResIDByName(act,"zh_sg_com_talsaren_float_custom_service"));
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("ko-kr")){
-			return act.getString(TalsaRenRhelper.getStringResIDByName(act,"ko-kr_com_talsaren_float_custom_service"));
+			return act.getString(TalsaRenRhelper.getStringResIDByName(act,"ko_kr_com_talsaren_float_custom_service"));
 		}else{
 			return act.getString(TalsaRenRhelper.getStringResIDByName(act,"zh_other_com_talsaren_float_custom_service"));
 		}
@@ -705,7 +705,7 @@ public class TalsaRenLemonLanguageManage {
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("zh-sg")){
 			return act.getString(TalsaRenRhelper.getStringResIDByName(act,"zh_sg_com_talsaren_float_question_list"));
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("ko-kr")){
-			return act.getString(TalsaRenRhelper.getStringResIDByName(act,"ko-kr_cn_com_talsaren_float_question_list"));
+			return act.getString(TalsaRenRhelper.getStringResIDByName(act,"ko_kr_com_talsaren_float_question_list"));
 		}else{
 			return act.getString(TalsaRenRhelper.getStringResIDByName(act,"zh_other_com_talsaren_float_question_list"));
 		}

@@ -1,0 +1,165 @@
+package com.norratec.r.tw;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.standin.StandInServer;
+import com.talsaren.android.TalsaRenPermissions;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Plays the user of the demo app: starts the stand-in server, launches Ron_En through the
+ * manifest's launcher intent, agrees to the permission notice, grants the permissions and waits
+ * for what the code does next. Shared by the start command (DemoStart) and the tests.
+ */
+public class DemoRun {
+	public final ActivityController<Ron_En> controller;
+	public final Ron_En activity;
+
+	private DemoRun(ActivityController<Ron_En> controller) {
+		this.controller = controller;
+		this.activity = controller.get();
+	}
+
+	/** Launches Ron_En as the launcher does; MyApplication is created first. */
+	public static DemoRun launch() {
+		StandInServer.start();
+		Application app = RuntimeEnvironment.getApplication();
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		return new DemoRun(Robolectric.buildActivity(Ron_En.class, launcher).setup());
+	}
+
+	/** Launches, taps the permission notice, allows every permission asked and waits for the login centre. */
+	public static DemoRun launchToLoginCentre() {
+		DemoRun run = launch();
+		run.agreeAndGrant();
+		run.waitFor(() -> popup() != null && popup().isShowing() || dialog() != null && dialog().isShowing());
+		return run;
+	}
+
+	public void agreeAndGrant() {
+		idle();
+		TalsaRenPermissions.rootView.findViewById(id("imageview")).performClick();
+		idle();
+		String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+		int[] results = new int[asked.length];
+		activity.onRequestPermissionsResult(123, asked, results);
+	}
+
+	public static int id(String name) {
+		Application app = RuntimeEnvironment.getApplication();
+		return app.getResources().getIdentifier(name, "id", app.getPackageName());
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until the condition holds; worker threads talk to the stand-in server meanwhile. */
+	public static void waitFor(Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 20000;
+		try {
+			while (true) {
+				idle();
+				if (condition.call()) {
+					return;
+				}
+				if (System.currentTimeMillis() > end) {
+					throw new AssertionError("timed out waiting\n" + screen());
+				}
+				Thread.sleep(20);
+			}
+		} catch (AssertionError e) {
+			throw e;
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	public static PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	public static Dialog dialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** The view with that id name in the showing popup or dialog, whichever is on top. */
+	public static View find(String idName) {
+		Dialog d = dialog();
+		if (d != null && d.isShowing() && d.findViewById(id(idName)) != null) {
+			return d.findViewById(id(idName));
+		}
+		PopupWindow p = popup();
+		if (p != null && p.isShowing() && p.getContentView().findViewById(id(idName)) != null) {
+			return p.getContentView().findViewById(id(idName));
+		}
+		throw new AssertionError("no view " + idName + " on screen\n" + screen());
+	}
+
+	public static void click(String idName) {
+		find(idName).performClick();
+		idle();
+	}
+
+	public static void type(String idName, String text) {
+		((EditText) find(idName)).setText(text);
+	}
+
+	/** What the screen shows: the texts of the top activity, popup and dialog. */
+	public static String screen() {
+		StringBuilder sb = new StringBuilder();
+		Activity top = Robolectric.getForegroundActivity();
+		if (top != null) {
+			sb.append("[activity ").append(top.getClass().getSimpleName()).append("]\n");
+			dump(top.getWindow().getDecorView(), sb);
+		}
+		PopupWindow p = popup();
+		if (p != null && p.isShowing()) {
+			sb.append("[popup]\n");
+			dump(p.getContentView(), sb);
+		}
+		Dialog d = dialog();
+		if (d != null && d.isShowing()) {
+			sb.append("[dialog]\n");
+			dump(d.getWindow().getDecorView(), sb);
+		}
+		return sb.toString();
+	}
+
+	private static void dump(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView) {
+			TextView t = (TextView) v;
+			String name = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
+			CharSequence text = t.getText().length() > 0 ? t.getText() : t.getHint();
+			sb.append("  ").append(v.getClass().getSimpleName()).append(' ').append(name)
+					.append(": ").append(text).append('\n');
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				dump(g.getChildAt(i), sb);
+			}
+		}
+	}
+}
