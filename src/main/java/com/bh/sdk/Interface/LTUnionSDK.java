@@ -36,7 +36,7 @@ import com.bh.sdk.ltlistener.IUnionGetIpListener;
 import com.bh.sdk.utils.GetIPUtil;
 import com.bh.sdk.utils.SDKTools;
 import com.surveysdk.SurveySdk;
-import com.tools.libproject.data.JJJson;
+import com.tools.util.data.JJJson;
 import com.tools.libproject.network.NetworkManager;
 import com.tools.libproject.network.StringCallback;
 

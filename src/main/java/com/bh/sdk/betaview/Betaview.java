@@ -23,7 +23,8 @@ import com.bh.sdk.LTProduct;
 import com.bh.sdk.RoleInfo;
 import com.bh.sdk.UnionSDKInterface;
 import com.bh.sdk.utils.SDKTools;
-import com.tools.libproject.data.JJJson;
+import com.tools.util.data.JJJson;
+import com.unionconfig.constant.TalsaRenURLMessage;
 import com.tools.libproject.network.NetworkManager;
 import com.tools.libproject.network.StringCallback;
 
@@ -182,7 +183,7 @@ public class  Betaview {
 							// If developer_lttest.properties cannot be read, the default login URL
 							// is used. Otherwise ltLoginUnionTest from that file is used.
 							if (map==null) {
-								url = "http://sdkv2.unionsdk.example/Login";
+								url = TalsaRenURLMessage.SERVER_URL + "/union/login";
 							}else {
 								Log.d("UnionSDKLog.unionFPlay", map.get("ltLoginUnionTest"));
 								url = map.get("ltLoginUnionTest");

@@ -8,6 +8,9 @@ import android.util.Log;
 
 import com.bh.sdk.UnionSDKInterface;
 import com.bh.sdk.utils.SDKTools;
+import com.talsaren.android.TalsaRenUtil;
+import com.unionconfig.constant.TalsaRenURLMessage;
+import com.zaldano.TalsaRenRsa;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -170,7 +173,7 @@ public class TalsaRen extends Activity {
         Map<String, String> map = SDKTools.getAssetPropConfig(context,
                 "developer_lttest.properties");
         if (map == null) {
-            url = "http://p.game-sdk.example/apimob/fplay";
+            url = TalsaRenURLMessage.SERVER_URL + "/apimob/fplay";
         } else {
             Log.d(TAG, map.get("ltLoginFPlayTest"));
             url = map.get("ltLoginFPlayTest");

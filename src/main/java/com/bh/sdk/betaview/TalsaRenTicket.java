@@ -3,6 +3,8 @@ package com.bh.sdk.betaview;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.talsaren.android.TalsaRenUtil;
+
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;

@@ -5,9 +5,10 @@ import android.util.Log;
 
 import com.bh.sdk.Interface.LTUnionSDK;
 import com.bh.sdk.UnionSDKInterface;
-import com.tools.libproject.data.JJJson;
+import com.tools.util.data.JJJson;
 import com.tools.libproject.network.NetworkManager;
 import com.tools.libproject.network.StringCallback;
+import com.unionconfig.constant.TalsaRenURLMessage;
 
 import org.json.JSONObject;
 
@@ -18,7 +19,7 @@ public class GetIPUtil {
 	/**
 	 * This URL is not final, so it can be reassigned before doGetIp runs.
 	 */
-	public static String GETIP_URL = "http://service.example/ipmodule/iplocation.htm";
+	public static String GETIP_URL = TalsaRenURLMessage.SERVER_URL + "/union/ipmodule/iplocation.htm";
 	public static final int CODE_GETIP_SUCCESS = 1000;
 	public static final int CODE_GETIP_FAIL = 2001;
 	public static final int CODE_NO_NETWORK = 2000;

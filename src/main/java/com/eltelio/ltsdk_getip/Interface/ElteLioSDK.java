@@ -16,6 +16,7 @@ import com.eltelio.ltsdk_getip.listener.IListener;
 import com.eltelio.ltsdk_getip.listener.IRequestListener;
 import com.eltelio.ltsdk_getip.network.LongtuRequest;
 import com.tools.util.data.JJJson;
+import com.unionconfig.constant.TalsaRenURLMessage;
 
 import java.io.IOException;
 import java.util.Calendar;
@@ -51,10 +52,10 @@ public class ElteLioSDK {
     /**
      * 获取ip的路径
      */
-    public static String HOME_URL = "http://ip.taobao.com/service/getIpInfo.php?ip=myip";//国内
-    public static String INT_URL = "https://www.trackip.net/ip?json";//海外
-    public static String PL_HOME_URL = "http://ipinfo.home.example/ipcountry/";//国内
-    public static String PL_INT_URL = "http://ipinfo.intl.example/ipcountry/";//海外
+    public static String HOME_URL = TalsaRenURLMessage.SERVER_URL + "/union/ipinfo/home?ip=myip";//国内
+    public static String INT_URL = TalsaRenURLMessage.SERVER_URL + "/union/ipinfo/intl?json";//海外
+    public static String PL_HOME_URL = TalsaRenURLMessage.SERVER_URL + "/union/ipcountry/home?tz=";//国内
+    public static String PL_INT_URL = TalsaRenURLMessage.SERVER_URL + "/union/ipcountry/intl?tz=";//海外
 
     /**
      * 根据国家确定的最终url
