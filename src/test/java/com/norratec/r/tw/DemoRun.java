@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,16 +32,39 @@ import java.util.concurrent.Callable;
 public class DemoRun {
 	public final ActivityController<Ron_En> controller;
 	public final Ron_En activity;
+	/** The activity on top, as far as this run has started them. */
+	public static Activity top;
 
 	private DemoRun(ActivityController<Ron_En> controller) {
 		this.controller = controller;
 		this.activity = controller.get();
+		top = activity;
+	}
+
+	/** Starts the activity that the code last asked to start, as the system would, and puts it on top. */
+	public static Activity startNext() {
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (next == null) {
+			next = shadowOf(top).getNextStartedActivity();
+		}
+		if (next == null) {
+			throw new AssertionError("no activity was started\n" + screen());
+		}
+		try {
+			top = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e);
+		}
+		return top;
 	}
 
 	/** Launches Ron_En as the launcher does; MyApplication is created first. */
 	public static DemoRun launch() {
 		StandInServer.start();
 		Application app = RuntimeEnvironment.getApplication();
+		// an installed app always has its signing certificate; Robolectric's package has none
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+				new Signature[] { new Signature("0123456789abcdef") };
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		return new DemoRun(Robolectric.buildActivity(Ron_En.class, launcher).setup());
 	}
@@ -126,7 +150,6 @@ public class DemoRun {
 	/** What the screen shows: the texts of the top activity, popup and dialog. */
 	public static String screen() {
 		StringBuilder sb = new StringBuilder();
-		Activity top = Robolectric.getForegroundActivity();
 		if (top != null) {
 			sb.append("[activity ").append(top.getClass().getSimpleName()).append("]\n");
 			dump(top.getWindow().getDecorView(), sb);
