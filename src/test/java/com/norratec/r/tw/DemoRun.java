@@ -14,13 +14,16 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.quavoto.TalsaRenLemonLoginCenterTwice;
 import com.standin.StandInServer;
 import com.talsaren.android.TalsaRenPermissions;
+import com.talsaren.android.TalsaRenStaticParameter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.concurrent.Callable;
 
@@ -123,6 +126,34 @@ public class DemoRun {
 
 	public static Dialog dialog() {
 		return ShadowDialog.getLatestDialog();
+	}
+
+	/**
+	 * Forgets what an earlier test method of the class left: the stand-in's accounts and config,
+	 * the stored accounts, the login, and the spinner and dialog that the SDK builds once.
+	 */
+	public static void forgetEarlierRun() {
+		StandInServer.reset();
+		if (TalsaRenStaticParameter.db != null) {
+			TalsaRenStaticParameter.db.delete_lemonaccount();
+			TalsaRenStaticParameter.db.delete_lemonaccountTwice();
+		}
+		TalsaRenStaticParameter.LOGIN_AUTH_TOKEN = "";
+		TalsaRenStaticParameter.LOGIN_AUTH_USERID = "";
+		TalsaRenStaticParameter.mSpinner = null;
+		TalsaRenLemonLoginCenterTwice.dialog = null;
+		TalsaRenLemonLoginCenterTwice.selectPopupWindow = null;
+	}
+
+	/** What Ron_En's login listener got last ("type:…--code:…--msg:…--data:…"), or null. */
+	public static String loginResult() {
+		String last = null;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("talsaren")) {
+			if (item.msg.startsWith("lemonLoginCenter-onComplete:--")) {
+				last = item.msg.substring("lemonLoginCenter-onComplete:--".length());
+			}
+		}
+		return last;
 	}
 
 	/** The view with that id name in the showing popup or dialog, whichever is on top. */
