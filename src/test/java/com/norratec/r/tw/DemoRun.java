@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -143,6 +144,17 @@ public class DemoRun {
 		TalsaRenStaticParameter.mSpinner = null;
 		TalsaRenLemonLoginCenterTwice.dialog = null;
 		TalsaRenLemonLoginCenterTwice.selectPopupWindow = null;
+	}
+
+	/** The app's string resource of that name. */
+	public static String string(String name) {
+		Application app = RuntimeEnvironment.getApplication();
+		return app.getString(app.getResources().getIdentifier(name, "string", app.getPackageName()));
+	}
+
+	/** Waits until the latest toast shows that text. */
+	public static void waitForToast(String text) {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** What Ron_En's login listener got last ("type:…--code:…--msg:…--data:…"), or null. */

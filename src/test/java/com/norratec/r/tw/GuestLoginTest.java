@@ -14,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Guest quick login (lemonfastlogin on the first login screen), in both server forms. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +71,7 @@ public class GuestLoginTest {
 		StandInServer.signSalts.put("YOUR_APP_KEY", "ANOTHER_SIGN_KEY");
 		String result = guestLogin();
 		assertTrue(result, result.startsWith("type:guest--code:101--msg:sign error"));
-		DemoRun.waitFor(() -> "sign error".equals(ShadowToast.getTextOfLatestToast()));
+		DemoRun.waitForToast("sign error");
 		assertTrue(TalsaRenStaticParameter.LOGIN_AUTH_TOKEN.isEmpty());
 	}
 }
