@@ -62,7 +62,7 @@ public class TalsaRenLemonFaceBookHttpAuthorizationObject {
             if(profile!=null){
                 nick_name=profile.getName();
             }
-            FaceBook_autoRegist(mActivity.getApplicationContext(), accessToken.getUserId(), accessToken.getToken(),IfacebookLoginListener);
+            FaceBook_autoRegist(mActivity, accessToken.getUserId(), accessToken.getToken(),IfacebookLoginListener);
         }
 
         @Override
