@@ -21,6 +21,7 @@ import com.quavoto.TalsaRenLemonLoginCenterTwice;
 import com.standin.StandInServer;
 import com.talsaren.android.TalsaRen;
 import com.talsaren.android.TalsaRenStaticParameter;
+import com.talsaren.android.ad.TalsaRenAdstrack;
 import com.unionconfig.constant.TalsaRenURLMessage;
 
 import org.junit.Before;
@@ -48,6 +49,7 @@ public class ThirdPartyLoginTest {
 		TalsaRenStaticParameter.mSpinner = null;
 		TalsaRenLemonLoginCenterTwice.dialog = null;
 		TalsaRenLemonLoginCenterTwice.selectPopupWindow = null;
+		TalsaRenAdstrack.AppId_fb = null; // so that each Facebook login reads the app values from the union-config row
 		StandInServer.reset();
 	}
 
