@@ -238,9 +238,10 @@ public class TalsaRen extends Activity {
 
     public static void lemonSDKonRestart(Context context) {
         TalsaRenLogUtil.i(TAG, "lemonSDKonRestart");
-        // Permissions are checked again on restart only while the flag is set, using the stored
-        // permission list pp.
+        // Permissions are checked again on the first restart after the trip to settings that set
+        // the flag, using the stored permission list pp.
         if (TalsaRenStaticParameter.misRequirePermission) {
+            TalsaRenStaticParameter.misRequirePermission = false;
             TalsaRenLemonPermissionUtils.ConfirmPermission(TalsaRenStaticParameter.pp, context);
         }
 
@@ -422,7 +423,7 @@ public class TalsaRen extends Activity {
         // safe_code carries the UUID read in init.
         bb.putString("safe_code", TalsaRenStaticParameter.UUID);
         bb.putString("SDKVersion", "1.0.0");
-        String urls = "https://portal.example/user/sdkindex?" + TalsaRenUtil.encodeUrl(bb);
+        String urls = TalsaRenURLMessage.PERSON_CENTER_URL + "?" + TalsaRenUtil.encodeUrl(bb);
         Intent intent = new Intent(context, TalsaRenWebviewPersonCenter.class);
         intent.putExtra("personcenter_url", urls);
         context.startActivity(intent);
@@ -540,16 +541,22 @@ public class TalsaRen extends Activity {
                 // Code 0 means the server accepted the deletion, and only then is local data
                 // removed.
                 if (code == 0) {
-                    try {
+                    // On the main thread: the dropdown rebuilt afterwards makes views and a Handler.
+                    LM_ctx.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
 
-                        // This reads LOGIN_AUTH_USERID when the response arrives, not the value
-                        // that was sent. If the user changes in between, a different local account
-                        // is removed.
-                        delLocalAccount(TalsaRenStaticParameter.LOGIN_AUTH_USERID);
+                                // This reads LOGIN_AUTH_USERID when the response arrives, not the value
+                                // that was sent. If the user changes in between, a different local account
+                                // is removed.
+                                delLocalAccount(TalsaRenStaticParameter.LOGIN_AUTH_USERID);
 
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
                 } else {
                     // A failure whose message contains "measure" gets no toast and no callback, so
                     // the listener hears nothing for that case.

@@ -13,6 +13,7 @@ import com.talsaren.android.TalsaRen;
 import com.talsaren.android.utils.TalsaRenLogUtil;
 import com.talsaren.android.utils.TalsaRenMyToast;
 import com.lidroid.xutils.BitmapUtils;
+import com.unionconfig.constant.TalsaRenURLMessage;
 
 /**
  * Opened from Ron_En after a login that returned code 0. Each button starts a TalsaRen SDK
@@ -48,8 +49,8 @@ public class second extends Activity implements View.OnClickListener
 		TalsaRenLogUtil.i(TAG, "second被创建之后的对象：" + this);
 
 
-		images ();
 		setcontentView();
+		images ();
 
 
 
@@ -199,7 +200,7 @@ public class second extends Activity implements View.OnClickListener
 		BitmapUtils utils = new BitmapUtils(second.this);
 		utils.clearCache();
 
-		utils.display(imageview, "https://img.example/api/validn?code=1");
+		utils.display(imageview, TalsaRenURLMessage.SERVER_URL + "/api/validn?code=1");
 
 	}
 

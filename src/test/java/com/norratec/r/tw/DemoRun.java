@@ -14,8 +14,10 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.quavoto.TalsaRenLemonLoginCenterTwice;
 import com.standin.StandInServer;
 import com.talsaren.android.TalsaRenPermissions;
+import com.talsaren.android.TalsaRenStaticParameter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -77,6 +79,18 @@ public class DemoRun {
 		return run;
 	}
 
+	/** Launches, taps the first screen's guest button and starts the second screen that the login opens. */
+	public static second guestLoginToSecond() {
+		launchToLoginCentre();
+		click("lemonfastlogin");
+		// the permission request is a started intent too (no component): wait for the login's screen
+		waitFor(() -> {
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+			return next != null && next.getComponent() != null;
+		});
+		return (second) startNext();
+	}
+
 	public void agreeAndGrant() {
 		idle();
 		TalsaRenPermissions.rootView.findViewById(id("imageview")).performClick();
@@ -123,6 +137,23 @@ public class DemoRun {
 
 	public static Dialog dialog() {
 		return ShadowDialog.getLatestDialog();
+	}
+
+	/**
+	 * Forgets what an earlier test method of the class left: the stand-in's accounts and config,
+	 * the stored accounts, the login, and the spinner and dialog that the SDK builds once.
+	 */
+	public static void forgetEarlierRun() {
+		StandInServer.reset();
+		if (TalsaRenStaticParameter.db != null) {
+			TalsaRenStaticParameter.db.delete_lemonaccount();
+			TalsaRenStaticParameter.db.delete_lemonaccountTwice();
+		}
+		TalsaRenStaticParameter.LOGIN_AUTH_TOKEN = "";
+		TalsaRenStaticParameter.LOGIN_AUTH_USERID = "";
+		TalsaRenStaticParameter.mSpinner = null;
+		TalsaRenLemonLoginCenterTwice.dialog = null;
+		TalsaRenLemonLoginCenterTwice.selectPopupWindow = null;
 	}
 
 	/** The view with that id name in the showing popup or dialog, whichever is on top. */

@@ -1,0 +1,80 @@
+package com.norratec.r.tw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.provider.Settings;
+
+import com.talsaren.android.TalsaRen;
+import com.talsaren.android.TalsaRenPermissions;
+import com.talsaren.android.TalsaRenStaticParameter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+/** What Ron_En hands on to TalsaRen: activity results, restarts, permission results, destroy. */
+@RunWith(RobolectricTestRunner.class)
+public class LifecycleTest {
+
+	@Before
+	public void forgetEarlierRun() {
+		DemoRun.forgetEarlierRun();
+	}
+
+	@Test
+	public void facebookLoginResultReachesTheLoginListenerThroughRonEn() {
+		DemoRun run = DemoRun.launchToLoginCentre();
+		DemoRun.click("lemonfacebooklogin");
+		run.activity.onActivityResult(64206, Activity.RESULT_CANCELED, null); // the user backs out of Facebook
+		DemoRun.idle();
+		assertTrue(ShadowLog.getLogsForTag("talsaren").stream()
+				.anyMatch(l -> l.msg.startsWith("lemonLoginCenter-onComplete:--type:facebook--code:1--")));
+	}
+
+	@Test
+	public void afterAllowingInSettingsTheRestartAsksOnceAndInitGoesOn() {
+		DemoRun run = DemoRun.launch();
+		DemoRun.idle();
+		TalsaRenPermissions.rootView.findViewById(DemoRun.id("imageview")).performClick();
+		DemoRun.idle();
+		PermissionsRequest first = shadowOf(run.activity).getLastRequestedPermission();
+		String[] asked = first.requestedPermissions;
+		run.activity.onRequestPermissionsResult(123, asked, new int[] { -1, -1 }); // denied, "don't ask again"
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		DemoRun.idle();
+		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(run.activity).getNextStartedActivity().getAction());
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked); // allowed in settings
+		run.controller.pause().stop().restart().resume();
+		PermissionsRequest again = shadowOf(run.activity).getLastRequestedPermission();
+		assertNotSame(first, again);
+		run.activity.onRequestPermissionsResult(123, again.requestedPermissions, new int[asked.length]);
+		DemoRun.waitFor(() -> DemoRun.popup() != null && DemoRun.popup().isShowing());
+
+		run.controller.pause().stop().restart().resume(); // back from another screen
+		assertSame(again, shadowOf(run.activity).getLastRequestedPermission());
+	}
+
+	@Test
+	public void destroyReleasesTheHandlersMessagesTheSpinnerAndTheDatabase() {
+		DemoRun run = DemoRun.launchToLoginCentre();
+		TalsaRen.lemonLoginCenter(run.activity, null); // asked for, not yet shown
+		run.controller.pause().stop().destroy();
+		assertFalse(TalsaRenStaticParameter.TalsaRenHandler.hasMessages(8));
+		assertNull(TalsaRenStaticParameter.mSpinner);
+		assertNull(TalsaRenStaticParameter.db);
+	}
+}
