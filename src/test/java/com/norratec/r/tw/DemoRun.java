@@ -81,6 +81,18 @@ public class DemoRun {
 		return run;
 	}
 
+	/** Launches, taps the first screen's guest button and starts the second screen that the login opens. */
+	public static second guestLoginToSecond() {
+		launchToLoginCentre();
+		click("lemonfastlogin");
+		// the permission request is a started intent too (no component): wait for the login's screen
+		waitFor(() -> {
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+			return next != null && next.getComponent() != null;
+		});
+		return (second) startNext();
+	}
+
 	public void agreeAndGrant() {
 		idle();
 		TalsaRenPermissions.rootView.findViewById(id("imageview")).performClick();
