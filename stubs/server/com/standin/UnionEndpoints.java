@@ -1,9 +1,10 @@
 /*
  * Stand-in endpoints of the union layer (com.bh.sdk, com.eltelio): the union server (version
- * check, login check, order, breakpoints), the IP service that GetIPUtil asks, and the IP/country
- * lookups of ElteLioSDK. Like StandInServer, it keeps everything in memory and answers from what
- * each request sends. The beta channel's quick play goes to the account server's /apimob/fplay
- * (app key LEMON) and its login check to /union/login.
+ * check, login check, order, breakpoints), the IP service that GetIPUtil asks, the IP/country
+ * lookups of ElteLioSDK and the survey page that com.surveysdk.SurveySdk opens. Like
+ * StandInServer, it keeps everything in memory and answers from what each request sends. The
+ * beta channel's quick play goes to the account server's /apimob/fplay (app key LEMON) and its
+ * login check to /union/login.
  */
 package com.standin;
 
@@ -33,6 +34,8 @@ public final class UnionEndpoints {
 	public static volatile String updateUrl = TalsaRenURLMessage.SERVER_URL + "/download";
 	/** Non-null: /union/order refuses with code 999 and this message (top-up blocked). */
 	public static volatile String payBlockedMessage = null;
+	/** Non-null: /union/login refuses every login check with code 103 and this message. */
+	public static volatile String loginRefusal = null;
 	/** Where the stand-in places every caller's address (the IP service and the lookups). */
 	public static volatile String country = "台灣";
 	public static volatile String countryCode = "TW";
@@ -66,6 +69,7 @@ public final class UnionEndpoints {
 		StandInServer.api("/union/ipcountry/intl", UnionEndpoints::ipCountry);
 		StandInServer.api("/union/ipinfo/home", UnionEndpoints::ipInfoHome);
 		StandInServer.api("/union/ipinfo/intl", UnionEndpoints::ipInfoIntl);
+		StandInServer.api("/survey", q -> StandInServer.html("<!DOCTYPE html><html><body><h2>Survey</h2></body></html>"));
 	}
 
 	/** Forgets the union sessions, orders and records and restores the settings. */
@@ -83,6 +87,7 @@ public final class UnionEndpoints {
 		latestVersion = "";
 		updateUrl = TalsaRenURLMessage.SERVER_URL + "/download";
 		payBlockedMessage = null;
+		loginRefusal = null;
 		country = "台灣";
 		countryCode = "TW";
 		lookupError = 0;
@@ -123,6 +128,9 @@ public final class UnionEndpoints {
 		String token = q.get("token");
 		if (q.get("gameid").isEmpty()) {
 			return reply(101, "gameid missing");
+		}
+		if (loginRefusal != null) {
+			return reply(103, loginRefusal);
 		}
 		if (uid.isEmpty() || token.isEmpty() || !uid.equals(StandInServer.sessions.get(token))) {
 			return reply(102, "token error");

@@ -3,6 +3,9 @@ package com.bh.sdk;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -148,6 +151,83 @@ public class UnionSDKInterface {
 
 	public void setActivityCallback(IActivityListener activityCallback) {
 		this.activityCallback = activityCallback;
+	}
+
+	// ---------------------------- 游戏Activity的生命周期 ----------------------------
+	// The game's Activity calls each of these from its method of the same name; the call goes on to
+	// the channel's IActivityListener (set by the channel's init), e.g. the permission results that
+	// the channel's init waits for.
+
+	public void onPause() {
+		if (activityCallback != null) {
+			activityCallback.onPause();
+		}
+	}
+
+	public void onStart() {
+		if (activityCallback != null) {
+			activityCallback.onStart();
+		}
+	}
+
+	public void onResume() {
+		if (activityCallback != null) {
+			activityCallback.onResume();
+		}
+	}
+
+	public void onRestart() {
+		if (activityCallback != null) {
+			activityCallback.onRestart();
+		}
+	}
+
+	public void onBackPressed() {
+		if (activityCallback != null) {
+			activityCallback.onBackPressed();
+		}
+	}
+
+	public void onNewIntent(Intent intent) {
+		if (activityCallback != null) {
+			activityCallback.onNewIntent(intent);
+		}
+	}
+
+	public void onStop() {
+		if (activityCallback != null) {
+			activityCallback.onStop();
+		}
+	}
+
+	public void onDestroy() {
+		if (activityCallback != null) {
+			activityCallback.onDestroy();
+		}
+	}
+
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (activityCallback != null) {
+			activityCallback.onActivityResult(requestCode, resultCode, data);
+		}
+	}
+
+	public void onSaveInstanceState(Bundle outState) {
+		if (activityCallback != null) {
+			activityCallback.onSaveInstanceState(outState);
+		}
+	}
+
+	public void onConfigurationChanged(Configuration newConfig) {
+		if (activityCallback != null) {
+			activityCallback.onConfigurationChanged(newConfig);
+		}
+	}
+
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		if (activityCallback != null) {
+			activityCallback.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		}
 	}
 
 	// ---------------------------- 回调游戏 ----------------------------

@@ -230,13 +230,13 @@ public class PlatformSDK {
 					,String.valueOf(roleinfo.getServerid()), new TalsaRen.IPurchaseListener() {
 						@Override
 						public void onComplete(int code, String msg) {
-							// Code 0 reports 11 and code 1 reports 12. Other codes, and calls made
-							// while not logged in, report nothing.
+							// Code 0 reports 11 and any other code 12. Calls made while not logged
+							// in report nothing.
 							switch (code) {
 							case 0://success
 								LTUnionSDK.getInstance().LTUnionSDKPayCallBack(11, "");
 								break;
-							case 1://fail
+							default://fail
 								LTUnionSDK.getInstance().LTUnionSDKPayCallBack(12, "");
 								break;
 							}

@@ -1073,8 +1073,7 @@ public class LTUnionSDK {
 			SDKTools.putSharedPreferences(context, eventType, true);
 			ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("EventType", eventType));// 当前执行的事件描述
-			TDOA = (System.currentTimeMillis() - TDOA);
-			params.add(new BasicNameValuePair("TDOA", TDOA + ""));// 当前执行的事件描述所耗费的时间
+			params.add(new BasicNameValuePair("TDOA", (System.currentTimeMillis() - TDOA) + ""));// 当前执行的事件描述所耗费的时间
 			params.add(new BasicNameValuePair("BreakpointSession",
 					BreakpointSession));// 会话id
 			params.add(new BasicNameValuePair("androidId", SDKTools
@@ -1144,8 +1143,7 @@ public class LTUnionSDK {
 			SDKTools.putSharedPreferences(activity, eventType, true);
 			ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("EventType", eventType));// 当前执行的事件描述
-			TDOA = (System.currentTimeMillis() - TDOA);
-			params.add(new BasicNameValuePair("TDOA", TDOA + ""));// 当前执行的事件描述所耗费的时间
+			params.add(new BasicNameValuePair("TDOA", (System.currentTimeMillis() - TDOA) + ""));// 当前执行的事件描述所耗费的时间
 			params.add(new BasicNameValuePair("BreakpointSession",
 					BreakpointSession));// 会话id
 			params.add(new BasicNameValuePair("androidId", SDKTools
@@ -1217,8 +1215,7 @@ public class LTUnionSDK {
 		if (UnionSDKInterface.getInstance().IsDataBreakpoint().equals("1")) {
 			ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("EventType", eventType));// 当前执行的事件描述
-			TDOA = (System.currentTimeMillis() - TDOA);
-			params.add(new BasicNameValuePair("TDOA", TDOA + ""));// 当前执行的事件描述所耗费的时间
+			params.add(new BasicNameValuePair("TDOA", (System.currentTimeMillis() - TDOA) + ""));// 当前执行的事件描述所耗费的时间
 			params.add(new BasicNameValuePair("BreakpointSession", BreakpointSession));// 会话id
 			params.add(new BasicNameValuePair("androidId", SDKTools.GetAndroidId(activity)));// 当前事件描述所发生在的手机的唯一标识
 			params.add(new BasicNameValuePair("repeat", "1"));// 是否每次都要录入，值为1每次都要录入
@@ -1290,8 +1287,7 @@ public class LTUnionSDK {
 		// switch nor a once-per-event flag. Every order that gets a billno is reported.
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("EventType", SDK_DOPAY));// 当前执行的事件描述
-		TDOA = (System.currentTimeMillis() - TDOA);
-		params.add(new BasicNameValuePair("TDOA", TDOA + ""));// 当前执行的事件描述所耗费的时间
+		params.add(new BasicNameValuePair("TDOA", (System.currentTimeMillis() - TDOA) + ""));// 当前执行的事件描述所耗费的时间
 		params.add(new BasicNameValuePair("PayOrderId", orderId));// 下单的订单号
 		params.add(new BasicNameValuePair("BreakpointSession", BreakpointSession));// 会话id
 		params.add(new BasicNameValuePair("androidId", SDKTools
@@ -1426,11 +1422,12 @@ public class LTUnionSDK {
 	 * @备注 Ip校验接口
 	 */
 	public void LTUnionSDKGetIp(Activity activity,String webUrl, final IUnionGetIpListener iUnionGetIpListener){
-		// Passes GetIPUtil's code, country, area and ip to the caller's listener unchanged.
+		// Passes GetIPUtil's code, ip, location and status to the caller's listener unchanged; the
+		// second argument goes to GetIPUtil as requireLocation ("0": no location).
 		GetIPUtil.getInstance().getIpAddress(activity,webUrl, new GetIPUtil.IGetIpListener() {
 			@Override
-			public void getIpCallBack(int code, String netCountry,String area, String ip) {
-				iUnionGetIpListener.oncomplete(code, netCountry, area, ip);
+			public void getIpCallBack(int code, String ip,String location, String status) {
+				iUnionGetIpListener.oncomplete(code, ip, location, status);
 			}
 		});
 	}

@@ -18,6 +18,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 
 import com.bh.sdk.UnionSDKInterface;
+import com.unionconfig.constant.TalsaRenURLMessage;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -76,7 +77,8 @@ public class SDKTools {
 	}
 
 	/**
-	 * An asset of key=value lines (UTF-8), or null when it is missing or unreadable.
+	 * An asset of key=value lines (UTF-8), or null when it is missing or unreadable. "${SERVER_URL}"
+	 * in a value stands for TalsaRenURLMessage.SERVER_URL, the one server setting.
 	 */
 	public static Map<String, String> getAssetPropConfig(Context context, String fileName) {
 		InputStream in = null;
@@ -86,7 +88,7 @@ public class SDKTools {
 			properties.load(new InputStreamReader(in, "UTF-8"));
 			Map<String, String> map = new HashMap<String, String>();
 			for (String key : properties.stringPropertyNames()) {
-				map.put(key, properties.getProperty(key));
+				map.put(key, properties.getProperty(key).replace("${SERVER_URL}", TalsaRenURLMessage.SERVER_URL));
 			}
 			return map;
 		} catch (Exception e) {

@@ -1,10 +1,9 @@
 package com.norratec.r.tw;
 
-import android.app.Application;
-
+import com.bh.sdk.BHApplication;
 import com.talsaren.android.TalsaRen;
 
-public class MyApplication extends Application {
+public class MyApplication extends BHApplication {
 
 	public static MyApplication baseApplication;
 	@Override
