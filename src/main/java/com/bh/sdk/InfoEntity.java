@@ -133,16 +133,8 @@ public class InfoEntity {
 		Login_time = login_time;
 	}
 
-	public String getUnion_id() {
-		return Union_id;
-	}
-
 	public void setUnion_id(String union_id) {
 		Union_id = union_id;
-	}
-
-	public String getGame_version() {
-		return Game_version;
 	}
 
 	public void setGame_version(String game_version) {

@@ -24,7 +24,7 @@ public class NetworkManager {
 	private static final int TIMEOUT = 15000;
 
 	public enum NetworkMode {
-		GET, POST
+		POST
 	}
 
 	private String url;
@@ -40,7 +40,7 @@ public class NetworkManager {
 	}
 
 	/**
-	 * Form fields: the POST body, or the query of a GET.
+	 * Form fields, sent as the body.
 	 */
 	public void setEntity(List<NameValuePair> params) {
 		StringBuilder sb = new StringBuilder();
@@ -100,24 +100,18 @@ public class NetworkManager {
 	}
 
 	private String request() throws IOException {
-		String target = url;
-		if (mode == NetworkMode.GET && body.length() > 0) {
-			target = url + (url.contains("?") ? "&" : "?") + body;
-		}
-		HttpURLConnection conn = (HttpURLConnection) new URL(target).openConnection();
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		try {
 			conn.setConnectTimeout(TIMEOUT);
 			conn.setReadTimeout(TIMEOUT);
 			conn.setRequestMethod(mode.name());
-			if (mode == NetworkMode.POST) {
-				byte[] bytes = body.getBytes("UTF-8");
-				conn.setDoOutput(true);
-				conn.setRequestProperty("Content-Type", contentType);
-				conn.setFixedLengthStreamingMode(bytes.length);
-				OutputStream out = conn.getOutputStream();
-				out.write(bytes);
-				out.close();
-			}
+			byte[] bytes = body.getBytes("UTF-8");
+			conn.setDoOutput(true);
+			conn.setRequestProperty("Content-Type", contentType);
+			conn.setFixedLengthStreamingMode(bytes.length);
+			OutputStream out = conn.getOutputStream();
+			out.write(bytes);
+			out.close();
 			int status = conn.getResponseCode();
 			if (status < 200 || status >= 300) {
 				throw new IOException("HTTP " + status + " from " + url);
