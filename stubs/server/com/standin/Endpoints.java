@@ -410,7 +410,7 @@ final class Endpoints {
 				+ "<title>" + h(title) + "</title></head><body><h2>" + h(title) + "</h2>" + body + "</body></html>";
 	}
 
-	/** Web purchase page (WEB_USERCENTER_URL?uid&token&jumpto=/pay/mpay&item...): shows the order. */
+	/** Web purchase page (WEB_USERCENTER_URL?uid&token&jumpto=/pay/mpay&item...): shows the order, with buttons calling the _script_2_java_ bridge. */
 	private static Reply webCenter(Req q) {
 		StringBuilder b = new StringBuilder();
 		boolean live = session(q.get("token"), q.get("uid")) != null;
@@ -421,7 +421,12 @@ final class Endpoints {
 				b.append("<tr><th>").append(h(e.getKey())).append("</th><td>").append(h(e.getValue())).append("</td></tr>");
 			}
 		}
-		return html(page(q.get("jumpto").equals("/pay/mpay") ? "Purchase order" : "User centre", b.append("</table>").toString()));
+		b.append("</table>");
+		if (q.get("jumpto").equals("/pay/mpay")) {
+			b.append("<button id=\"close\" onclick=\"_script_2_java_.doClose()\">Close</button> ")
+					.append("<button id=\"finish\" onclick=\"_script_2_java_.doFinish()\">Done</button>");
+		}
+		return html(page(q.get("jumpto").equals("/pay/mpay") ? "Purchase order" : "User centre", b.toString()));
 	}
 
 	/** Person centre: account facts and buttons calling the _script_2_java_ bridge. */

@@ -14,8 +14,10 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.galdeno.TalsaRenDBHelper;
 import com.standin.StandInServer;
 import com.talsaren.android.TalsaRenPermissions;
+import com.talsaren.android.TalsaRenStaticParameter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -75,6 +77,23 @@ public class DemoRun {
 		run.agreeAndGrant();
 		run.waitFor(() -> popup() != null && popup().isShowing() || dialog() != null && dialog().isShowing());
 		return run;
+	}
+
+	/** Launches, taps the first screen's guest button and starts the second screen that the login opens. */
+	public static second guestLoginToSecond() {
+		launchToLoginCentre();
+		click("lemonfastlogin");
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		return (second) startNext();
+	}
+
+	/** Forgets the login, accounts and records a run left in the SDK's static state and the stand-in server. */
+	public static void forgetRun() {
+		StandInServer.reset();
+		TalsaRenStaticParameter.LOGIN_AUTH_TOKEN = "";
+		TalsaRenStaticParameter.LOGIN_AUTH_USERID = "";
+		TalsaRenStaticParameter.mSpinner = null;
+		TalsaRenDBHelper.Insatance = null;
 	}
 
 	public void agreeAndGrant() {
