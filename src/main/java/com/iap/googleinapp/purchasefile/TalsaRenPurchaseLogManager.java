@@ -179,7 +179,7 @@ public class TalsaRenPurchaseLogManager {
 							.getName()
 							.equals(TalsaRenStaticParameter.Log_instace
 									.createFileName(context).toString());
-					if (!send) {
+					if (!send && !new File(files, TalsaRenStaticParameter.Log_instace.createFileName(context).toString()).exists()) {
 						TalsaRenLogUtil.i(TAG, "文件夹中没有今天的文件");
 						String path = context.getFilesDir()
 								+ "/lemon_docs/pay_log";// 获取保存到手机里的文件,如有需要修改目录请更改此处

@@ -83,7 +83,15 @@ public class DemoRun {
 	public static second guestLoginToSecond() {
 		launchToLoginCentre();
 		click("lemonfastlogin");
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		waitFor(() -> {
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+			if (next != null && next.getComponent() == null) {
+				// a system screen (the permission request): not one of the app's activities
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				return false;
+			}
+			return next != null;
+		});
 		return (second) startNext();
 	}
 
