@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.quavoto.TalsaRenLemonLoginCenterTwice;
+import com.galdeno.TalsaRenDBHelper;
 import com.standin.StandInServer;
 import com.talsaren.android.TalsaRenPermissions;
 import com.talsaren.android.TalsaRenStaticParameter;
@@ -85,10 +86,14 @@ public class DemoRun {
 	public static second guestLoginToSecond() {
 		launchToLoginCentre();
 		click("lemonfastlogin");
-		// the permission request is a started intent too (no component): wait for the login's screen
 		waitFor(() -> {
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-			return next != null && next.getComponent() != null;
+			if (next != null && next.getComponent() == null) {
+				// a system screen (the permission request): not one of the app's activities
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				return false;
+			}
+			return next != null;
 		});
 		return (second) startNext();
 	}
@@ -156,6 +161,7 @@ public class DemoRun {
 		TalsaRenStaticParameter.mSpinner = null;
 		TalsaRenLemonLoginCenterTwice.dialog = null;
 		TalsaRenLemonLoginCenterTwice.selectPopupWindow = null;
+		TalsaRenDBHelper.Insatance = null;
 	}
 
 	/** The app's string resource of that name. */
