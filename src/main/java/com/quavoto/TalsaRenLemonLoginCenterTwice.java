@@ -838,7 +838,7 @@ public class TalsaRenLemonLoginCenterTwice {
 						
 						final Bundle params = new Bundle();
 
-						if (db_name.equals("guest")) {
+						if (person_name.equals("guest")) {
 							TalsaRenLogUtil.i("TalsaRenLemonLoginCenterTwice", "无法从本地拿到快速登录信息，启用旧版游客登录模式");
 							params.putString("username", person_nick);
 							params.putString("password", person_pwd);
@@ -880,7 +880,7 @@ public class TalsaRenLemonLoginCenterTwice {
 										msg_dismissd0essage.what = 4;
 										TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msg_dismissd0essage);
 										if (code != 0) {
-											TalsaRenMyToast.showMessage(context, "");
+											TalsaRenMyToast.showMessage(context, msg);
 										}
 
 										if (code == 0) {
@@ -1008,12 +1008,13 @@ public class TalsaRenLemonLoginCenterTwice {
 					} else if (person_type.equals("guest")) {
 							
 						Bundle params = new Bundle();
-						if (db_name.equals("guest")) {
+						if (person_name.equals("guest")) {
 							TalsaRenLogUtil.i("TalsaRenLemonLoginCenterTwice", "无法从本地拿到快速登录信息，启用旧版游客登录模式");
 							Toast.makeText(context, "因版本更新，請綁定賬號之後繼續操作！", Toast.LENGTH_SHORT).show();
-							
+							TalsaRenStaticParameter.mSpinner.dismiss();
+							dialog.dismiss();
 							TalsaRenLemonBindAccount.TalsaRenLemonBindAccount(context, TalsaRenLemonLoginCenter.ilemonLoginCenterListener);
-							
+							return;
 						} else {
 							TalsaRenLogUtil.i("TalsaRenLemonLoginCenterTwice", "db_userid=" + person_name);
 							params.putString("mob_id", person_name);

@@ -24,6 +24,7 @@ import com.talsaren.android.utils.TalsaRenHttpUtils;
 import com.talsaren.android.utils.TalsaRenMyToast;
 import com.talsaren.android.utils.TalsaRenRhelper;
 import com.lidroid.xutils.BitmapUtils;
+import com.unionconfig.constant.TalsaRenURLMessage;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -144,7 +145,7 @@ public class LemonGametwoConfirm {
                                 params.putString("user_id",TalsaRenStaticParameter.LOGIN_AUTH_USERID);
                                 params.putString("mobile",mobile);
                                 try {
-                                    TalsaRenHttpUtils.asyncRequestWithoutTicket("https://p.login-service.example/user/twoLogin", params, "POST", new TalsaRen.IRequestWithoutTicketListener() {
+                                    TalsaRenHttpUtils.asyncRequestWithoutTicket(TalsaRenURLMessage.SERVER_URL + "/user/twoLogin", params, "POST", new TalsaRen.IRequestWithoutTicketListener() {
                                         @Override
                                         public void onComplete(String response) {
                                             Log.d(TAG, "PayMark Response msg ==========================>>" + response);
@@ -229,7 +230,7 @@ public class LemonGametwoConfirm {
                                 data.putString("subject","sdk二次验证");
 
                                 try {
-                                    TalsaRenHttpUtils.asyncRequestWithoutTicket("https://p.login-service.example/user/sendSMSAjax", data, "POST", new TalsaRen.IRequestWithoutTicketListener() {
+                                    TalsaRenHttpUtils.asyncRequestWithoutTicket(TalsaRenURLMessage.SERVER_URL + "/user/sendSMSAjax", data, "POST", new TalsaRen.IRequestWithoutTicketListener() {
                                         @Override
                                         public void onComplete(String response) {
                                             Log.d(TAG, "PayMark Response msg ==========================>>" + response);
@@ -291,7 +292,7 @@ public class LemonGametwoConfirm {
         BitmapUtils bitmapUtil = new BitmapUtils( context );
         // 清空缓存
         bitmapUtil.clearCache();
-        bitmapUtil.display( imageView1, "https://p.login-service.example/api/validn?code=twoLcode");
+        bitmapUtil.display( imageView1, TalsaRenURLMessage.SERVER_URL + "/api/validn?code=twoLcode");
 
 
     }

@@ -242,7 +242,7 @@ public class TalsaRenLemonRegist {
 											
 											TalsaRenStaticParameter.db.insert_lemonaccount_pwd("lemon", RegistAccount, RegistAccount, Registpwd,User_id);
 											
-                                        } else if (!TalsaRenStaticParameter.db.isHaveLemonColumn(RegistAccount)) {
+                                        } else if (!TalsaRenStaticParameter.db.isHaveLemonColumn(User_id)) {
 	        								TalsaRenStaticParameter.db.updateLemonData("lemon",RegistAccount, RegistAccount, Registpwd,User_id);
                                         }
 										
