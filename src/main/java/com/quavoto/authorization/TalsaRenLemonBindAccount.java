@@ -109,7 +109,7 @@ public class TalsaRenLemonBindAccount {
 		edtPassword.setHintTextColor(TalsaRenRhelper.getColorResIDByName(context,
 				"colss"));
 		reedtPassword.setHint(TalsaRenLemonLanguageManage
-				.TalsaRenLanguageManageInputPwd(context));
+				.TalsaRenLanguageManageInputRePwd(context));
 		reedtPassword.setTextColor(TalsaRenRhelper.getColorResIDByName(context, "colss"));
 		reedtPassword.setHintTextColor(TalsaRenRhelper.getColorResIDByName(context,
 				"colss"));

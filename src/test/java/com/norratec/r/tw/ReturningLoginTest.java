@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+
 /** The returning-user screen: the stored accounts' dropdown and re-login by the selected account's type. */
 @RunWith(RobolectricTestRunner.class)
 public class ReturningLoginTest {
@@ -107,6 +109,17 @@ public class ReturningLoginTest {
 		Thread.sleep(500);
 		idle();
 		assertEquals(1, Stored.reports().size());
+	}
+
+	@Test
+	public void reloginOfAFacebookRowSendsItsIdAndToken() {
+		Stored.guest();
+		TalsaRenLemonLogin.Datastorage(top, "facebook", "100050", "FB Player", "fb-123", "fb-token");
+		Stored.relaunch();
+		click("lemonlogin");
+		assertTrue(Stored.report(1).startsWith("type:facebook--code:0"));
+		Map<String, String> account = StandInServer.account("100002");
+		assertEquals("facebook fb-123", account.get("kind") + " " + account.get("mob_id"));
 	}
 
 	@Test

@@ -69,7 +69,7 @@ final class Stored {
 		idle();
 	}
 
-	/** The view with that id in the topmost showing dialog that has one (a spinner may have come and gone above it). */
+	/** The view with that id in the topmost showing dialog that has one (a spinner may have come and gone above it), else in the showing popup, else null. */
 	static View view(String idName) {
 		List<Dialog> shown = ShadowDialog.getShownDialogs();
 		for (int i = shown.size() - 1; i >= 0; i--) {
@@ -77,7 +77,7 @@ final class Stored {
 				return shown.get(i).findViewById(id(idName));
 			}
 		}
-		return find(idName);
+		return popup() != null && popup().isShowing() ? popup().getContentView().findViewById(id(idName)) : null;
 	}
 
 	/** What the demo's login listener was told so far, each as "type:T--code:C--msg:M--data:D". */
