@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.quavoto.TalsaRenLemonLoginCenterTwice;
 import com.standin.StandInServer;
+import com.talsaren.android.TalsaRenStaticParameter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,11 +74,11 @@ public class PhoneCheckTest {
 		tap("lemondetermine");
 		assertTrue(Stored.report(1).startsWith("type:login--code:0--msg:bound"));
 		assertEquals(PHONE + " 1", StandInServer.account(uid).get("mobile") + " " + StandInServer.account(uid).get("twoConfirm"));
-		assertEquals("lemon", com.talsaren.android.TalsaRenStaticParameter.db.select_lemonaccountTwiceNick().get("type"));
+		assertEquals("lemon", TalsaRenStaticParameter.db.select_lemonaccountTwiceNick().get("type"));
 	}
 
 	@Test
-	public void phoneBindRefusesAWrongCaptchaAndAWrongSmsCode() throws Exception {
+	public void phoneBindRefusesAWrongCaptchaAndAWrongSmsCode() {
 		String uid = bindingPhone();
 		waitFor(() -> ((ImageView) Stored.view("imageView1")).getDrawable() != null);
 		set("editimage", "x");
