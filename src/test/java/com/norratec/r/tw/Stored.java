@@ -65,6 +65,7 @@ final class Stored {
 
 	/** Taps a button (DialogInterface.BUTTON_POSITIVE/NEGATIVE) of the showing prompt. */
 	static void answer(int which) {
+		waitFor(() -> prompt() != null);
 		prompt().getButton(which).performClick();
 		idle();
 	}
