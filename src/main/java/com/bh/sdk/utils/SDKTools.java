@@ -7,8 +7,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
@@ -18,17 +16,14 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 
 import com.bh.sdk.UnionSDKInterface;
+import com.talsaren.android.TalsaRenUtil;
 import com.unionconfig.constant.TalsaRenURLMessage;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.net.Inet4Address;
-import java.net.InetAddress;
-import java.net.NetworkInterface;
 import java.text.SimpleDateFormat;
-import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
@@ -181,38 +176,16 @@ public class SDKTools {
 
 	/** The active network's type name, e.g. "WIFI" or "MOBILE". */
 	public static String getNetType(Context context) {
-		try {
-			ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo info = cm.getActiveNetworkInfo();
-			return info == null ? "" : info.getTypeName();
-		} catch (Exception e) {
-			return "";
-		}
+		return TalsaRenUtil.getLocalNetwordTypeName(context);
 	}
 
 	/** The device's first IPv4 address that is not loopback. */
 	public static String GetIp(Context context) {
-		try {
-			for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-				for (InetAddress address : Collections.list(ni.getInetAddresses())) {
-					if (!address.isLoopbackAddress() && address instanceof Inet4Address) {
-						return address.getHostAddress();
-					}
-				}
-			}
-		} catch (Exception e) {
-		}
-		return "";
+		return TalsaRenUtil.getLocalIpAddress(context);
 	}
 
 	public static String getMacAddress(Context context) {
-		try {
-			WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-			WifiInfo info = wifi.getConnectionInfo();
-			return info == null || info.getMacAddress() == null ? "" : info.getMacAddress();
-		} catch (Exception e) {
-			return "";
-		}
+		return TalsaRenUtil.getLocalMacAddress(context);
 	}
 
 	// ---------------------------- 设备 ----------------------------

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.eltelio.ltsdk_getip.Interface.ElteLioSDK;
+import com.talsaren.android.TalsaRenUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -11,7 +12,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 
 public class ElteLioNetwork {
 
@@ -24,7 +24,7 @@ public class ElteLioNetwork {
 	 */
 	public static String openUrl(String url, String method, Bundle params, int timeoutInMilliseconds, String extra)
 			throws IOException {
-		String query = encodeUrl(params);
+		String query = TalsaRenUtil.encodeUrl(params);
 		if ("GET".equals(method) && query.length() > 0) {
 			url = url + (url.contains("?") ? "&" : "?") + query;
 		}
@@ -60,22 +60,4 @@ public class ElteLioNetwork {
 		}
 	}
 
-	private static String encodeUrl(Bundle params) {
-		StringBuilder sb = new StringBuilder();
-		if (params == null) {
-			return "";
-		}
-		for (String key : params.keySet()) {
-			Object value = params.get(key);
-			if (sb.length() > 0) {
-				sb.append("&");
-			}
-			try {
-				sb.append(URLEncoder.encode(key, "UTF-8")).append("=")
-						.append(URLEncoder.encode(value == null ? "" : String.valueOf(value), "UTF-8"));
-			} catch (Exception e) {
-			}
-		}
-		return sb.toString();
-	}
 }

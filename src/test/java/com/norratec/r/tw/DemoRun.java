@@ -49,6 +49,10 @@ public class DemoRun {
 	/** Starts the activity that the code last asked to start, as the system would, and puts it on top. */
 	public static Activity startNext() {
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		// system screens (the permission request) name no component: not the app's to start
+		while (next != null && next.getComponent() == null) {
+			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		}
 		if (next == null) {
 			next = shadowOf(top).getNextStartedActivity();
 		}
