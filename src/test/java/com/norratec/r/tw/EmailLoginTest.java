@@ -14,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** E-mail account login: lemonlogin on the first login screen opens TalsaRenLemonLogin. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,8 +66,7 @@ public class EmailLoginTest {
 	public void noMobileOffersPhoneBindingThenSkipLogsIn() {
 		StandInServer.addAccount(NAME, PWD);
 		login(NAME, PWD);
-		DemoRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		Stored.answer(AlertDialog.BUTTON_NEGATIVE); // the phone-bind prompt, not the spinner
 		assertStoredAndSecondOpens();
 	}
 

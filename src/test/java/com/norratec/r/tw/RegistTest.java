@@ -13,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Registration: the inline popup of lemonregist on the first screen, and TalsaRenLemonRegist from the returning screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,8 +59,7 @@ public class RegistTest {
 		DemoRun.launchToLoginCentre();
 		DemoRun.click("lemonregist");
 		fill(NAME, PWD, PWD);
-		DemoRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		Stored.answer(AlertDialog.BUTTON_NEGATIVE); // the phone-bind prompt, not the spinner
 		assertRegistered(NAME);
 	}
 

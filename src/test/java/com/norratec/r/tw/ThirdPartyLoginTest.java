@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.OutputStream;
@@ -88,10 +86,7 @@ public class ThirdPartyLoginTest {
 		bindEmail("facebook", "fb-1002", "ken@example.com");
 		openReturningScreen(run);
 		facebook(run, "fb-1002", "Ken Wu");
-		AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		assertTrue(prompt.isShowing());
-		prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		DemoRun.idle();
+		Stored.answer(DialogInterface.BUTTON_NEGATIVE); // the phone-bind prompt, not the spinner
 		assertTrue(result().startsWith("facebook 0 "));
 		assertEquals("facebooksg", lastUsedType());
 	}
@@ -142,8 +137,7 @@ public class ThirdPartyLoginTest {
 		ShadowLog.reset();
 		DemoRun.click("lemonfacebooklogin");
 		run.activity.onActivityResult(64206, Activity.RESULT_OK, LoginManager.resultIntent(fbId, name, "tok-" + fbId));
-		DemoRun.waitFor(() -> result() != null || ShadowAlertDialog.getLatestDialog() != null
-				&& ShadowAlertDialog.getLatestDialog().isShowing());
+		DemoRun.waitFor(() -> result() != null || Stored.prompt() != null);
 	}
 
 	/** Taps Google, lets the sign-in activity start and picks this account. */
