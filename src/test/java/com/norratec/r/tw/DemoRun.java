@@ -104,8 +104,11 @@ public class DemoRun {
 
 	public void agreeAndGrant() {
 		idle();
-		TalsaRenPermissions.rootView.findViewById(id("imageview")).performClick();
-		idle();
+		// the agreement is kept once given (the SDK caches its prefs across runs in one JVM): then no notice shows
+		if (TalsaRenPermissions.rootView.isShowing()) {
+			TalsaRenPermissions.rootView.findViewById(id("imageview")).performClick();
+			idle();
+		}
 		String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
 		int[] results = new int[asked.length];

@@ -49,8 +49,10 @@ public class LifecycleTest {
 	public void afterAllowingInSettingsTheRestartAsksOnceAndInitGoesOn() {
 		DemoRun run = DemoRun.launch();
 		DemoRun.idle();
-		TalsaRenPermissions.rootView.findViewById(DemoRun.id("imageview")).performClick();
-		DemoRun.idle();
+		if (TalsaRenPermissions.rootView.isShowing()) { // not once the agreement was given in this JVM
+			TalsaRenPermissions.rootView.findViewById(DemoRun.id("imageview")).performClick();
+			DemoRun.idle();
+		}
 		PermissionsRequest first = shadowOf(run.activity).getLastRequestedPermission();
 		String[] asked = first.requestedPermissions;
 		run.activity.onRequestPermissionsResult(123, asked, new int[] { -1, -1 }); // denied, "don't ask again"
