@@ -10,7 +10,6 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
-import android.provider.Settings;
 import android.text.format.Formatter;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -45,21 +44,11 @@ public class SDKTools {
 
 	// ---------------------------- 应用与配置 ----------------------------
 
-	/** Read once from the asset; it does not change while the app runs. */
-	private static String cpsid;
-
 	/**
-	 * 渠道码cpsid: the setting CPSID of the union config asset, "" without a context.
+	 * 渠道码cpsid: the setting CPSID of the union settings (UnionSDKInterface.getSDKParams), "" without a context.
 	 */
 	public static String GetCPSID(Context context) {
-		if (cpsid == null) {
-			if (context == null) {
-				return "";
-			}
-			Map<String, String> map = getAssetPropConfig(context, UnionSDKInterface.CONFIG_FILE);
-			cpsid = map == null || map.get("CPSID") == null ? "" : map.get("CPSID").trim();
-		}
-		return cpsid;
+		return context == null ? "" : UnionSDKInterface.getInstance().getSDKParams().getString("CPSID");
 	}
 
 	public static String GetVersionName(Context context) {
@@ -192,7 +181,7 @@ public class SDKTools {
 
 	public static String GetAndroidId(Context context) {
 		try {
-			String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+			String id = TalsaRenUtil.GetAndroidId(context);
 			return id == null ? "" : id;
 		} catch (Exception e) {
 			return "";
