@@ -285,6 +285,7 @@ public class TalsaRenLemonLoginCenterTwice {
 					person_name = mOriginalValues.get(selIndex).getName();
 					person_pwd = mOriginalValues.get(selIndex).getPwd();
 					person_uid = mOriginalValues.get(selIndex).getUser_id();
+					editText_userid = person_uid;
 					//将选中的账号存入输入框数据表
 					if (TalsaRenStaticParameter.db.select_lemonaccountTwice().getCount() == 0) {
 						TalsaRenStaticParameter.db.insert_lemonaccount_pwdTwice(person_type, person_nick, person_name, person_pwd, person_uid);

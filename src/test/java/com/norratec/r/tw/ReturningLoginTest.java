@@ -83,6 +83,15 @@ public class ReturningLoginTest {
 	}
 
 	@Test
+	public void deletingTheSelectedAccountClearsTheBoxAndShowsTheFirstRemainingRow() {
+		guestAndLegacyGuest();
+		tap(dropdown(), 0, "item_text");
+		tap(dropdown(), 0, "delImage");
+		Stored.answer(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("遊客99", ((TextView) Stored.view("lemonTwiceEditTextInput")).getText().toString());
+	}
+
+	@Test
 	public void otherAccountLoginOpensTheLoginScreen() {
 		Stored.guest();
 		tap(dropdown(), 1, "item_text");
