@@ -249,7 +249,7 @@ public class GooglePlayPayUtils {
                     Log.i(TAG, " mPurchasesResponseListener 补单查询 list Purchase:" + list.toString());
                     for (Purchase purchase : list) {
                         String SKU = purchase.getProducts().get(0);
-                        itemids = SKU;
+                        String itemids = SKU; // the leftover's product; the field keeps the one asked for
                         if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
                             Log.i(TAG, " mPurchasesResponseListener purchase state = " + purchase.getPurchaseState() + ", not consumed");
                             continue;

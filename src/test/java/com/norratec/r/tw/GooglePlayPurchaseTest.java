@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.SkuDetailsParams;
 import com.appsflyer.AppsFlyerLib;
 import com.standin.StandInServer;
 import com.talsaren.android.statistics.LTPaymentSQLiteDatabase;
@@ -14,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Map;
 
 /** Google Play purchases from the second screen (btngoogleplay, and btnwebpurchase routed by purchase_type "iap"). */
@@ -53,6 +58,27 @@ public class GooglePlayPurchaseTest {
 		assertEquals("68719499343", d1.get("pay_ext"));
 		assertEquals("10001", d1.get("server_id"));
 		assertTrue(!d1.get("token").equals(d2.get("token")));
+	}
+
+	@Test
+	public void aLeftoverPurchaseIsSettledAndThenTheItemAskedForIsBought() {
+		second screen = DemoRun.guestLoginToSecond();
+		BillingClient.paid = true;
+		// another session bought d1 and ended before consuming it: the Play account still owns it
+		BillingClient other = BillingClient.newBuilder(screen).setListener((result, list) -> {}).enablePendingPurchases().build();
+		other.startConnection(new BillingClientStateListener() {
+			public void onBillingSetupFinished(BillingResult result) {
+				other.querySkuDetailsAsync(SkuDetailsParams.newBuilder().setSkusList(Arrays.asList("com.eltelio.rxjh.d1")).setType(BillingClient.SkuType.INAPP).build(),
+						(r, details) -> other.launchBillingFlow(screen, BillingFlowParams.newBuilder().setSkuDetails(details.get(0)).build()));
+			}
+
+			public void onBillingServiceDisconnected() {
+			}
+		});
+		DemoRun.idle();
+		screen.findViewById(R.id.btngoogleplay).performClick();
+		waitForToast("code=0#msg=支付成功");
+		assertEquals("com.eltelio.rxjh.d2", StandInServer.purchases.get(0).get("item"));
 	}
 
 	@Test
