@@ -49,7 +49,7 @@ public final class UnionEndpoints {
 	public static final Map<String, Map<String, String>> orders = Collections.synchronizedMap(new LinkedHashMap<>());
 	public static final List<Map<String, String>> breakpoints = new CopyOnWriteArrayList<>();
 	public static final List<Map<String, String>> ipChecks = new CopyOnWriteArrayList<>();
-	/** ElteLio lookups: "path" and "tz" (the time-zone suffix the client appends). */
+	/** ElteLio lookups: "path" and "tz" (the time zone that the client appends to the path). */
 	public static final List<Map<String, String>> lookups = new CopyOnWriteArrayList<>();
 
 	// ---- store (guarded by StandInServer.LOCK, which every api handler holds) ----
@@ -213,8 +213,9 @@ public final class UnionEndpoints {
 	/** Own platform (home and intl): error, ip, country, code. */
 	static Reply ipCountry(Req q) {
 		Map<String, String> rec = new LinkedHashMap<>();
-		rec.put("path", q.path);
-		rec.put("tz", q.get("tz"));
+		int zone = q.path.lastIndexOf('/');
+		rec.put("path", q.path.substring(0, zone));
+		rec.put("tz", q.path.substring(zone + 1));
 		lookups.add(rec);
 		Map<String, Object> r = new LinkedHashMap<>();
 		r.put("error", lookupError);

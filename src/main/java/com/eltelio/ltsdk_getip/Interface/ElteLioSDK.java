@@ -54,8 +54,8 @@ public class ElteLioSDK {
      */
     public static String HOME_URL = TalsaRenURLMessage.SERVER_URL + "/union/ipinfo/home?ip=myip";//国内
     public static String INT_URL = TalsaRenURLMessage.SERVER_URL + "/union/ipinfo/intl?json";//海外
-    public static String PL_HOME_URL = TalsaRenURLMessage.SERVER_URL + "/union/ipcountry/home?tz=";//国内
-    public static String PL_INT_URL = TalsaRenURLMessage.SERVER_URL + "/union/ipcountry/intl?tz=";//海外
+    public static String PL_HOME_URL = TalsaRenURLMessage.SERVER_URL + "/union/ipcountry/home/";//国内
+    public static String PL_INT_URL = TalsaRenURLMessage.SERVER_URL + "/union/ipcountry/intl/";//海外
 
     /**
      * 根据国家确定的最终url

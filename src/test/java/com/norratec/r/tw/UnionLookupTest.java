@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.TimeZone;
+
 /** Issue 9: the IP check (LTUnionSDKGetIp), ElteLioSDK's IP and country lookup, and the survey. */
 @RunWith(RobolectricTestRunner.class)
 public class UnionLookupTest {
@@ -84,11 +86,13 @@ public class UnionLookupTest {
 
 	@Test
 	public void lookupGives1000WithIpCountryAndCode() {
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Taipei"));
 		UnionExample.start(false);
 		lookup();
 		ElteLioSDK.getInstance().onDestory();
 		assertEquals("1000 127.0.0.1 台灣 TW SUCCESS", got[0]);
 		assertEquals("/union/ipcountry/intl", UnionEndpoints.lookups.get(0).get("path"));
+		assertEquals("+8", UnionEndpoints.lookups.get(0).get("tz"));
 	}
 
 	@Test
