@@ -17,11 +17,14 @@ import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONObject;
 
 public final class UnionEndpoints {
 	private UnionEndpoints() {
@@ -176,13 +179,13 @@ public final class UnionEndpoints {
 	// ================= IP service (GetIPUtil) =================
 
 	/** JSON body {gameId, serviceId, requireLocation, snId, deviceInfo}; answers the caller's address. */
-	@SuppressWarnings("unchecked")
 	static Reply ipLocation(Req q) {
 		Map<String, String> fields = new LinkedHashMap<>();
 		try {
-			Object o = StandInServer.parseJson(new String(q.body, StandardCharsets.UTF_8));
-			for (Map.Entry<String, Object> e : ((Map<String, Object>) o).entrySet()) {
-				fields.put(e.getKey(), StandInServer.str(e.getValue()));
+			JSONObject o = new JSONObject(new String(q.body, StandardCharsets.UTF_8));
+			for (Iterator<String> keys = o.keys(); keys.hasNext();) {
+				String k = keys.next();
+				fields.put(k, o.optString(k));
 			}
 		} catch (Exception e) {
 			ipChecks.add(fields);
