@@ -81,14 +81,31 @@ public class TalsaRenUtil {
 	 * 发送 http 请求，返回响应内容
 	 */
 	public static String openUrl(String url, String method, Bundle params, String extra) throws IOException {
+		HttpURLConnection conn = connect(url, method, params, 15000);
+		try {
+			InputStream is = conn.getResponseCode() >= 400 ? conn.getErrorStream() : conn.getInputStream();
+			if (is == null) {
+				throw new IOException("HTTP " + conn.getResponseCode());
+			}
+			return readText(is);
+		} finally {
+			conn.disconnect();
+		}
+	}
+
+	/**
+	 * Sends the request with this connect and read timeout: GET with the parameters in the query,
+	 * any other method with them as a form body. The caller reads the answer and disconnects.
+	 */
+	public static HttpURLConnection connect(String url, String method, Bundle params, int timeout) throws IOException {
 		String query = encodeUrl(params);
 		if (method.equals("GET") && query.length() > 0) {
 			url = url + (url.contains("?") ? "&" : "?") + query;
 		}
 		logd(TAG, method + " URL: " + url);
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-		conn.setConnectTimeout(15000);
-		conn.setReadTimeout(15000);
+		conn.setConnectTimeout(timeout);
+		conn.setReadTimeout(timeout);
 		conn.setRequestMethod(method);
 		if (!method.equals("GET")) {
 			conn.setDoOutput(true);
@@ -98,10 +115,11 @@ public class TalsaRenUtil {
 			os.flush();
 			os.close();
 		}
-		InputStream is = conn.getResponseCode() >= 400 ? conn.getErrorStream() : conn.getInputStream();
-		if (is == null) {
-			throw new IOException("HTTP " + conn.getResponseCode());
-		}
+		return conn;
+	}
+
+	/** Reads the stream to its end as UTF-8 text and closes it. */
+	public static String readText(InputStream is) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buf = new byte[4096];
 		int n;
@@ -109,7 +127,6 @@ public class TalsaRenUtil {
 			out.write(buf, 0, n);
 		}
 		is.close();
-		conn.disconnect();
 		return out.toString("UTF-8");
 	}
 

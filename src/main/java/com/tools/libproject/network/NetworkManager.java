@@ -4,14 +4,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.List;
+
+import com.talsaren.android.TalsaRenUtil;
 
 import org.apache.http.NameValuePair;
 
@@ -116,14 +116,7 @@ public class NetworkManager {
 			if (status < 200 || status >= 300) {
 				throw new IOException("HTTP " + status + " from " + url);
 			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-			byte[] chunk = new byte[4096];
-			for (int n; (n = in.read(chunk)) != -1;) {
-				buffer.write(chunk, 0, n);
-			}
-			in.close();
-			return buffer.toString("UTF-8");
+			return TalsaRenUtil.readText(conn.getInputStream());
 		} finally {
 			conn.disconnect();
 		}
