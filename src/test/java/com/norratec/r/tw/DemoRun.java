@@ -14,8 +14,6 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.quavoto.TalsaRenLemonLoginCenterTwice;
-import com.galdeno.TalsaRenDBHelper;
 import com.standin.StandInServer;
 import com.talsaren.android.TalsaRenPermissions;
 import com.talsaren.android.TalsaRenStaticParameter;
@@ -24,9 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -158,17 +156,13 @@ public class DemoRun {
 	 * the stored accounts, the login, and the spinner and dialog that the SDK builds once.
 	 */
 	public static void forgetEarlierRun() {
-		StandInServer.reset();
 		if (TalsaRenStaticParameter.db != null) {
 			TalsaRenStaticParameter.db.delete_lemonaccount();
 			TalsaRenStaticParameter.db.delete_lemonaccountTwice();
 		}
 		TalsaRenStaticParameter.LOGIN_AUTH_TOKEN = "";
 		TalsaRenStaticParameter.LOGIN_AUTH_USERID = "";
-		TalsaRenStaticParameter.mSpinner = null;
-		TalsaRenLemonLoginCenterTwice.dialog = null;
-		TalsaRenLemonLoginCenterTwice.selectPopupWindow = null;
-		TalsaRenDBHelper.Insatance = null;
+		Stored.fresh();
 	}
 
 	/** The app's string resource of that name. */
@@ -184,13 +178,8 @@ public class DemoRun {
 
 	/** What Ron_En's login listener got last ("type:…--code:…--msg:…--data:…"), or null. */
 	public static String loginResult() {
-		String last = null;
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("talsaren")) {
-			if (item.msg.startsWith("lemonLoginCenter-onComplete:--")) {
-				last = item.msg.substring("lemonLoginCenter-onComplete:--".length());
-			}
-		}
-		return last;
+		List<String> reports = Stored.reports();
+		return reports.isEmpty() ? null : reports.get(reports.size() - 1);
 	}
 
 	/** The view with that id name in the showing popup or dialog, whichever is on top. */

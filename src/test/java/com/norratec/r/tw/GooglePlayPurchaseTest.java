@@ -31,16 +31,12 @@ public class GooglePlayPurchaseTest {
 		DemoRun.forgetEarlierRun();
 	}
 
-	private static void waitForToast(String text) {
-		DemoRun.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	@Test
 	public void paidPurchasesOfTwoItemsAreCreditedByTheServer() {
 		second screen = DemoRun.guestLoginToSecond();
 		BillingClient.paid = true;
 		screen.findViewById(R.id.btngoogleplay).performClick();
-		waitForToast("code=0#msg=支付成功");
+		DemoRun.waitForToast("code=0#msg=支付成功");
 		Map<String, String> d2 = StandInServer.purchases.get(0);
 		assertEquals("com.eltelio.rxjh.d2", d2.get("item"));
 		assertEquals("rxjhgsahgdlkagdkj", d2.get("pay_ext"));
@@ -77,7 +73,7 @@ public class GooglePlayPurchaseTest {
 		});
 		DemoRun.idle();
 		screen.findViewById(R.id.btngoogleplay).performClick();
-		waitForToast("code=0#msg=支付成功");
+		DemoRun.waitForToast("code=0#msg=支付成功");
 		assertEquals("com.eltelio.rxjh.d2", StandInServer.purchases.get(0).get("item"));
 	}
 
@@ -85,7 +81,7 @@ public class GooglePlayPurchaseTest {
 	public void unpaidFlowGivesTheCancelCodeAfterThePayMark() {
 		second screen = DemoRun.guestLoginToSecond();
 		screen.findViewById(R.id.btngoogleplay).performClick();
-		waitForToast("code=105#msg=fill");
+		DemoRun.waitForToast("code=105#msg=fill");
 		DemoRun.waitFor(() -> StandInServer.payMarks.size() == 1);
 		assertEquals("com.eltelio.rxjh.d2", StandInServer.payMarks.get(0).get("item"));
 		assertEquals(0, StandInServer.purchases.size());
@@ -98,7 +94,7 @@ public class GooglePlayPurchaseTest {
 		StandInServer.reset(); // the server forgets the session: the login has expired there
 		BillingClient.paid = true;
 		screen.findViewById(R.id.btngoogleplay).performClick();
-		waitForToast("code=106#msg=支付失败");
+		DemoRun.waitForToast("code=106#msg=支付失败");
 		assertEquals(0, StandInServer.purchases.size());
 		assertEquals("", LTPaymentSQLiteDatabase.getPayextforOrderid(screen, "rxjhgsahgdlkagdkj"));
 	}
