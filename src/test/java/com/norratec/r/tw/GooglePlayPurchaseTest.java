@@ -42,6 +42,7 @@ public class GooglePlayPurchaseTest {
 		assertEquals("rxjhgsahgdlkagdkj", d2.get("pay_ext"));
 		assertEquals("11001", d2.get("server_id"));
 		assertEquals("30", d2.get("pay_amount"));
+		DemoRun.waitFor(() -> StandInServer.payMarks.size() == 1); // the pay mark is sent beside the purchase
 		assertEquals("rxjhgsahgdlkagdkj", StandInServer.payMarks.get(0).get("pay_ext"));
 		assertEquals("", LTPaymentSQLiteDatabase.getPayextforOrderid(screen, "rxjhgsahgdlkagdkj"));
 		assertTrue(AppsFlyerLib.getInstance().getLoggedEvents().toString().contains("com.eltelio.rxjh.d2"));

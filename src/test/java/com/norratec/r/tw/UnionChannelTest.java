@@ -56,8 +56,10 @@ public class UnionChannelTest {
 		sdk.LTUnionSDKDataBreakpoint(LTUnionSDK.SDK_CREATE, "");
 		sdk.LTUnionSDKSumDataBreakpoint(game, "LEVEL_UP", "");
 		sdk.LTUnionSDKSumDataBreakpoint(game, "LEVEL_UP", "");
-		DemoRun.waitFor(() -> kept("LEVEL_UP") == 2 && kept(LTUnionSDK.SDK_INIT_OK) == 1);
-		for (String type : Arrays.asList("SDK_CREATE", "SDK_INIT", "SDK_VER_OK", "SDK_INIT_OK")) {
+		List<String> once = Arrays.asList("SDK_CREATE", "SDK_INIT", "SDK_VER_OK", "SDK_INIT_OK");
+		// each breakpoint is sent on its own thread: wait until all have arrived
+		DemoRun.waitFor(() -> kept("LEVEL_UP") == 2 && once.stream().allMatch(type -> kept(type) >= 1));
+		for (String type : once) {
 			assertEquals(type, 1, kept(type));
 		}
 		for (Map<String, String> b : UnionEndpoints.breakpoints) {
@@ -117,6 +119,7 @@ public class UnionChannelTest {
 		assertEquals(11, results.last("pay"));
 		String billno = UnionEndpoints.orders.keySet().iterator().next();
 		assertEquals("100401|" + billno, StandInServer.purchases.get(0).get("pay_ext"));
+		DemoRun.waitFor(() -> kept("SDK_DOPAY") >= 1);
 		assertEquals(1, kept("SDK_DOPAY"));
 	}
 
