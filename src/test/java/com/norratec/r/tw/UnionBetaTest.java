@@ -9,7 +9,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.bh.sdk.Interface.LTUnionSDK;
-import com.bh.sdk.LTEntity;
 import com.standin.StandInServer;
 import com.standin.UnionEndpoints;
 
@@ -56,12 +55,8 @@ public class UnionBetaTest {
 		init();
 		quickLogin();
 		assertEquals(4, results.last("login"));
-		LTEntity e = results.entity;
-		assertEquals("guest", StandInServer.account(e.getUid()).get("kind"));
-		assertTrue(UnionEndpoints.isLoggedIn(e.getUid()));
-		assertEquals("1004", e.getChannelid());
-		assertEquals("520016", e.getGameid());
-		assertSame(e, LTUnionSDK.entity);
+		UnionChannelTest.isTheCheckedGuest(results.entity);
+		assertSame(results.entity, LTUnionSDK.entity);
 	}
 
 	@Test

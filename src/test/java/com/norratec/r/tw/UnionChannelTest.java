@@ -81,7 +81,11 @@ public class UnionChannelTest {
 	public void loginGives4WithTheEntityOfTheLoginCheck() {
 		UnionExample.login();
 		assertEquals(4, results.last("login"));
-		LTEntity e = results.entity;
+		isTheCheckedGuest(results.entity);
+	}
+
+	/** The entity that login hands the game: the guest whom the union login check let in, with the channel's ids. */
+	static void isTheCheckedGuest(LTEntity e) {
 		assertEquals("guest", StandInServer.account(e.getUid()).get("kind"));
 		assertTrue(UnionEndpoints.isLoggedIn(e.getUid()));
 		assertEquals("1004", e.getChannelid());
