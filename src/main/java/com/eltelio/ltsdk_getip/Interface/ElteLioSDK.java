@@ -102,6 +102,8 @@ public class ElteLioSDK {
      * 入口getIpAddress
      */
     public void getIpAddress(Activity context){
+        // A receiver from an earlier call is unregistered through the context it was registered on.
+        onDestory();
         // Kept for CreateReceiver, onDestory and the locale check in doAuthPlatform's response
         // handler.
         this.context = context;
@@ -338,9 +340,12 @@ public class ElteLioSDK {
      */
     public void onDestory(){
         Log.d(TAG, "onDestory");
-        // Only valid after CreateReceiver has registered the receiver. Android throws
-        // IllegalArgumentException for a receiver that is not registered.
-        context.unregisterReceiver(networkChangeReceiver);
+        // Unregisters only a receiver that CreateReceiver registered and that is still registered;
+        // Android throws IllegalArgumentException for one that is not.
+        if (networkChangeReceiver != null) {
+            context.unregisterReceiver(networkChangeReceiver);
+            networkChangeReceiver = null;
+        }
     }
 
     /**

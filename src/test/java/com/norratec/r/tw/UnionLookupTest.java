@@ -115,6 +115,15 @@ public class UnionLookupTest {
 	}
 
 	@Test
+	public void destroyAfterALookupWithoutNetworkEnds() {
+		UnionExample.start(false);
+		noNetwork();
+		lookup();
+		ElteLioSDK.getInstance().onDestory(); // no receiver was registered: nothing to unregister
+		assertEquals("2000    FAIL", got[0]);
+	}
+
+	@Test
 	public void surveyIsOpenUntilTheLoggedInRoleOpensIt() {
 		UnionExample.login();
 		sdk.LTUnionSDKRoleInfo(UnionExample.role("1", "20"));
