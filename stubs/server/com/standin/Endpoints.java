@@ -6,7 +6,7 @@
  *
  * Codes: 0 ok; 101 sign error; 102 user name taken; 103 no such account; 104 field missing or
  * not accepted; 105 wrong password; 106 not a live session; 107 already bound; 110/111/112 ticket
- * errors (StandInServer); 120 wrong captcha; 121 wrong SMS code; 122 mobile does not match.
+ * errors (StandInServer); 120 wrong captcha; 121 wrong SMS code; 122 mobile does not match; 300 busy (send again).
  */
 package com.standin;
 
@@ -313,6 +313,10 @@ final class Endpoints {
 		}
 		if (q.get("item").isEmpty() || q.get("token").isEmpty()) {
 			return fail(104, "purchase item or token missing");
+		}
+		if (busyPurchases > 0) {
+			busyPurchases--;
+			return fail(300, "busy, send the purchase again");
 		}
 		Map<String, Object> d = new LinkedHashMap<>();
 		d.put("item", q.get("item"));

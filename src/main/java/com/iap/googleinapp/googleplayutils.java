@@ -168,6 +168,7 @@ public class googleplayutils {
 						}  
 					}
 			}
+			cursor.close();
 			bundle.putString("uid", db_userid);
 			bundle.putString("sign", db_pwd);
 		}else{
@@ -305,13 +306,13 @@ public class googleplayutils {
 			   public void onComplete(int code, String msg, String paymessage) {
 				   LTLemonLoading.stop_Loading();
 				   try{
-					   // Any server reply clears the saved keys and the local order row before the
-					   // code is checked. The code 300 retry therefore rereads pay_ext after the
-					   // row for this order id is gone.
+					   // Any server reply clears the saved keys before the code is checked. The local
+					   // order row stays while code 300 is retried, since the retry rereads pay_ext
+					   // from it; any other reply deletes it.
 					   uitlsremove(context,"pay_ext");
 					   uitlsremove(context,"serverId");
 					   uitlsremove(context,"itemid");
-					   LTPaymentSQLiteDatabase.deleteforOrderId(context, orderid);
+					   if(code != 300 || TalsaRen.time >= 5) LTPaymentSQLiteDatabase.deleteforOrderId(context, orderid);
 					   TalsaRenLogUtil.i(TAG, "codessss:"+code);
 					   int Consume = mGooglePlayPayUtils.Consume;
 					   if(code == 0){
@@ -340,12 +341,14 @@ public class googleplayutils {
 					   }else{
 						   // Other server codes are passed through unchanged with a generic
 						   // failure message.
+						   TalsaRen.time = 0;
 						   TalsaRen.PURCHASE_LISTENER.onComplete(code, "支付失败");
 					   }
 					}catch(Exception e){
 						TalsaRenLogUtil.i(TAG,"google支付出现异常...3");
 						TalsaRenExceptionUtil.handle(e);
 						TalsaRenMyToast.showMessage(context, e.toString());
+						TalsaRen.time = 0;
 						TalsaRen.PURCHASE_LISTENER.onComplete(code, e.toString());
 					}
 			   	}

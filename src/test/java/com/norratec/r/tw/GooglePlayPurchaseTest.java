@@ -79,6 +79,16 @@ public class GooglePlayPurchaseTest {
 	}
 
 	@Test
+	public void aPurchaseTheServerAsksToResendKeepsItsPayExt() {
+		second screen = DemoRun.guestLoginToSecond();
+		StandInServer.busyPurchases = 1;
+		BillingClient.paid = true;
+		screen.findViewById(R.id.btngoogleplay).performClick();
+		DemoRun.waitForToast("code=0#msg=支付成功");
+		assertEquals("rxjhgsahgdlkagdkj", StandInServer.purchases.get(0).get("pay_ext"));
+	}
+
+	@Test
 	public void unpaidFlowGivesTheCancelCodeAfterThePayMark() {
 		second screen = DemoRun.guestLoginToSecond();
 		screen.findViewById(R.id.btngoogleplay).performClick();
