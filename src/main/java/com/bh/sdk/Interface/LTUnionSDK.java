@@ -991,9 +991,9 @@ public class LTUnionSDK {
 
 					if (json.JsonString("msg").equals("success")) {
 
-						// entity is replaced only when the authentication reply has msg "success".
-						// It is the login state that LTUnionSDKPay, LTUnionSDKGetSurvey and
-						// LTUnionSDKSumDataBreakpoint read.
+						// entity is replaced only when the authentication reply has msg "success",
+						// and cleared again when that reply has an empty uid. It is the login state
+						// that LTUnionSDKPay, LTUnionSDKGetSurvey and LTUnionSDKSumDataBreakpoint read.
 						entity = new LTEntity();
 						entity.setUid(json.JsonString("uid"));
 						entity.setToken(json.JsonString("token"));
@@ -1009,6 +1009,7 @@ public class LTUnionSDK {
 									redcode, "登陆认证成功", entity);
 							LTUnionSDKDataBreakpoint(SDK_LOGIN_CHANNEL_OK, "");
 						} else {
+							entity = null;
 							UnionSDKInterface.getInstance().UnionSDKLoginCallBack(
 									5, "登陆认证失败UID为空", null);
 							LTUnionSDKDataBreakpoint(SDK_LOGIN_CHANNEL_FAIL, "");

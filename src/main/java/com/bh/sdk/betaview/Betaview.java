@@ -175,14 +175,15 @@ public class  Betaview {
 					@Override
 					public void onComplete(int lmcode, String message, String data){
 						Log.e("autoRegist", "lmcode="+lmcode+"  message="+message);
-						// Only lmcode 0 continues. Any other code is just logged, and no login
-						// callback reaches the game.
+						// Only lmcode 0 continues. Any other code reaches the game as login
+						// failure 5.
 						if (lmcode==0) {
 							Map<String, String> map = SDKTools.getAssetPropConfig(activity, "developer_lttest.properties");
 							String url = null;
-							// If developer_lttest.properties cannot be read, the default login URL
-							// is used. Otherwise ltLoginUnionTest from that file is used.
-							if (map==null) {
+							// If developer_lttest.properties cannot be read or has no
+							// ltLoginUnionTest, the default login URL is used. Otherwise
+							// ltLoginUnionTest from that file is used.
+							if (map==null || map.get("ltLoginUnionTest")==null) {
 								url = TalsaRenURLMessage.SERVER_URL + "/union/login";
 							}else {
 								Log.d("UnionSDKLog.unionFPlay", map.get("ltLoginUnionTest"));
@@ -229,6 +230,8 @@ public class  Betaview {
                 				}
             				});
 							manage.execute();
+						}else {
+							UnionSDKInterface.getInstance().UnionSDKLoginCallBack(5,"登陆认证失败",null);
 						}
 					}
 				});

@@ -172,7 +172,7 @@ public class TalsaRen extends Activity {
 
         Map<String, String> map = SDKTools.getAssetPropConfig(context,
                 "developer_lttest.properties");
-        if (map == null) {
+        if (map == null || map.get("ltLoginFPlayTest") == null) {
             url = TalsaRenURLMessage.SERVER_URL + "/apimob/fplay";
         } else {
             Log.d(TAG, map.get("ltLoginFPlayTest"));
@@ -184,7 +184,7 @@ public class TalsaRen extends Activity {
                         + UnionSDKInterface.getInstance()
                         .getGameID());
         productId = UnionSDKInterface.getInstance().getGameID();
-        if (map == null) {
+        if (map == null || map.get("ltLoginFPlayCode") == null) {
             md5Key = "YOUR_FPLAY_SIGN_KEY";
         } else {
             Log.d(TAG, map.get("ltLoginFPlayCode"));
@@ -296,7 +296,7 @@ public class TalsaRen extends Activity {
 								Response = TalsaRenTicket
 										.extractTicketSdata(Response);
 								String vSign = TalsaRenUtil.md5(
-										TalsaRenTicket.cert + Response + code
+										ticket.cert + Response + code
 												+ message);
 								if (sign.equals(vSign)) {
 

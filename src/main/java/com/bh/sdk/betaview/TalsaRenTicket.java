@@ -25,7 +25,7 @@ public class TalsaRenTicket {
     private String sign;
     private Bundle params;
     private String uid = "";
-    public static String cert;
+    public String cert;
 
     public TalsaRenTicket() {
         generateCert();
@@ -154,7 +154,7 @@ public class TalsaRenTicket {
                         String sData = ticketJson.getString("ticket_sdata");
                         String sign = ticketJson.getString("ticket_sign");
                         String orgi = TalsaRenTicket.extractTicketSdata(response);
-                        String vSign = TalsaRenUtil.md5(cert + orgi + code + message);
+                        String vSign = TalsaRenUtil.md5(ticket.cert + orgi + code + message);
                         if (sign.equals(vSign)) {
                             Log.i(TAG, "验证签名成功");
                         } else {
