@@ -168,7 +168,7 @@ public class TalsaRenWebviewPersonCenter extends Activity
       builder.setPositiveButton("continue", new DialogInterface.OnClickListener()
       {
         public void onClick(DialogInterface dialog, int which) {
-          handler.proceed();
+          handler.cancel();
         }
       });
       builder.setNegativeButton("cancel", new DialogInterface.OnClickListener()
