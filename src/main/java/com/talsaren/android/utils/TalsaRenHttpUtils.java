@@ -83,9 +83,10 @@ public class TalsaRenHttpUtils {
 										.getString("ticket_sign");
 								Log.i("talsaren", res_code + "..." + res_msg + "..." + res_data
 										+ "...11111111111");
-								if (res_code == 130) {
+								if (res_code == 130 && sign_fromService.equals(TalsaRenUtil.md5(TalsaRenTicket.cert
+										+ TalsaRenTicket.extractTicketSdata(response) + res_code + res_msg))) {
 
-									// 不用验证
+									// 130 也须验证签名，签名相符才原样返回
 								 requestListener.onComplete(res_code, res_msg, res_data);
 								} else {
 									// 提取出ticket json里面ticket_sdata的值
