@@ -167,7 +167,8 @@ public class TalsaRenLanguageUtil {
 		// code to the fallback without throwing.
 		if (!("zh-tw5".equals(language) || "zh-cn".equals(language)
 				|| "ko-kr".equals(language) || "zh-sg".equals(language)
-				|| "vi".equals(language) || "th".equals(language))) {
+				|| "vi".equals(language) || "th".equals(language)
+				|| "en".equals(language))) {
 			// Unlisted languages fall back to Traditional Chinese
 			language = "zh-tw2";
 
