@@ -32,10 +32,13 @@ public class TalsaRenLemonPermissionUtils {
                         TalsaRenStaticParameter.pp = permissions;
                         for (String permission : permissions) {
                             TalsaRenStaticParameter.nn = permission;
+                            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                                break;
+                            }
                         }
-                        // The loop leaves nn holding only the last entry of permissions, so that
-                        // one permission alone decides whether to request. An empty array leaves
-                        // nn as it was before.
+                        // The loop stops at the first permission not yet granted, else leaves nn
+                        // holding the last entry, so any missing permission leads to the request.
+                        // An empty array leaves nn as it was before.
                         TalsaRenStaticParameter.aa = ContextCompat.checkSelfPermission(context, TalsaRenStaticParameter.nn);
 
                         // Runtime permissions exist only from API 23, so older devices go straight
@@ -64,6 +67,9 @@ public class TalsaRenLemonPermissionUtils {
             TalsaRenStaticParameter.pp = permissions;
             for (String permission : permissions) {
                 TalsaRenStaticParameter.nn = permission;
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                    break;
+                }
             }
             TalsaRenStaticParameter.aa = ContextCompat.checkSelfPermission(context, TalsaRenStaticParameter.nn);
 
@@ -131,9 +137,10 @@ public class TalsaRenLemonPermissionUtils {
                     });
 
                     AlertDialog dialog = builder.create();
-                    // Only outside touches are blocked; the back key can still dismiss the dialog
-                    // without either choice.
+                    // Outside touches and the back key are both blocked, so one of the two choices
+                    // must be taken.
                     dialog.setCanceledOnTouchOutside(false);
+                    dialog.setCancelable(false);
                     dialog.show();
                 }
             }
@@ -183,6 +190,7 @@ public class TalsaRenLemonPermissionUtils {
 
         AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(false);
         dialog.show();
     }
 
