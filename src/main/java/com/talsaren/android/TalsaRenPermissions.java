@@ -27,10 +27,11 @@ public class TalsaRenPermissions {
 	 * calls onComplete(0). The context must be an Activity because of the cast below.
 	 */
 	public static void talsaRenPermissions(Context context,final TalsaRen.IPermissions lemonloginCenterListener) {
-		 // The dialog is built once and then reused. Later calls keep the dialog and theme built
-		 // from the first context, even if a different Activity is passed.
-		 if(rootView==null){
+		 // The dialog is built once per Activity and reused while the same Activity calls again;
+		 // a call from another Activity builds a new one on that Activity's window.
+		 if(rootView==null || rootView.getOwnerActivity()!=context){
 			 rootView=new Dialog(context,TalsaRenRhelper.getStyleableResIDByName(context, "my_dialog"));
+			 rootView.setOwnerActivity((Activity) context);
 		 }
 		 // Back and outside taps cannot close it, so the image click is the only way out.
 		 rootView.setCancelable(false);
