@@ -16,6 +16,7 @@ import com.talsaren.android.utils.TalsaRenRhelper;
 
 public class LTLemonLoading {
 	private static Dialog mDialog;
+	private static Runnable mPending;
     private static final String LOG_TAB = "loading";
 
     /**
@@ -52,8 +53,8 @@ public class LTLemonLoading {
 
     /**
      * The old dialog is dismissed at once, but the new one is created and stored in mDialog later
-     * on the main thread. A stop_Loading call before that task runs finds nothing to dismiss, and
-     * the dialog still appears afterwards.
+     * on the main thread. A stop_Loading or a later show_Loading call before that task runs
+     * cancels it, so it shows nothing.
      */
     public static synchronized void show_Loading(final Context context, final String msg, final boolean cancelable) {
         // 先取消dialog显示
@@ -62,11 +63,17 @@ public class LTLemonLoading {
             mDialog = null;
         }
         Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(new Runnable() {
+        handler.post(mPending = new Runnable() {
             @Override
             public void run() {
-                mDialog = createLoadingDialog(context, msg, cancelable);
-                mDialog.show();
+                synchronized (LTLemonLoading.class) {
+                    if (mPending != this) {
+                        return;
+                    }
+                    mPending = null;
+                    mDialog = createLoadingDialog(context, msg, cancelable);
+                    mDialog.show();
+                }
             }
         });
 
@@ -76,6 +83,7 @@ public class LTLemonLoading {
      * If dismiss throws, the exception is dropped and mDialog keeps its reference.
      */
     public static synchronized void stop_Loading() {
+        mPending = null;
         if (mDialog != null) {
             try {
                 mDialog.dismiss();
