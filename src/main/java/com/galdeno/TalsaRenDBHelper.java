@@ -85,6 +85,10 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper{
 			}
 	   }catch (Exception e) {    
 		   TalsaRenExceptionUtil.handle(e);
+	   }finally{
+		   if(cursor != null){
+			   cursor.close();
+		   }
 	   }  
 	   return result;   
 	}
@@ -108,6 +112,10 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper{
 		      } 
 		   }catch (Exception e) {    
 			   TalsaRenExceptionUtil.handle(e);
+		   }finally{
+			   if(cursor != null){
+				   cursor.close();
+			   }
 		   }  
 		   return result;   
 		}
@@ -192,6 +200,7 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper{
 	 			}
 	 		}
 			int intInit=cursor.getCount();
+			cursor.close();
 			TalsaRenLogUtil.i(TAG, "cursor数据："+intInit);
 			if(intInit==0){
 				TalsaRenLogUtil.i(TAG, "查询lemonaccount不到对应的数据");
@@ -228,6 +237,7 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper{
 	 			}
 	 		}
 			int intInit=cursor.getCount();
+			cursor.close();
 			TalsaRenLogUtil.i(TAG, "cursor数据："+intInit);
 			if(intInit==0){
 				TalsaRenLogUtil.i(TAG, "查询lemonaccountname不到对应的数据");
@@ -346,6 +356,7 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper{
 	 				hm.put("userid", userid);
 	 			}
 	 		}
+			 cursor.close();
 			 return hm;
 			 }
 		public void delete_lemonaccountTwice() {
@@ -417,17 +428,18 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper{
 		public static void getStringFromMap(String str1, String str2, String str3, String str4, String str5){
 			TalsaRenDBHelper db = TalsaRenStaticParameter.db;
 			HashMap hm=select_defaultunionConfig_allvalue(str1, str2);
-			hm.get("number1").toString();
-			hm.get("number2").toString();
-			hm.get("number3").toString();
-			TalsaRenLogUtil.i(TAG, "从数据库取"+str2+"数据str1："+hm.get("number1").toString());
-			TalsaRenLogUtil.i(TAG, "从数据库取"+str2+"数据str2："+hm.get("number2").toString());
-			TalsaRenLogUtil.i(TAG, "从数据库取"+str2+"数据str3："+hm.get("number3").toString());
+			String.valueOf(hm.get("number1"));
+			String.valueOf(hm.get("number2"));
+			String.valueOf(hm.get("number3"));
+			TalsaRenLogUtil.i(TAG, "从数据库取"+str2+"数据str1："+String.valueOf(hm.get("number1")));
+			TalsaRenLogUtil.i(TAG, "从数据库取"+str2+"数据str2："+String.valueOf(hm.get("number2")));
+			TalsaRenLogUtil.i(TAG, "从数据库取"+str2+"数据str3："+String.valueOf(hm.get("number3")));
 		}
 		public boolean isHaveColumn(String str1, String str2){
 			Cursor cursor  = getReadableDatabase().query("TABLE_NAME_UNIONCONFIG", new String[] { "number1","number2","number3" },
 					"channel=?", new String[] {str2} , null, null, null);
 			int intInit=cursor.getCount();
+			cursor.close();
 			TalsaRenLogUtil.i(TAG, "cursor数据："+intInit);
 			if(intInit==0){
 				TalsaRenLogUtil.i(TAG, "查询不到对应的数据");
