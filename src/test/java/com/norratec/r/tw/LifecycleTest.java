@@ -8,23 +8,31 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.provider.Settings;
 
 import com.talsaren.android.TalsaRen;
 import com.talsaren.android.TalsaRenPermissions;
 import com.talsaren.android.TalsaRenStaticParameter;
+import com.talsaren.android.TalsaRenUserAgreeSharedPreferences;
+import com.talsaren.android.progressdialog.LTLemonLoading;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+
+import java.util.Arrays;
 
 /** What Ron_En hands on to TalsaRen: activity results, restarts, permission results, destroy. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +86,71 @@ public class LifecycleTest {
 		assertFalse(TalsaRenStaticParameter.TalsaRenHandler.hasMessages(8));
 		assertNull(TalsaRenStaticParameter.mSpinner);
 		assertNull(TalsaRenStaticParameter.db);
+	}
+
+	/** Launches Ron_En with the agreement flag as given and those permissions already allowed; taps the notice if it shows. */
+	private static DemoRun launchWith(boolean agreed, String... allowed) {
+		Application app = RuntimeEnvironment.getApplication();
+		TalsaRenUserAgreeSharedPreferences.TalsaRenUserAgreeSetBool(app, agreed);
+		shadowOf(app).grantPermissions(allowed);
+		DemoRun run = DemoRun.launch();
+		DemoRun.idle();
+		if (TalsaRenPermissions.rootView != null && TalsaRenPermissions.rootView.isShowing()) {
+			TalsaRenPermissions.rootView.findViewById(DemoRun.id("imageview")).performClick();
+			DemoRun.idle();
+		}
+		return run;
+	}
+
+	// Ron_En needs READ_PHONE_STATE and RECORD_AUDIO: only the last is allowed
+	@Test
+	public void aDeniedPermissionBeforeAnAllowedLastOneIsAsked() {
+		PermissionsRequest asked = shadowOf(launchWith(false, Manifest.permission.RECORD_AUDIO).activity).getLastRequestedPermission();
+		assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.READ_PHONE_STATE));
+	}
+
+	@Test
+	public void onceAgreedADeniedPermissionBeforeAnAllowedLastOneIsStillAsked() {
+		PermissionsRequest asked = shadowOf(launchWith(true, Manifest.permission.RECORD_AUDIO).activity).getLastRequestedPermission();
+		assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.READ_PHONE_STATE));
+	}
+
+	@Test
+	public void theBackKeyDoesNotCloseTheDenialDialog() {
+		DemoRun run = launchWith(false);
+		String[] asked = shadowOf(run.activity).getLastRequestedPermission().requestedPermissions;
+		for (String p : asked) {
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(p, true);
+		}
+		run.activity.onRequestPermissionsResult(123, asked, new int[] { -1, -1 }); // denied, may be asked again
+		DemoRun.idle();
+		AlertDialog denial = (AlertDialog) ShadowDialog.getLatestDialog();
+		denial.onBackPressed();
+		assertTrue(denial.isShowing());
+	}
+
+	@Test
+	public void thePermissionNoticeOfALaterActivityIsBuiltOnThatActivity() {
+		Activity first = Robolectric.buildActivity(Activity.class).setup().get();
+		TalsaRenPermissions.talsaRenPermissions(first, code -> { });
+		TalsaRenPermissions.rootView.dismiss();
+		first.finish();
+		Activity later = Robolectric.buildActivity(Activity.class).setup().get();
+		TalsaRenPermissions.talsaRenPermissions(later, code -> { });
+		assertSame(later, ((ContextWrapper) TalsaRenPermissions.rootView.getContext()).getBaseContext());
+	}
+
+	@Test
+	public void loadingStoppedOrShownAgainBeforeItAppearsLeavesOneDialogAtMost() {
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		LTLemonLoading.show_Loading(screen, "Loading...", false);
+		LTLemonLoading.stop_Loading(); // the purchase answered before the spinner came up
+		DemoRun.idle();
+		assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+		LTLemonLoading.show_Loading(screen, "Loading...", false);
+		LTLemonLoading.show_Loading(screen, "Loading...", false);
+		DemoRun.idle();
+		LTLemonLoading.stop_Loading();
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()));
 	}
 }

@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -31,6 +34,8 @@ import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Person centre (its page, JS bridge and back key) and account deletion, from the demo's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,5 +147,26 @@ public class PersonCentreTest {
 		DemoRun.waitFor(() -> reported(1001));
 		assertFalse(reported(1000));
 		assertEquals(1, TalsaRenStaticParameter.db.select_lemonaccount_Cursor().getCount());
+	}
+
+	@Test
+	public void continueOnACertificateErrorDoesNotLoadThePage() {
+		DemoRun run = DemoRun.launchToLoginCentre();
+		WebView web = openFrom(run.activity, R.id.geren);
+		List<String> chosen = new ArrayList<>();
+		SslErrorHandler handler = new SslErrorHandler() {
+			public void proceed() {
+				chosen.add("proceed");
+			}
+
+			public void cancel() {
+				chosen.add("cancel");
+			}
+		};
+		SslCertificate expired = new SslCertificate("server", "ca", "01/01/2020", "01/01/2021");
+		shadowOf(web).getWebViewClient().onReceivedSslError(web, handler, new SslError(SslError.SSL_EXPIRED, expired, shadowOf(web).getLastLoadedUrl()));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		DemoRun.idle();
+		assertEquals(List.of("cancel"), chosen);
 	}
 }

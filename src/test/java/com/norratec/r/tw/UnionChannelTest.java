@@ -12,6 +12,7 @@ import com.android.billingclient.api.BillingClient;
 import com.appsflyer.AppsFlyerLib;
 import com.bh.sdk.Interface.LTUnionSDK;
 import com.bh.sdk.LTEntity;
+import com.galdeno.TalsaRenDBHelper;
 import com.standin.StandInServer;
 import com.standin.UnionEndpoints;
 import com.talsaren.android.webview.personcenter.TalsaRenWebviewPersonCenter;
@@ -167,5 +168,12 @@ public class UnionChannelTest {
 		assertEquals("100401", sdk.LTUnionSDKGetCPSID());
 		assertEquals("100401", sdk.LTUnionSDKDGetSubChannelId(game));
 		assertFalse(sdk.LTUnionSDKDGetMacAddress(game).isEmpty());
+	}
+
+	@Test
+	public void aChannelWithoutUnionSettingsIsReadWithoutACrash() {
+		UnionExample.start(false);
+		UnionExample.init();
+		TalsaRenDBHelper.getStringFromMap("", "no_such_channel", "", "", "");
 	}
 }
