@@ -126,6 +126,7 @@ public class TalsaRenLemonLoginCenterTwice {
 				}
 
 			}
+			cursor.close();
 		} catch (Exception e) {
 			TalsaRenExceptionUtil.handle(e);
 		}
@@ -173,6 +174,8 @@ public class TalsaRenLemonLoginCenterTwice {
 								person_type = mOriginalValues.get(0).getType();
 								person_name = mOriginalValues.get(0).getName();
 								person_pwd = mOriginalValues.get(0).getPwd();
+								person_uid = mOriginalValues.get(0).getUser_id();
+								editText_userid = person_uid;
 								lemontextView.setText(person_nick);
 								selectPopupWindow.dismiss();
 								
@@ -463,6 +466,8 @@ public class TalsaRenLemonLoginCenterTwice {
 		});
 				
 
+		} else {
+			dialog.setContentView(TalsaRenRhelper.getLayoutResIDByName(context, "com_funapps_skinlayout_root_twice"));
 		}
 
 		parent = (RelativeLayout) dialog.findViewById(TalsaRenRhelper.getIdResIDByName(context, "parent"));
@@ -482,9 +487,11 @@ public class TalsaRenLemonLoginCenterTwice {
 		int cursor_edi_num = 0;
 		if (cursor_lis != null) {
 			cursor_lis_num = cursor_lis.getCount();
+			cursor_lis.close();
 		}
 		if (cursor_edi != null) {
 			cursor_edi_num = cursor_edi.getCount();
+			cursor_edi.close();
 		}
 
 		
@@ -602,6 +609,7 @@ public class TalsaRenLemonLoginCenterTwice {
 			} catch (Exception e) {
 				TalsaRenExceptionUtil.handle(e);
 			}
+			cursor_edi.close();
 			
 			
 			//如果上次没有所谓editText中数据的话就读取下拉列表中的内容
@@ -712,6 +720,7 @@ public class TalsaRenLemonLoginCenterTwice {
 			} catch (Exception e) {
 				TalsaRenExceptionUtil.handle(e);
 			}
+			cursor_lis.close();
 
 		}
 
@@ -1920,6 +1929,10 @@ public class TalsaRenLemonLoginCenterTwice {
 
 						});
 
+					} else {
+						Message msg_dismissd0essage = new Message();
+						msg_dismissd0essage.what = 4;
+						TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msg_dismissd0essage);
 					}
 				} else {
 					Message msg_dismissd0essage = new Message();

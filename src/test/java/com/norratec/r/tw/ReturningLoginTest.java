@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.quavoto.TalsaRenLemonLoginCenter;
 import com.quavoto.TalsaRenLemonLoginCenterTwice;
 import com.quavoto.authorization.TalsaRenLemonLogin;
 import com.standin.StandInServer;
@@ -129,6 +130,26 @@ public class ReturningLoginTest {
 		assertTrue(Stored.report(1).startsWith("type:facebook--code:0"));
 		Map<String, String> account = StandInServer.account("100002");
 		assertEquals("facebook fb-123", account.get("kind") + " " + account.get("mob_id"));
+	}
+
+	@Test
+	public void reloginOfARowWithNoLoginBranchClosesTheSpinner() {
+		Stored.guest();
+		TalsaRenLemonLogin.Datastorage(top, "twitter", "100060", "TW Player", "tw-123", "tw-token");
+		Stored.relaunch();
+		click("lemonlogin");
+		assertFalse(TalsaRenStaticParameter.mSpinner.isShowing());
+	}
+
+	@Test
+	public void returningScreenOpensWhenTheUserLanguageDiffersFromTheGames() {
+		String uid = Stored.guest();
+		TalsaRenLemonLoginCenterTwice.dialog.dismiss();
+		TalsaRenLemonLoginCenterTwice.dialog = null;
+		TalsaRenStaticParameter.USER_LANG = "en";
+		TalsaRenLemonLoginCenter.lemonLoginCenter(top, TalsaRenLemonLoginCenter.ilemonLoginCenterListener);
+		idle();
+		assertEquals("遊客" + uid, shown());
 	}
 
 	@Test
