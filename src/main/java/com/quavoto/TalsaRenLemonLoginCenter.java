@@ -47,18 +47,19 @@ public class TalsaRenLemonLoginCenter {
 
 	
 	static Handler guest_handler;
+	static Context guest_context;
 	
 	public static void lemonLoginCenter(final Context context, final TalsaRen.ILemonLoginCenterListener lemonloginCenterListener){
 
-		// The handler is built only once, so it keeps the context and listener from the first
-		// call, even when later calls pass different ones. A message with what == 1 opens the
-		// returning-login screen.
+		// The handler is built only once, but a message with what == 1 opens the returning-login
+		// screen with the context and listener of the most recent call.
+		guest_context = context;
 		if(guest_handler == null){
 			guest_handler = new Handler(){
 				public void handleMessage(Message msg){
 					switch(msg.what){
 					case 1:
-						TalsaRenLemonLoginCenterTwice.lemonLoginCenter(context, lemonloginCenterListener);
+						TalsaRenLemonLoginCenterTwice.lemonLoginCenter(guest_context, ilemonLoginCenterListener);
 						break;
 					}
 					
@@ -81,6 +82,8 @@ public class TalsaRenLemonLoginCenter {
         }
 		if(TalsaRenStaticParameter.GAME_LANG.equals(TalsaRenStaticParameter.USER_LANG)){
 			
+			rootViewRegist = inflater.inflate(TalsaRenRhelper.getLayoutResIDByName(context,"com_funapps_skinlayout_regist"),null);
+		} else {
 			rootViewRegist = inflater.inflate(TalsaRenRhelper.getLayoutResIDByName(context,"com_funapps_skinlayout_regist"),null);
 		}
 		
@@ -134,6 +137,9 @@ public class TalsaRenLemonLoginCenter {
 				
 			});
 
+		} else {
+			rootView = inflater.inflate(TalsaRenRhelper.getLayoutResIDByName(context,"com_funapps_tw_skinlayout_root"),null);
+			popup = new PopupWindow(rootView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		}	
 		
 		// No stored account opens the first-login screen, otherwise the returning-login screen

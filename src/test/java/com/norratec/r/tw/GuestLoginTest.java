@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 
+import com.quavoto.TalsaRenLemonLoginCenter;
 import com.standin.StandInServer;
 import com.talsaren.android.TalsaRenStaticParameter;
 
@@ -64,6 +65,18 @@ public class GuestLoginTest {
 		assertTrue(result, result.startsWith("type:guest--code:0--"));
 		assertEquals("guest", StandInServer.account(TalsaRenStaticParameter.LOGIN_AUTH_USERID).get("kind"));
 		assertTrue(DemoRun.startNext() instanceof second);
+	}
+
+	@Test
+	public void guestLoginWhenTheUserLanguageDiffersFromTheGames() {
+		DemoRun.launchToLoginCentre();
+		DemoRun.popup().dismiss();
+		TalsaRenLemonLoginCenter.popup = null;
+		TalsaRenStaticParameter.USER_LANG = "en";
+		TalsaRenLemonLoginCenter.lemonLoginCenter(DemoRun.top, TalsaRenLemonLoginCenter.ilemonLoginCenterListener);
+		DemoRun.click("lemonfastlogin");
+		DemoRun.waitFor(() -> DemoRun.loginResult() != null);
+		assertTrue(DemoRun.loginResult(), DemoRun.loginResult().startsWith("type:guest--code:0--"));
 	}
 
 	@Test
