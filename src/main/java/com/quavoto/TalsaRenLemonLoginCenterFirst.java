@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -203,11 +204,13 @@ public class TalsaRenLemonLoginCenterFirst {
 									}
 									
 									
-									if (TalsaRenStaticParameter.db.select_lemonaccountTwice().getCount() == 0){
+									Cursor cursor_twice = TalsaRenStaticParameter.db.select_lemonaccountTwice();
+									if (cursor_twice.getCount() == 0){
 										TalsaRenStaticParameter.db.insert_lemonaccount_pwdTwice("lemon",user_name,userpwd, TalsaRenStaticParameter.LOGIN_AUTH_TOKEN, userid);
 									}else{
 										TalsaRenStaticParameter.db.updateLemonDataTwice("lemon", user_name, userpwd, TalsaRenStaticParameter.LOGIN_AUTH_TOKEN, userid);
 									}
+									cursor_twice.close();
 								
 								} else {
 									// 需要绑定帐号，以游客帐号存储，密码为快速登录ID
@@ -229,11 +232,13 @@ public class TalsaRenLemonLoginCenterFirst {
 										TalsaRenStaticParameter.db.updateLemonData("guest", guest.toString(), TalsaRenStaticParameter.FASTLOGIN_ID, TalsaRenStaticParameter.LOGIN_AUTH_TOKEN, userid);
 									}
 									
-									if(TalsaRenStaticParameter.db.select_lemonaccountTwice().getCount() == 0){
+									Cursor cursor_twice = TalsaRenStaticParameter.db.select_lemonaccountTwice();
+									if(cursor_twice.getCount() == 0){
 										TalsaRenStaticParameter.db.insert_lemonaccount_pwdTwice("guest",guest.toString(),TalsaRenStaticParameter.FASTLOGIN_ID, TalsaRenStaticParameter.LOGIN_AUTH_TOKEN, userid);
 									}else{
 										TalsaRenStaticParameter.db.updateLemonDataTwice("guest",guest.toString(),TalsaRenStaticParameter.FASTLOGIN_ID, TalsaRenStaticParameter.LOGIN_AUTH_TOKEN, userid);
 									}
+									cursor_twice.close();
 									
 								}
 								

@@ -24,6 +24,8 @@ public class TalsaRenLemonLogout {
         TalsaRenStaticParameter.db.delete_lemonaccount();
         TalsaRenStaticParameter.db.delete_lemonaccountTwice();
         try {
+            logout_name = null;
+            logout_pwd = null;
             db_account = TalsaRenStaticParameter.db.select_lemonaccount_Cursor();
             for (int i = 0; i < db_account.getCount() && db_account != null; i++) {
                 while (db_account.moveToNext()) {

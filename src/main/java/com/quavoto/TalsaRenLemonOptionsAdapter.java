@@ -75,8 +75,10 @@ public class TalsaRenLemonOptionsAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         holder.textView.setText(list.get(position).getNick_name());
+        // -16777216 is 0xFF000000, the layout's black; a recycled row may still be red.
+        holder.textView.setTextColor(-16777216);
         // Icons depend on GAME_LANG. Under "zh-tw5" every lemon, guest, googlesg and facebooksg
-        // row shares one head image. Other languages only style lemon and guest here.
+        // row shares one head image. Other languages give them the foreign lemon icon.
         if (TalsaRenStaticParameter.GAME_LANG.equals("zh-tw5")) {
             if (list.get(position).getType().equals("lemon")) {
                 holder.imageType.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_funapps_login_head"));
@@ -99,6 +101,9 @@ public class TalsaRenLemonOptionsAdapter extends BaseAdapter {
             if (list.get(position).getType().equals("guest")) {
                 holder.imageType.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_lemon_foreign_icon"));
                 holder.textView.setTextColor(-65536);
+            }
+            if (list.get(position).getType().equals("googlesg") || list.get(position).getType().equals("facebooksg")) {
+                holder.imageType.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_lemon_foreign_icon"));
             }
         }
         if (list.get(position).getType().equals("facebook")) {

@@ -49,6 +49,8 @@ public class TalsaRenLemonVersionManage {
 			if (latest_version.contains(".") || TalsaRenStaticParameter.ClientVersion.contains(".")) {
 
 				int index = 0;
+				map_latest_version.clear();
+				map_ClientVersion.clear();
 				if (latest_version.contains(".")) {
 					String latest_version_s = new String(latest_version);
 					TalsaRenLogUtil.i(TAG, "latest_version_s:" + latest_version_s);
