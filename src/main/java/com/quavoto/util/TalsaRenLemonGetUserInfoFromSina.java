@@ -8,9 +8,9 @@ import org.json.JSONObject;
 
 public class TalsaRenLemonGetUserInfoFromSina {
 	private static final String TAG = "TalsaRenSinaUserInfo";
-	static String screen_name;
 
 	public static String talsarenGetUserFromSina(String uid, String access_token) {
+		String screen_name = null;
 		String url = "https://api.weibo.com/2/users/show.json?format=json&uid=" + uid + "&access_token=" + access_token;
 		String json = TalsaRenHttpsUtil.HttpsGet(url);
 		TalsaRenLogUtil.i(TAG, json);
