@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.quavoto.useragree.TalsaRenUserAgree;
 import com.quavoto.useragree.TalsaRenUserAgreeSharedPreferences;
+import com.quavoto.util.TalsaRenLemonVersionManage;
 import com.standin.StandInServer;
 import com.talsaren.android.TalsaRenStaticParameter;
 import com.unionconfig.constant.TalsaRenURLMessage;
@@ -82,5 +83,15 @@ public class AgreementAndVersionTest {
 		Intent open = shadowOf(top).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals(TalsaRenURLMessage.SERVER_URL + "/download?union_id=" + TalsaRenStaticParameter.UNION_ID, open.getDataString());
+	}
+
+	@Test
+	public void updateDialogForAKoreanUserShowsTheKoreanTexts() {
+		launchToLoginCentre();
+		TalsaRenStaticParameter.USER_LANG = "ko-kr";
+		TalsaRenLemonVersionManage.talsaRenVersionManage(top, "0.12.0");
+		idle();
+		assertEquals(string("ko_kr_com_talsaren_version_update_notice"), shadowOf(Stored.prompt()).getTitle().toString());
+		assertTrue(shadowOf(Stored.prompt()).getMessage().toString().startsWith(string("ko_kr_com_talsaren_version_update_text1")));
 	}
 }
