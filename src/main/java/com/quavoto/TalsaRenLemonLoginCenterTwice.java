@@ -1119,6 +1119,8 @@ public class TalsaRenLemonLoginCenterTwice {
 													StringBuilder guestusernames = new StringBuilder();
 													if (TalsaRenStaticParameter.GAME_LANG.equals("zh-tw5")) {
 														guestusernames.append("遊客").append(user_id);
+													} else {
+														guestusernames.append("Guest").append(user_id);
 													}
 													// 写入账号数据表
 													if (TalsaRenStaticParameter.db.isHaveLemonColumn(user_id)) {

@@ -110,6 +110,16 @@ public class ReturningLoginTest {
 	}
 
 	@Test
+	public void guestReloginInAnotherGameLanguageKeepsANickname() {
+		String uid = Stored.guest();
+		TalsaRenStaticParameter.GAME_LANG = "en";
+		TalsaRenStaticParameter.USER_LANG = "en";
+		click("lemonlogin");
+		Stored.report(1);
+		assertEquals("Guest" + uid, TalsaRenStaticParameter.db.select_lemonaccountTwiceNick().get("nick"));
+	}
+
+	@Test
 	public void legacyGuestIsSentToTheBindScreenAndNothingIsPosted() throws Exception {
 		guestAndLegacyGuest();
 		click("lemonlogin");
