@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.quavoto.TalsaRenLemonLoginCenter;
 import com.quavoto.TalsaRenLemonLoginCenterTwice;
 import com.quavoto.authorization.TalsaRenLemonLogin;
 import com.standin.StandInServer;
@@ -109,6 +110,16 @@ public class ReturningLoginTest {
 	}
 
 	@Test
+	public void guestReloginInAnotherGameLanguageKeepsANickname() {
+		String uid = Stored.guest();
+		TalsaRenStaticParameter.GAME_LANG = "en";
+		TalsaRenStaticParameter.USER_LANG = "en";
+		click("lemonlogin");
+		Stored.report(1);
+		assertEquals("Guest" + uid, TalsaRenStaticParameter.db.select_lemonaccountTwiceNick().get("nick"));
+	}
+
+	@Test
 	public void legacyGuestIsSentToTheBindScreenAndNothingIsPosted() throws Exception {
 		guestAndLegacyGuest();
 		click("lemonlogin");
@@ -129,6 +140,26 @@ public class ReturningLoginTest {
 		assertTrue(Stored.report(1).startsWith("type:facebook--code:0"));
 		Map<String, String> account = StandInServer.account("100002");
 		assertEquals("facebook fb-123", account.get("kind") + " " + account.get("mob_id"));
+	}
+
+	@Test
+	public void reloginOfARowWithNoLoginBranchClosesTheSpinner() {
+		Stored.guest();
+		TalsaRenLemonLogin.Datastorage(top, "twitter", "100060", "TW Player", "tw-123", "tw-token");
+		Stored.relaunch();
+		click("lemonlogin");
+		assertFalse(TalsaRenStaticParameter.mSpinner.isShowing());
+	}
+
+	@Test
+	public void returningScreenOpensWhenTheUserLanguageDiffersFromTheGames() {
+		String uid = Stored.guest();
+		TalsaRenLemonLoginCenterTwice.dialog.dismiss();
+		TalsaRenLemonLoginCenterTwice.dialog = null;
+		TalsaRenStaticParameter.USER_LANG = "en";
+		TalsaRenLemonLoginCenter.lemonLoginCenter(top, TalsaRenLemonLoginCenter.ilemonLoginCenterListener);
+		idle();
+		assertEquals("遊客" + uid, shown());
 	}
 
 	@Test
