@@ -153,7 +153,7 @@ public class TalsaRenTWTicket {
 
 						// 客户端验证服务器返回结果是否合法，并根据情况返回ticket
 						String sDataSource = extractTicketSdata(resp);
-						String md5Source = TalsaRenTicket.cert + sDataSource + code + message;
+						String md5Source = ticket.cert + sDataSource + code + message;
 						String md5 = TalsaRenUtil.md5(md5Source);
 						TalsaRenLogUtil.i(TAG, "服务器 md5Source：" + sDataSource + code + message);
 						TalsaRenLogUtil.i(TAG, "服务器sign：" + sign);

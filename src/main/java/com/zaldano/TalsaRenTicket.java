@@ -21,7 +21,7 @@ public class TalsaRenTicket {
 	private final static String APP_SECRET = "YOUR_APP_SECRET";
 	private final static String TAG = "TalsaRenTicket";
 	private String uid = "";
-	public static String cert;
+	public String cert;
 	private Bundle params;
 	private int code;
 	private String message;
@@ -174,7 +174,7 @@ public class TalsaRenTicket {
 
 						// 客户端验证服务器返回结果是否合法，并根据情况返回ticket
 						String sDataSource = extractTicketSdata(resp);
-						String md5Source = cert + sDataSource + code + message;
+						String md5Source = ticket.cert + sDataSource + code + message;
 						String md5 = TalsaRenUtil.md5(md5Source);
 						TalsaRenLogUtil.i(TAG, "服务器 md5Source：" + sDataSource + code + message);
 						TalsaRenLogUtil.i(TAG, "服务器sign：" + sign);

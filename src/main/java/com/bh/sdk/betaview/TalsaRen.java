@@ -289,7 +289,8 @@ public class TalsaRen extends Activity {
 									.getString("ticket_sdata");
 							String sign = ticketJson.getString("ticket_sign");
 
-							if (code == 130) {
+							if (code == 130 && sign.equals(TalsaRenUtil.md5(ticket.cert
+									+ TalsaRenTicket.extractTicketSdata(Response) + code + message))) {
 								requestListener
 										.onComplete(code, message, sData);
 							} else {

@@ -83,7 +83,7 @@ public class TalsaRenHttpUtils {
 										.getString("ticket_sign");
 								Log.i("talsaren", res_code + "..." + res_msg + "..." + res_data
 										+ "...11111111111");
-								if (res_code == 130 && sign_fromService.equals(TalsaRenUtil.md5(TalsaRenTicket.cert
+								if (res_code == 130 && sign_fromService.equals(TalsaRenUtil.md5(talsaRenTicket.cert
 										+ TalsaRenTicket.extractTicketSdata(response) + res_code + res_msg))) {
 
 									// 130 也须验证签名，签名相符才原样返回
@@ -94,7 +94,7 @@ public class TalsaRenHttpUtils {
 											.extractTicketSdata(response);
 
 									// 计算签名
-									String md5Source = TalsaRenTicket.cert
+									String md5Source = talsaRenTicket.cert
 											+ sdataSuanFa + res_code + res_msg;
 									String sign_calculated = TalsaRenUtil.md5(md5Source);
 
