@@ -61,11 +61,8 @@ public class TalsaRenLemonBindAccount {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		/* 加载绑定界面布局文件 */
-		if (TalsaRenStaticParameter.GAME_LANG
-				.equals(TalsaRenStaticParameter.USER_LANG)) {
-			rootViewbind = inflater.inflate(TalsaRenRhelper.getLayoutResIDByName(
-					context, "com_funapps_skinlayout_bind_account"), null);
-		}
+		rootViewbind = inflater.inflate(TalsaRenRhelper.getLayoutResIDByName(
+				context, "com_funapps_skinlayout_bind_account"), null);
 		popup_bind = new PopupWindow(rootViewbind, LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT, true);
 		popup_bind.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
@@ -285,7 +282,7 @@ public class TalsaRenLemonBindAccount {
 															.getLocalMacAddress(context));
 										}
 
-										if (db_userid.equals("guest")) {
+										if (db_name.equals("guest")) {
 											TalsaRenLogUtil.i(TAG, "无法从本地拿到快速登录信息，启用旧版游客登录模式");
 											if (TalsaRenStaticParameter.UUID != null) {
 												String mob_id = TalsaRenStaticParameter.UUID;
@@ -368,14 +365,12 @@ public class TalsaRenLemonBindAccount {
 																	String type = "login";
 																	Log.e("talsaren", "userid" + user_id);
 																	String sign = _obj.getString("sign");
-																	Log.e("talsaren", "sign" + sign);
 																	TalsaRenStaticParameter.LOGIN_AUTH_USERID = user_id;
 																	TalsaRenStaticParameter.LOGIN_AUTH_TOKEN = sign;
 																	Map<String,Object> eventValue = new HashMap<String, Object>();
 																	eventValue.put("userid", user_id);
 																	TalsaRen.AfEvent(context, "lemon_login", eventValue);
 																	Log.e("talsaren","TalsaRen.LOGIN_AUTH_USERID"+ TalsaRenStaticParameter.LOGIN_AUTH_USERID);
-																	Log.e("talsaren","TalsaRen.LOGIN_AUTH_TOKEN"+ TalsaRenStaticParameter.LOGIN_AUTH_TOKEN);
 
 																	// 解析是否展现用户协议界面
 																	boolean user_agree = TalsaRenUserAgreeSharedPreferences
@@ -502,22 +497,38 @@ public class TalsaRenLemonBindAccount {
 														});
 
 									} catch (Exception e) {
+										Message msg = new Message();
+										msg.what = 4;
+										TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msg);
+										TalsaRenMyToast.showMessage(context, message);
 										TalsaRenExceptionUtil.handle(e);
 									}
 								}
 
 								@Override
 								public void onIOException(IOException e) {
+									Message msg = new Message();
+									msg.what = 4;
+									TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msg);
+									lemonloginCenterListener.onComplete("login", -2, e.getMessage(), "");
 								}
 
 								@Override
 								public void onFileNotFoundException(
 										FileNotFoundException e) {
+									Message msg = new Message();
+									msg.what = 4;
+									TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msg);
+									lemonloginCenterListener.onComplete("login", -3, e.getMessage(), "");
 								}
 
 								@Override
 								public void onMalformedURLException(
 										MalformedURLException e) {
+									Message msg = new Message();
+									msg.what = 4;
+									TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msg);
+									lemonloginCenterListener.onComplete("login", -4, e.getMessage(), "");
 								}
 
 							});

@@ -2,15 +2,19 @@ package com.norratec.r.tw;
 
 import static com.norratec.r.tw.DemoRun.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.widget.EditText;
 
+import com.quavoto.authorization.TalsaRenLemonLogin;
 import com.quavoto.util.TalsaRenLemonLanguageManage;
 import com.standin.StandInServer;
 import com.talsaren.android.TalsaRenStaticParameter;
+import com.unionconfig.constant.TalsaRenURLMessage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -114,5 +118,44 @@ public class BindAndRegistTest {
 		regist("second@example.com");
 		Stored.report(2);
 		assertEquals("lemon second@example.com 100001", onlyRow());
+	}
+
+	@Test
+	public void bindScreenOpensWhenTheUserLanguageDiffersFromTheGames() {
+		Stored.guest();
+		TalsaRenStaticParameter.USER_LANG = "en";
+		click("lemonregist");
+		assertTrue(find("lemonregistsubmit").isShown());
+		assertSame(top, find("lemonregistsubmit").getContext());
+	}
+
+	@Test
+	public void bindOfAGuestRowAnOldVersionLeftSendsTheSameMobIdInBothRequests() {
+		Stored.guest();
+		TalsaRenLemonLogin.Datastorage(top, "guest", "99", "遊客99", "guest", "old-sign");
+		Stored.relaunch();
+		Stored.bind("player@example.com");
+		Stored.answer(DialogInterface.BUTTON_NEGATIVE);
+		assertTrue(Stored.report(1).startsWith("type:login--code:0--msg:bound"));
+	}
+
+	@Test
+	public void bindWhenTheServerCannotBeReachedHidesTheSpinnerAndReports() {
+		Stored.guest();
+		String url = TalsaRenURLMessage.API_FREGIST_URL;
+		TalsaRenURLMessage.API_FREGIST_URL = "http://127.0.0.1:1/apimob/fplay";
+		try {
+			click("lemonregist");
+			type("lemonregistaccount", "player@example.com");
+			type("lemonregistpassword", "secret1");
+			type("lemonregistrepassword", "secret1");
+			click("lemonregistsubmit");
+			String report = Stored.report(1);
+			assertTrue(report, report.startsWith("type:login--code:-2--"));
+			idle();
+			assertFalse(TalsaRenStaticParameter.mSpinner.isShowing());
+		} finally {
+			TalsaRenURLMessage.API_FREGIST_URL = url;
+		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.norratec.r.tw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -85,5 +86,14 @@ public class EmailLoginTest {
 		StandInServer.setMobile(StandInServer.addAccount(NAME, PWD), "0912345678", false);
 		login(NAME, PWD);
 		assertStoredAndSecondOpens();
+	}
+
+	@Test
+	public void loginScreenOpensInAnotherGameLanguage() {
+		DemoRun.launchToLoginCentre();
+		TalsaRenStaticParameter.GAME_LANG = TalsaRenStaticParameter.USER_LANG = "zh-tw";
+		DemoRun.click("lemonlogin");
+		assertTrue(DemoRun.find("lemonloginaccount").isShown());
+		assertSame(DemoRun.top, DemoRun.find("lemonloginaccount").getContext());
 	}
 }

@@ -85,4 +85,18 @@ public class RegistTest {
 		fill(NAME, PWD, PWD);
 		assertRegistered(NAME);
 	}
+
+	@Test
+	public void registScreenFromTheReturningScreenInAnotherGameLanguage() {
+		DemoRun run = DemoRun.launch();
+		String uid = StandInServer.addAccount("player@example.com", PWD);
+		TalsaRenStaticParameter.db.insert_lemonaccount_pwd("lemon", "player@example.com", "player@example.com", PWD, uid);
+		TalsaRenStaticParameter.db.insert_lemonaccount_pwdTwice("lemon", "player@example.com", "player@example.com", PWD, uid);
+		run.agreeAndGrant();
+		DemoRun.waitFor(() -> DemoRun.dialog() != null && DemoRun.dialog().isShowing());
+		TalsaRenStaticParameter.GAME_LANG = TalsaRenStaticParameter.USER_LANG = "zh-tw";
+		DemoRun.click("lemonregist");
+		fill(NAME, PWD, PWD);
+		assertRegistered(NAME);
+	}
 }
