@@ -3,6 +3,7 @@ package com.quavoto.authorization;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -55,7 +56,7 @@ public class LemonGametwoConfirm {
 
                 @Override
                 public void run() {
-                    if (dialoglinear == null) {
+                    if (dialoglinear == null || ((ContextWrapper) dialoglinear.getContext()).getBaseContext() != context) {
 
                         // 自定义半透明风格对话框
                         dialoglinear = new Dialog(context, TalsaRenRhelper.getStyleableResIDByName(context, "UserAgreeTranslucent_NoTitle"));
@@ -177,17 +178,29 @@ public class LemonGametwoConfirm {
                                         @Override
                                         public void onIOException(IOException e) {
                                             e.printStackTrace();
+                                            Message message = new Message();
+                                            message.what = 4;
+                                            TalsaRenStaticParameter.TalsaRenHandler.sendMessage(message);
+                                            TalsaRenMyToast.showMessage( context, e.getMessage() );
 
                                         }
 
                                         @Override
                                         public void onFileNotFoundException(FileNotFoundException e) {
                                             e.printStackTrace();
+                                            Message message = new Message();
+                                            message.what = 4;
+                                            TalsaRenStaticParameter.TalsaRenHandler.sendMessage(message);
+                                            TalsaRenMyToast.showMessage( context, e.getMessage() );
                                         }
 
                                         @Override
                                         public void onMalformedURLException(MalformedURLException e) {
                                             e.printStackTrace();
+                                            Message message = new Message();
+                                            message.what = 4;
+                                            TalsaRenStaticParameter.TalsaRenHandler.sendMessage(message);
+                                            TalsaRenMyToast.showMessage( context, e.getMessage() );
                                         }
                                     });
                                 } catch (Exception e) {
@@ -259,17 +272,29 @@ public class LemonGametwoConfirm {
                                         @Override
                                         public void onIOException(IOException e) {
                                             e.printStackTrace();
+                                            Message message = new Message();
+                                            message.what = 4;
+                                            TalsaRenStaticParameter.TalsaRenHandler.sendMessage(message);
+                                            TalsaRenMyToast.showMessage( context, e.getMessage() );
 
                                         }
 
                                         @Override
                                         public void onFileNotFoundException(FileNotFoundException e) {
                                             e.printStackTrace();
+                                            Message message = new Message();
+                                            message.what = 4;
+                                            TalsaRenStaticParameter.TalsaRenHandler.sendMessage(message);
+                                            TalsaRenMyToast.showMessage( context, e.getMessage() );
                                         }
 
                                         @Override
                                         public void onMalformedURLException(MalformedURLException e) {
                                             e.printStackTrace();
+                                            Message message = new Message();
+                                            message.what = 4;
+                                            TalsaRenStaticParameter.TalsaRenHandler.sendMessage(message);
+                                            TalsaRenMyToast.showMessage( context, e.getMessage() );
                                         }
                                     });
                                 } catch (Exception e) {

@@ -2,8 +2,10 @@ package com.norratec.r.tw;
 
 import static com.norratec.r.tw.DemoRun.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 import com.quavoto.TalsaRenLemonLoginCenterTwice;
 import com.standin.StandInServer;
 import com.talsaren.android.TalsaRenStaticParameter;
+import com.unionconfig.constant.TalsaRenURLMessage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -112,5 +115,37 @@ public class PhoneCheckTest {
 		tap("lemoncancel");
 		assertTrue(TalsaRenLemonLoginCenterTwice.dialog.isShowing());
 		assertTrue(find("lemonlogin").isShown());
+	}
+
+	@Test
+	public void twoStepCheckWhenTheServerCannotBeReachedHidesTheSpinnerAndSaysSo() {
+		atTwoStepCheck();
+		waitFor(() -> ((ImageView) Stored.view("imageView1")).getDrawable() != null);
+		String url = TalsaRenURLMessage.SERVER_URL;
+		TalsaRenURLMessage.SERVER_URL = "http://127.0.0.1:1";
+		try {
+			set("editimage", "1234");
+			ShadowToast.reset();
+			tap("textView1");
+			waitFor(() -> !TalsaRenStaticParameter.mSpinner.isShowing() && ShadowToast.getTextOfLatestToast() != null);
+			set("editmsm", "123456");
+			ShadowToast.reset();
+			tap("lemondetermine");
+			waitFor(() -> !TalsaRenStaticParameter.mSpinner.isShowing() && ShadowToast.getTextOfLatestToast() != null);
+			assertEquals(2, Stored.reports().size());
+		} finally {
+			TalsaRenURLMessage.SERVER_URL = url;
+		}
+	}
+
+	@Test
+	public void twoStepCheckOpenedAgainFromANewScreenBelongsToThatScreen() {
+		atTwoStepCheck();
+		tap("lemoncancel");
+		TalsaRenLemonLoginCenterTwice.dialog.dismiss();
+		Stored.relaunch();
+		click("lemonlogin");
+		waitFor(() -> Stored.view("mobileid") != null);
+		assertSame(top, ((ContextWrapper) Stored.view("mobileid").getContext()).getBaseContext());
 	}
 }
