@@ -3,6 +3,7 @@ package com.quavoto.useragree;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
@@ -118,11 +119,11 @@ public class TalsaRenUserAgree {
 
 	/**
 	 * Builds or rebuilds the dialog content for the current orientation and must run on the UI
-	 * thread. The Dialog is created only once, with the first context passed in; later calls reuse
-	 * it and only replace its layout.
+	 * thread. The Dialog is created again whenever the context differs from the one it was built
+	 * with; a call with the same context reuses it and only replaces its layout.
 	 */
 	private static void lemonInitUserAgreeNoticeView(final Context context) {
-		if (dialogUserAgree == null)
+		if (dialogUserAgree == null || ((ContextWrapper) dialogUserAgree.getContext()).getBaseContext() != context)
 			dialogUserAgree = new Dialog(context, context.getResources()
 					.getIdentifier("UserAgreeTranslucent_NoTitle", "style", context.getPackageName()));
 		if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -247,8 +248,8 @@ public class TalsaRenUserAgree {
                 }
             });
         }
-        // With no agreement URL configured, no request is made and the dialog is never shown.
-        if (!TextUtils.isEmpty(TalsaRenURLMessage.UserAgree)) {
+        // With no context or no agreement URL configured, no request is made and the dialog is never shown.
+        if (context != null && !TextUtils.isEmpty(TalsaRenURLMessage.UserAgree)) {
             Bundle mBundle = new Bundle();
             mBundle.putString("user_lang", TalsaRenStaticParameter.USER_LANG);
             TalsaRenHttpUtils.asyncRequestWithoutTicket(TalsaRenURLMessage.UserAgree, mBundle, "GET", new TalsaRen.IRequestWithoutTicketListener() {
@@ -329,7 +330,7 @@ public class TalsaRenUserAgree {
                 }
             });
         }
-        if (!TextUtils.isEmpty(TalsaRenURLMessage.UserAgree)) {
+        if (context != null && !TextUtils.isEmpty(TalsaRenURLMessage.UserAgree)) {
             Bundle mBundle = new Bundle();
             mBundle.putString("user_lang", TalsaRenStaticParameter.USER_LANG);
             TalsaRenHttpUtils.asyncRequestWithoutTicket(TalsaRenURLMessage.UserAgree, mBundle, "GET", new TalsaRen.IRequestWithoutTicketListener() {

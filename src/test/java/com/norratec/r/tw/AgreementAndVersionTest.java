@@ -3,9 +3,12 @@ package com.norratec.r.tw;
 import static com.norratec.r.tw.DemoRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -51,6 +54,26 @@ public class AgreementAndVersionTest {
 		idle();
 		assertEquals("0 useragree--OK", got.get());
 		assertTrue(TalsaRenUserAgreeSharedPreferences.TalsaRenUserAgreeGetBool(top, "player-1"));
+	}
+
+	@Test
+	public void agreementAskedAgainFromANewScreenBelongsToThatScreen() {
+		launchToLoginCentre();
+		TalsaRenUserAgree.talsaRenUserAgreeNotice_atInit(top, "player-1", (code, msg) -> { });
+		agreement().performClick();
+		idle();
+		Stored.relaunch();
+		TalsaRenUserAgree.talsaRenUserAgreeNotice_atInit(top, "player-2", (code, msg) -> { });
+		assertSame(top, ((ContextWrapper) agreement().getContext()).getBaseContext());
+	}
+
+	@Test
+	public void agreementAskedWithoutAScreenShowsNothing() throws Exception {
+		launchToLoginCentre();
+		TalsaRenUserAgree.talsaRenUserAgreeNotice_atInit(null, "player-3", (code, msg) -> { });
+		Thread.sleep(500);
+		idle();
+		assertNull(Stored.view("linear1_text_title"));
 	}
 
 	@Test
