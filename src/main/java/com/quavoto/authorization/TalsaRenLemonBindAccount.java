@@ -121,11 +121,13 @@ public class TalsaRenLemonBindAccount {
 				msg_f1.obj = popup_bind;
 				TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msg_f1);
 
-				if (TalsaRenStaticParameter.db.select_lemonaccount().getCount() == 0) {
+				Cursor accounts = TalsaRenStaticParameter.db.select_lemonaccount();
+				int accountCount = accounts.getCount();
+				accounts.close();
+				if (accountCount == 0) {
 					TalsaRenLemonLoginCenterFirst.lemonLoginCenterFirst(context,
 							TalsaRenLemonLoginCenter.ilemonLoginCenterListener);
-				} else if (TalsaRenStaticParameter.db.select_lemonaccount()
-						.getCount() != 0) {
+				} else if (accountCount != 0) {
 					TalsaRenLemonLoginCenterTwice.dialog.show();
 				}
 			}
@@ -190,6 +192,7 @@ public class TalsaRenLemonBindAccount {
 						}
 						break;
 					}
+					cursor_Twice.close();
 					if (db_name.equals("guest")) {
 						TalsaRenLogUtil.i(TAG, "无法从本地拿到快速登录信息，启用旧版游客登录模式");
 						if (TalsaRenStaticParameter.UUID != null) {

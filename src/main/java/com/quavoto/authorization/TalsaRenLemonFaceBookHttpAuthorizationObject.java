@@ -2,6 +2,7 @@ package com.quavoto.authorization;
 
 import android.app.Activity;
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
@@ -104,7 +105,7 @@ public class TalsaRenLemonFaceBookHttpAuthorizationObject {
 
     /**
      * Registers or logs in the Facebook user with the server. The listener's "facebook" result is
-     * reported on every path, except a JSON parse failure and the handler paths what 19 and 20,
+     * reported on every path (a JSON parse failure as -1), except the handler paths what 19 and 20,
      * which take over the flow.
      */
     public static void FaceBook_autoRegist(final Context context, final String facebookid,
@@ -156,21 +157,28 @@ public class TalsaRenLemonFaceBookHttpAuthorizationObject {
                             mes1.what = 7;
                             mes1.obj = context;
                             TalsaRenStaticParameter.TalsaRenHandler.sendMessage(mes1);
-                            TalsaRenLogUtil.i(TAG, "消失参数" + TalsaRenStaticParameter.db.select_lemonaccount().getCount());
-                            TalsaRenLogUtil.i(TAG, "消失参数" + TalsaRenStaticParameter.db.select_lemonaccount_Cursor().getCount());
-                            TalsaRenLogUtil.i(TAG, "消失参数" + TalsaRenStaticParameter.db.select_lemonaccountTwice_Cursor().getCount());
+                            Cursor accounts = TalsaRenStaticParameter.db.select_lemonaccount();
+                            int accountCount = accounts.getCount();
+                            accounts.close();
+                            TalsaRenLogUtil.i(TAG, "消失参数" + accountCount);
+                            Cursor accountCursor = TalsaRenStaticParameter.db.select_lemonaccount_Cursor();
+                            TalsaRenLogUtil.i(TAG, "消失参数" + accountCursor.getCount());
+                            accountCursor.close();
+                            Cursor twiceCursor = TalsaRenStaticParameter.db.select_lemonaccountTwice_Cursor();
+                            TalsaRenLogUtil.i(TAG, "消失参数" + twiceCursor.getCount());
+                            twiceCursor.close();
                             // Picks which window to close. An empty first account table means the
                             // first login center's popup (what 1). Otherwise it is the second
                             // center's dialog (what 2). Either one being non-null is enough to
                             // enter.
                             if (TalsaRenLemonLoginCenter.popup!=null||TalsaRenLemonLoginCenterTwice.dialog!=null) {
-                                if (TalsaRenStaticParameter.db.select_lemonaccount().getCount() == 0) {
+                                if (accountCount == 0) {
                                     TalsaRenLogUtil.i(TAG, "让popup消失");
                                     Message mes2 = new Message();
                                     mes2.what = 1;
                                     mes2.obj = TalsaRenLemonLoginCenter.popup;
                                     TalsaRenStaticParameter.TalsaRenHandler.sendMessage(mes2);
-                                } else if (TalsaRenStaticParameter.db.select_lemonaccount().getCount() != 0) {
+                                } else if (accountCount != 0) {
                                     TalsaRenLogUtil.i(TAG, "让dialog消失");
                                     Message mes2 = new Message();
                                     mes2.what = 2;
@@ -180,7 +188,7 @@ public class TalsaRenLemonFaceBookHttpAuthorizationObject {
                             }
                             try {
                                 // getString and getInt throw if a key is missing. The catch below
-                                // then sends what 4 and does not call the listener.
+                                // then sends what 4 and reports -1 to the listener.
                                 JSONObject obj = new JSONObject(data);
                                 String user_id = obj.getString("user_id");
                                 String sign = obj.getString("sign");
@@ -270,7 +278,10 @@ public class TalsaRenLemonFaceBookHttpAuthorizationObject {
                                     }
                                     // The second table gets an insert only when it has no rows;
                                     // otherwise the existing data is updated.
-                                    if (TalsaRenStaticParameter.db.select_lemonaccountTwice().getCount() == 0) {
+                                    Cursor twice = TalsaRenStaticParameter.db.select_lemonaccountTwice();
+                                    int twiceCount = twice.getCount();
+                                    twice.close();
+                                    if (twiceCount == 0) {
                                         TalsaRenStaticParameter.db.insert_lemonaccount_pwdTwice("facebook", nick_name, facebookid,
                                                 token, user_id);
                                     } else {
@@ -284,6 +295,7 @@ public class TalsaRenLemonFaceBookHttpAuthorizationObject {
                                 mes2.what = 4;
                                 TalsaRenStaticParameter.TalsaRenHandler.sendMessage(mes2);
                                 TalsaRenExceptionUtil.handle(e);
+                                facebook_listener.onComplete("facebook", -1, e.getMessage(), "");
                             }
                             // Runs for every code 0 reply, including when the JSON above failed to
                             // parse.

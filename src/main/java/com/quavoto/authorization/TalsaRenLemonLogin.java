@@ -1,6 +1,7 @@
 package com.quavoto.authorization;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -90,7 +91,10 @@ public class TalsaRenLemonLogin {
 
 		}
         //for the Twice Login Center
-		if (TalsaRenStaticParameter.db.select_lemonaccountTwice().getCount() == 0) {
+		Cursor twice = TalsaRenStaticParameter.db.select_lemonaccountTwice();
+		int twiceCount = twice.getCount();
+		twice.close();
+		if (twiceCount == 0) {
 			TalsaRenStaticParameter.db.insert_lemonaccount_pwdTwice(dbtype,
 					uname, uname_this, pwd, uid);
 		} else {
@@ -179,14 +183,16 @@ public class TalsaRenLemonLogin {
 				msg.obj = popup_login;
 				TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msg);
 
-				if (TalsaRenStaticParameter.db.select_lemonaccount().getCount() == 0) {
+				Cursor accounts = TalsaRenStaticParameter.db.select_lemonaccount();
+				int accountCount = accounts.getCount();
+				accounts.close();
+				if (accountCount == 0) {
 					TalsaRenLemonLoginCenterFirst
 							.lemonLoginCenterFirst(
 									context,
 									TalsaRenLemonLoginCenter.ilemonLoginCenterListener);
 
-				} else if (TalsaRenStaticParameter.db.select_lemonaccount()
-						.getCount() != 0) {
+				} else if (accountCount != 0) {
 
 					if(TalsaRenLemonLoginCenterTwice.dialog != null){
 						TalsaRenLemonLoginCenterTwice.dialog.show();

@@ -1,6 +1,7 @@
 package com.quavoto.authorization;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -243,7 +244,10 @@ public class TalsaRenLemonRegist {
 	        								TalsaRenStaticParameter.db.updateLemonData("lemon",RegistAccount, RegistAccount, Registpwd,User_id);
                                         }
 										
-										if(TalsaRenStaticParameter.db.select_lemonaccountTwice().getCount()==0){
+										Cursor twice = TalsaRenStaticParameter.db.select_lemonaccountTwice();
+										int twiceCount = twice.getCount();
+										twice.close();
+										if(twiceCount==0){
 											TalsaRenStaticParameter.db.insert_lemonaccount_pwdTwice("lemon", RegistAccount, RegistAccount, Registpwd,User_id);
 	                                     }else{
 	                                    	 TalsaRenStaticParameter.db.updateLemonDataTwice("lemon",RegistAccount, RegistAccount, Registpwd,User_id);

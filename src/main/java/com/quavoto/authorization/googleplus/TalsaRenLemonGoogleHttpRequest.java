@@ -1,6 +1,7 @@
 package com.quavoto.authorization.googleplus;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Message;
 
@@ -73,15 +74,16 @@ public class TalsaRenLemonGoogleHttpRequest {
 							if (TalsaRen.loginSpinner != null) {
 								TalsaRen.loginSpinner.dismiss();
 							}
-							if (TalsaRenStaticParameter.db.select_lemonaccount()
-									.getCount() == 0) {
+							Cursor accounts = TalsaRenStaticParameter.db.select_lemonaccount();
+							int accountCount = accounts.getCount();
+							accounts.close();
+							if (accountCount == 0) {
 								Message lemon_loginpopupwindow = new Message();
 								lemon_loginpopupwindow.what = 1;
 								lemon_loginpopupwindow.obj = TalsaRenLemonLoginCenter.popup;
 								TalsaRenStaticParameter.TalsaRenHandler
 										.sendMessage(lemon_loginpopupwindow);
-							} else if (TalsaRenStaticParameter.db.select_lemonaccount()
-									.getCount() != 0) {
+							} else if (accountCount != 0) {
 								Message lemon_loginpopupwindowtwice = new Message();
 								lemon_loginpopupwindowtwice.what = 2;
 								lemon_loginpopupwindowtwice.obj = TalsaRenLemonLoginCenterTwice.dialog;
@@ -265,9 +267,11 @@ public class TalsaRenLemonGoogleHttpRequest {
 															userId);
 										}
 
-										if (TalsaRenStaticParameter.db
-												.select_lemonaccountTwice()
-												.getCount() == 0) {
+										Cursor twice = TalsaRenStaticParameter.db
+												.select_lemonaccountTwice();
+										int twiceCount = twice.getCount();
+										twice.close();
+										if (twiceCount == 0) {
 											TalsaRenStaticParameter.db
 													.insert_lemonaccount_pwdTwice(
 															"googleplus",
@@ -300,6 +304,8 @@ public class TalsaRenLemonGoogleHttpRequest {
 										.sendMessage(hideLoading1);
 
 								e.printStackTrace();
+								googlePlusLoginListener.onComplete("googleplus", -1,
+										e.getMessage(), "");
 							}
 
 							TalsaRenADSetting.adLogin(context);

@@ -73,14 +73,19 @@ public class RegistTest {
 		assertTrue(TalsaRenStaticParameter.LOGIN_AUTH_TOKEN.isEmpty());
 	}
 
-	@Test
-	public void registScreenFromTheReturningScreen() {
+	/** Starts the demo with a stored e-mail account and waits for the returning screen. */
+	private static void returningScreen() {
 		DemoRun run = DemoRun.launch();
 		String uid = StandInServer.addAccount("player@example.com", PWD);
 		TalsaRenStaticParameter.db.insert_lemonaccount_pwd("lemon", "player@example.com", "player@example.com", PWD, uid);
 		TalsaRenStaticParameter.db.insert_lemonaccount_pwdTwice("lemon", "player@example.com", "player@example.com", PWD, uid);
 		run.agreeAndGrant();
 		DemoRun.waitFor(() -> DemoRun.dialog() != null && DemoRun.dialog().isShowing());
+	}
+
+	@Test
+	public void registScreenFromTheReturningScreen() {
+		returningScreen();
 		DemoRun.click("lemonregist");
 		fill(NAME, PWD, PWD);
 		assertRegistered(NAME);
@@ -88,12 +93,7 @@ public class RegistTest {
 
 	@Test
 	public void registScreenFromTheReturningScreenInAnotherGameLanguage() {
-		DemoRun run = DemoRun.launch();
-		String uid = StandInServer.addAccount("player@example.com", PWD);
-		TalsaRenStaticParameter.db.insert_lemonaccount_pwd("lemon", "player@example.com", "player@example.com", PWD, uid);
-		TalsaRenStaticParameter.db.insert_lemonaccount_pwdTwice("lemon", "player@example.com", "player@example.com", PWD, uid);
-		run.agreeAndGrant();
-		DemoRun.waitFor(() -> DemoRun.dialog() != null && DemoRun.dialog().isShowing());
+		returningScreen();
 		TalsaRenStaticParameter.GAME_LANG = TalsaRenStaticParameter.USER_LANG = "zh-tw";
 		DemoRun.click("lemonregist");
 		fill(NAME, PWD, PWD);
