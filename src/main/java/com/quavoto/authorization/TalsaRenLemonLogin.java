@@ -1,6 +1,7 @@
 package com.quavoto.authorization;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -90,7 +91,10 @@ public class TalsaRenLemonLogin {
 
 		}
         //for the Twice Login Center
-		if (TalsaRenStaticParameter.db.select_lemonaccountTwice().getCount() == 0) {
+		Cursor twice = TalsaRenStaticParameter.db.select_lemonaccountTwice();
+		int twiceCount = twice.getCount();
+		twice.close();
+		if (twiceCount == 0) {
 			TalsaRenStaticParameter.db.insert_lemonaccount_pwdTwice(dbtype,
 					uname, uname_this, pwd, uid);
 		} else {
@@ -115,10 +119,8 @@ public class TalsaRenLemonLogin {
 
 		LayoutInflater mLayoutInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		if (TalsaRenStaticParameter.GAME_LANG.equals("zh-tw5")) {
-			rootViewLogin = mLayoutInflater.inflate(TalsaRenRhelper.getLayoutResIDByName(context,
-                    "com_funapps_skinlayout_login"), null);
-		}
+		rootViewLogin = mLayoutInflater.inflate(TalsaRenRhelper.getLayoutResIDByName(context,
+                "com_funapps_skinlayout_login"), null);
 
 		popup_login = new PopupWindow(rootViewLogin, LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT, true);
@@ -181,14 +183,16 @@ public class TalsaRenLemonLogin {
 				msg.obj = popup_login;
 				TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msg);
 
-				if (TalsaRenStaticParameter.db.select_lemonaccount().getCount() == 0) {
+				Cursor accounts = TalsaRenStaticParameter.db.select_lemonaccount();
+				int accountCount = accounts.getCount();
+				accounts.close();
+				if (accountCount == 0) {
 					TalsaRenLemonLoginCenterFirst
 							.lemonLoginCenterFirst(
 									context,
 									TalsaRenLemonLoginCenter.ilemonLoginCenterListener);
 
-				} else if (TalsaRenStaticParameter.db.select_lemonaccount()
-						.getCount() != 0) {
+				} else if (accountCount != 0) {
 
 					if(TalsaRenLemonLoginCenterTwice.dialog != null){
 						TalsaRenLemonLoginCenterTwice.dialog.show();

@@ -1,6 +1,7 @@
 package com.quavoto.authorization;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -48,12 +49,9 @@ public class TalsaRenLemonRegist {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
-		View layout = null;
-		if(TalsaRenStaticParameter.GAME_LANG.equals("zh-tw5")){
-			layout = inflater.inflate(
-					 TalsaRenRhelper.getLayoutResIDByName(context, "com_funapps_skinlayout_regist"),
-					null);
-		}
+		View layout = inflater.inflate(
+				 TalsaRenRhelper.getLayoutResIDByName(context, "com_funapps_skinlayout_regist"),
+				null);
 		// 创建PopupWindow对象，指定宽度和高度
 		final PopupWindow popup_regist = new PopupWindow(layout,
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,true);
@@ -246,7 +244,10 @@ public class TalsaRenLemonRegist {
 	        								TalsaRenStaticParameter.db.updateLemonData("lemon",RegistAccount, RegistAccount, Registpwd,User_id);
                                         }
 										
-										if(TalsaRenStaticParameter.db.select_lemonaccountTwice().getCount()==0){
+										Cursor twice = TalsaRenStaticParameter.db.select_lemonaccountTwice();
+										int twiceCount = twice.getCount();
+										twice.close();
+										if(twiceCount==0){
 											TalsaRenStaticParameter.db.insert_lemonaccount_pwdTwice("lemon", RegistAccount, RegistAccount, Registpwd,User_id);
 	                                     }else{
 	                                    	 TalsaRenStaticParameter.db.updateLemonDataTwice("lemon",RegistAccount, RegistAccount, Registpwd,User_id);
