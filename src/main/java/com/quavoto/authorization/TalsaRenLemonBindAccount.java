@@ -61,8 +61,14 @@ public class TalsaRenLemonBindAccount {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		/* 加载绑定界面布局文件 */
-		rootViewbind = inflater.inflate(TalsaRenRhelper.getLayoutResIDByName(
-				context, "com_funapps_skinlayout_bind_account"), null);
+		if (TalsaRenStaticParameter.GAME_LANG
+				.equals(TalsaRenStaticParameter.USER_LANG)) {
+			rootViewbind = inflater.inflate(TalsaRenRhelper.getLayoutResIDByName(
+					context, "com_funapps_skinlayout_bind_account"), null);
+		} else {
+			rootViewbind = inflater.inflate(TalsaRenRhelper.getLayoutResIDByName(
+					context, "com_funapps_skinlayout_bind_account"), null);
+		}
 		popup_bind = new PopupWindow(rootViewbind, LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT, true);
 		popup_bind.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
@@ -368,12 +374,14 @@ public class TalsaRenLemonBindAccount {
 																	String type = "login";
 																	Log.e("talsaren", "userid" + user_id);
 																	String sign = _obj.getString("sign");
+																	Log.e("talsaren", "sign");
 																	TalsaRenStaticParameter.LOGIN_AUTH_USERID = user_id;
 																	TalsaRenStaticParameter.LOGIN_AUTH_TOKEN = sign;
 																	Map<String,Object> eventValue = new HashMap<String, Object>();
 																	eventValue.put("userid", user_id);
 																	TalsaRen.AfEvent(context, "lemon_login", eventValue);
 																	Log.e("talsaren","TalsaRen.LOGIN_AUTH_USERID"+ TalsaRenStaticParameter.LOGIN_AUTH_USERID);
+																	Log.e("talsaren","TalsaRen.LOGIN_AUTH_TOKEN");
 
 																	// 解析是否展现用户协议界面
 																	boolean user_agree = TalsaRenUserAgreeSharedPreferences

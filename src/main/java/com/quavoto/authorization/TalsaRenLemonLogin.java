@@ -119,8 +119,13 @@ public class TalsaRenLemonLogin {
 
 		LayoutInflater mLayoutInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		rootViewLogin = mLayoutInflater.inflate(TalsaRenRhelper.getLayoutResIDByName(context,
-                "com_funapps_skinlayout_login"), null);
+		if (TalsaRenStaticParameter.GAME_LANG.equals("zh-tw5")) {
+			rootViewLogin = mLayoutInflater.inflate(TalsaRenRhelper.getLayoutResIDByName(context,
+                    "com_funapps_skinlayout_login"), null);
+		} else {
+			rootViewLogin = mLayoutInflater.inflate(TalsaRenRhelper.getLayoutResIDByName(context,
+                    "com_funapps_skinlayout_login"), null);
+		}
 
 		popup_login = new PopupWindow(rootViewLogin, LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT, true);

@@ -49,9 +49,16 @@ public class TalsaRenLemonRegist {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
-		View layout = inflater.inflate(
-				 TalsaRenRhelper.getLayoutResIDByName(context, "com_funapps_skinlayout_regist"),
-				null);
+		View layout = null;
+		if(TalsaRenStaticParameter.GAME_LANG.equals("zh-tw5")){
+			layout = inflater.inflate(
+					 TalsaRenRhelper.getLayoutResIDByName(context, "com_funapps_skinlayout_regist"),
+					null);
+		} else {
+			layout = inflater.inflate(
+					 TalsaRenRhelper.getLayoutResIDByName(context, "com_funapps_skinlayout_regist"),
+					null);
+		}
 		// 创建PopupWindow对象，指定宽度和高度
 		final PopupWindow popup_regist = new PopupWindow(layout,
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,true);
