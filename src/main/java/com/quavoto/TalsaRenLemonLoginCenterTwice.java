@@ -176,6 +176,14 @@ public class TalsaRenLemonLoginCenterTwice {
 								person_pwd = mOriginalValues.get(0).getPwd();
 								person_uid = mOriginalValues.get(0).getUser_id();
 								editText_userid = person_uid;
+								// Stored in the input-box table as a selection is (the bind screen reads the account there), unless only the other-account row is left
+								if (mOriginalValues.size() > 1) {
+									if (TalsaRenStaticParameter.db.select_lemonaccountTwice().getCount() == 0) {
+										TalsaRenStaticParameter.db.insert_lemonaccount_pwdTwice(person_type, person_nick, person_name, person_pwd, person_uid);
+									} else {
+										TalsaRenStaticParameter.db.updateLemonDataTwice(person_type, person_nick, person_name, person_pwd, person_uid);
+									}
+								}
 								lemontextView.setText(person_nick);
 								selectPopupWindow.dismiss();
 								

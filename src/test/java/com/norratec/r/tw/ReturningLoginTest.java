@@ -90,6 +90,7 @@ public class ReturningLoginTest {
 		tap(dropdown(), 0, "delImage");
 		Stored.answer(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("遊客99", ((TextView) Stored.view("lemonTwiceEditTextInput")).getText().toString());
+		assertEquals("99", TalsaRenStaticParameter.db.select_lemonaccountTwiceNick().get("userid"));
 	}
 
 	@Test
