@@ -155,13 +155,13 @@ public class googleplayutils {
 			for(int i=0;i<cursor.getCount();i++){
 				if(cursor!=null){
 					while (cursor.moveToNext()) {
-						int nick_id = cursor.getColumnIndex("type");
-						int type_name = cursor.getColumnIndex("nick");
+						int type_id = cursor.getColumnIndex("type");
+						int nick_id = cursor.getColumnIndex("nick");
 						int account_id = cursor.getColumnIndex("account");
 						int pwd_id = cursor.getColumnIndex("pwd");
 						int user_id = cursor.getColumnIndex("user_id");
-						db_type = cursor.getString(nick_id);
-						db_nick = cursor.getString(type_name);
+						db_type = cursor.getString(type_id);
+						db_nick = cursor.getString(nick_id);
 						db_name = cursor.getString(account_id);
 						db_pwd = cursor.getString(pwd_id);
 						db_userid = cursor.getString(user_id);
