@@ -82,9 +82,9 @@ public class GooglePlayPayUtils {
     /**
      * google支付
      */
-    public void googlepay(Activity mActivity, String userID, String itemids, String payexts, String serverids, GooglePayListener googleplayv5Listener) {
+    public void googlepay(Activity activity, String userID, String itemids, String payexts, String serverids, GooglePayListener googleplayv5Listener) {
         Log.i(TAG, "serverid:" + serverids);
-        this.mActivity = mActivity;
+        this.mActivity = activity;
         this.UserID = userID;
         this.DeveloperPayload = payexts;
         this.mGooglePayListener = googleplayv5Listener;
@@ -92,7 +92,7 @@ public class GooglePlayPayUtils {
         this.mPayexts = payexts;
         this.itemids = itemids;
         if (mBillingClient == null) {
-            init_googlePay(mActivity, false);
+            init_googlePay(activity, false);
         }
         queryPurchases();
     }
@@ -140,13 +140,13 @@ public class GooglePlayPayUtils {
      * 消耗商品，并通过回调返回结果
      *
      * @param type      用来区分普通购买和补单
-     * @param purchases 要消耗的订单
+     * @param purchase  要消耗的订单
      */
-    private void Google_consumeAsync(final int type, BillingClient mBillingClient, final Purchase purchases, final GooglePayListener googleplayv5Listener) {
+    private void Google_consumeAsync(final int type, BillingClient billingClient, final Purchase purchase, final GooglePayListener googleplayv5Listener) {
         Log.i(TAG, "消耗商品 ");
-        mBillingClient.consumeAsync(ConsumeParams.newBuilder().setPurchaseToken(purchases.getPurchaseToken()).build(), new ConsumeResponseListener() {
+        billingClient.consumeAsync(ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build(), new ConsumeResponseListener() {
             @Override
-            public void onConsumeResponse(BillingResult billingResult, String s) {
+            public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
                 Log.i(TAG, " Google_consumeAsync type = " + type + " code:" + billingResult.getResponseCode() + " msg:" + billingResult.getDebugMessage());
                 if (type == consumeAsyncType_PurchasesUpdated) {//1.购买流程中，返回payload
                     if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
@@ -161,7 +161,7 @@ public class GooglePlayPayUtils {
                 } else if (type == consumeAsyncType_SkuDetailsResponse) {//2.查询商品流程中，返回订单的payload
                     if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                         if (googleplayv5Listener != null) {
-                            googleplayv5Listener.onComplete_pay(0, "ok", purchases.getAccountIdentifiers().getObfuscatedProfileId());
+                            googleplayv5Listener.onComplete_pay(0, "ok", purchase.getAccountIdentifiers().getObfuscatedProfileId());
                         }
                     } else {
                         if (googleplayv5Listener != null) {
@@ -177,7 +177,7 @@ public class GooglePlayPayUtils {
                 } else if (type == consumeAsyncType_PurchasesSupplement) {//4.查询补单流程，需要返回payload
                     if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                         if (googleplayv5Listener != null) {
-                            googleplayv5Listener.onComplete_pay(0, "ok", purchases.getAccountIdentifiers().getObfuscatedProfileId());
+                            googleplayv5Listener.onComplete_pay(0, "ok", purchase.getAccountIdentifiers().getObfuscatedProfileId());
                         }
                     } else {
                         if (googleplayv5Listener != null) {
@@ -243,7 +243,7 @@ public class GooglePlayPayUtils {
         public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list) {
             Log.i(TAG, " mPurchasesResponseListener code:" + billingResult.getResponseCode() + " msg:" + billingResult.getDebugMessage());
             if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                boolean mIsFlow = false;
+                boolean leftoverMatched = false;
                 if (list != null && list.size() > 0) {
                     Consume = 1;
                     Log.i(TAG, " mPurchasesResponseListener 补单查询 list Purchase:" + list.toString());
@@ -258,7 +258,7 @@ public class GooglePlayPayUtils {
                             Google_consumeAsync(consumeAsyncType_Supplement, mBillingClient, purchase, mGooglePayListener);
                         } else {
                             if (GoogleUtils.getString(mActivity, "itemid").equals(itemids)) {
-                                mIsFlow = true;
+                                leftoverMatched = true;
                                 //查询补单-查询商品详情
                                 final String sku = itemids;
                                 List<String> skuList = new ArrayList<>();
@@ -293,7 +293,7 @@ public class GooglePlayPayUtils {
                         }
                     }
                 }
-                if (!mIsFlow) {
+                if (!leftoverMatched) {
                     //补单查询没有匹配的订单时，发起支付
                     google_payment(itemids, mPayexts);
                 }
