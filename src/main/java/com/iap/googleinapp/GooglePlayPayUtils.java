@@ -391,7 +391,7 @@ public class GooglePlayPayUtils {
     }
 
     public static void uitlsremove(Context context, String key) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("GooglePayUtils", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("GooglePayUtils", Context.MODE_PRIVATE).edit();
         editor.remove(key);
         editor.commit();
     }
