@@ -32,40 +32,40 @@ public class TalsaRenPurchaseLogManager {
 			String token) {
 		try {
 			TalsaRenLogUtil.i(TAG, context.getFilesDir() + "");
-			String UTFpath = context.getFilesDir() + "/lemon_docs/pay_log";
-			File fl = new File(UTFpath);
-			if (!fl.exists()) {
-				fl.mkdirs();
-				TalsaRenLogUtil.i(TAG, "1:" + fl.getAbsolutePath());
+			String dirPath = context.getFilesDir() + "/lemon_docs/pay_log";
+			File dir = new File(dirPath);
+			if (!dir.exists()) {
+				dir.mkdirs();
+				TalsaRenLogUtil.i(TAG, "1:" + dir.getAbsolutePath());
 			} else {
-				TalsaRenLogUtil.i(TAG, "2:" + fl.getAbsolutePath());
+				TalsaRenLogUtil.i(TAG, "2:" + dir.getAbsolutePath());
 			}
 
 			String path2 = context.getFilesDir() + "/lemon_docs/pay_log";
-			File files = new File(path2);
-			File[] file = files.listFiles();
+			File logDir = new File(path2);
+			File[] logFiles = logDir.listFiles();
 
 			TalsaRenLogUtil.i(TAG, "----------");
 
-			if (file.length == 0) {
+			if (logFiles.length == 0) {
 				TalsaRenLogUtil.i(TAG, "all files is null");
 
 				String path = context.getFilesDir() + "/lemon_docs/pay_log";// 获取保存到手机里的文件,如有需要修改目录请更改此处
 				final File filenew = new File(path,
 						TalsaRenStaticParameter.Log_instace.createFileName(context)
 								.toString());// 创建文件及路径
-				String Str = TalsaRenPurchaseLogSaveToFile.readStrFromGooglePlayConsume(context,pay_ext,pay_amount,
+				String logText = TalsaRenPurchaseLogSaveToFile.readStrFromGooglePlayConsume(context,pay_ext,pay_amount,
 						pay_currency,
 						server_id,
 						item,
 						package_name,
 						orderId,
 						token);
-				boolean boo = TalsaRenStaticParameter.Log_instace.saveToFile(context,
-						Str, filenew);
-				TalsaRenLogUtil.i(TAG, "保存内容到文件：" + boo);
+				boolean saved = TalsaRenStaticParameter.Log_instace.saveToFile(context,
+						logText, filenew);
+				TalsaRenLogUtil.i(TAG, "保存内容到文件：" + saved);
 
-				if (boo) {
+				if (saved) {
 					TalsaRenLogUtil.i(TAG,
 							"读取："
 									+ TalsaRenStaticParameter.Log_instace.getInfoFromFile(
@@ -78,35 +78,35 @@ public class TalsaRenPurchaseLogManager {
 
 				}.start();
 
-			} else if (file.length > 0) {
+			} else if (logFiles.length > 0) {
 				TalsaRenLogUtil.i(TAG, "all files is not null");
 
-				TalsaRenLogUtil.i(TAG, "all files length:" + file.length);
+				TalsaRenLogUtil.i(TAG, "all files length:" + logFiles.length);
 
-				for (int i = 0; i < file.length; i++) {
+				for (int i = 0; i < logFiles.length; i++) {
 					TalsaRenLogUtil.i(TAG, "file begin list");
-					File file2 = file[i];
-					TalsaRenLogUtil.i(TAG, file2.getName());
+					File logFile = logFiles[i];
+					TalsaRenLogUtil.i(TAG, logFile.getName());
 
-					String fileName = file2.getName();
+					String fileName = logFile.getName();
 					StringBuilder sb = new StringBuilder(fileName);
 					String[] fileNameArr = sb.toString().split("_", 2);
 					TalsaRenLogUtil.i(TAG, fileNameArr[0]);
 					TalsaRenLogUtil.i(TAG, fileNameArr[1]);
 					String logDate = fileNameArr[0];
 
-					boolean startsWithStr = logDate
+					boolean isToday = logDate
 							.equals(TalsaRenStaticParameter.Log_instace.checkTodayDate());
-					if (!startsWithStr) {
-						if (file2.delete()) {
-							TalsaRenLogUtil.i(TAG, "由于" + file2 + "是昨天的文件，删除成功");
+					if (!isToday) {
+						if (logFile.delete()) {
+							TalsaRenLogUtil.i(TAG, "由于" + logFile + "是昨天的文件，删除成功");
 
 							String path = context.getFilesDir()
 									+ "/lemon_docs/pay_log";// 获取保存到手机里的文件,如有需要修改目录请更改此处
 							final File filenew = new File(path,
 									TalsaRenStaticParameter.Log_instace.createFileName(context)
 											.toString());// 创建文件及路径
-							String Str = TalsaRenPurchaseLogSaveToFile
+							String logText = TalsaRenPurchaseLogSaveToFile
 									.readStrFromGooglePlayConsume(context,pay_ext,pay_amount,
 											pay_currency,
 											server_id,
@@ -114,12 +114,12 @@ public class TalsaRenPurchaseLogManager {
 											package_name,
 											orderId,
 											token);
-							TalsaRenLogUtil.i(TAG, "需要写入的信息：" + Str);
-							boolean boo = TalsaRenStaticParameter.Log_instace
-									.saveToFile(context, Str, filenew);
-							TalsaRenLogUtil.i(TAG, "保存内容到文件：" + boo);
+							TalsaRenLogUtil.i(TAG, "需要写入的信息：" + logText);
+							boolean saved = TalsaRenStaticParameter.Log_instace
+									.saveToFile(context, logText, filenew);
+							TalsaRenLogUtil.i(TAG, "保存内容到文件：" + saved);
 
-							if (boo) {
+							if (saved) {
 								TalsaRenLogUtil.i(TAG,
 										"读取："
 												+ TalsaRenStaticParameter.Log_instace
@@ -138,13 +138,13 @@ public class TalsaRenPurchaseLogManager {
 							"今天的文件格式："
 									+ TalsaRenStaticParameter.Log_instace.createFileName(context)
 											.toString());
-					TalsaRenLogUtil.i(TAG, "文件夹中的文件格式：" + file2.getName());
+					TalsaRenLogUtil.i(TAG, "文件夹中的文件格式：" + logFile.getName());
 					boolean send = TalsaRenStaticParameter.Log_instace
-							.createFileName(context).toString().equals(file2.getName());
+							.createFileName(context).toString().equals(logFile.getName());
 					if (send) {
 						TalsaRenLogUtil.i(TAG, "文件夹中有今天的文件");
 
-						String Str = TalsaRenPurchaseLogSaveToFile
+						String logText = TalsaRenPurchaseLogSaveToFile
 								.readStrFromGooglePlayConsume(context,pay_ext,pay_amount,
 										pay_currency,
 										server_id,
@@ -152,41 +152,41 @@ public class TalsaRenPurchaseLogManager {
 										package_name,
 										orderId,
 										token);
-						TalsaRenLogUtil.i(TAG, "需要写入的信息：" + Str);
-						boolean boo = TalsaRenStaticParameter.Log_instace
-								.saveToFile(context, Str, file2);
-						TalsaRenLogUtil.i(TAG, "保存内容到文件：" + boo);
+						TalsaRenLogUtil.i(TAG, "需要写入的信息：" + logText);
+						boolean saved = TalsaRenStaticParameter.Log_instace
+								.saveToFile(context, logText, logFile);
+						TalsaRenLogUtil.i(TAG, "保存内容到文件：" + saved);
 
-						if (boo) {
+						if (saved) {
 							TalsaRenLogUtil.i(TAG,
 									"读取："
 											+ TalsaRenStaticParameter.Log_instace
-													.getInfoFromFile(context, file2));
+													.getInfoFromFile(context, logFile));
 						}
 						new Thread() {
 							public void run() {
-								TalsaRenStaticParameter.Log_instace.sendFile(context, file2);
+								TalsaRenStaticParameter.Log_instace.sendFile(context, logFile);
 							}
 						}.start();
 					}
 				}
 
-				for (int i = 0; i < file.length; i++) {
+				for (int i = 0; i < logFiles.length; i++) {
 					TalsaRenLogUtil.i(TAG, "file begin list");
-					File file2 = file[i];
+					File logFile = logFiles[i];
 
-					boolean send = file2
+					boolean send = logFile
 							.getName()
 							.equals(TalsaRenStaticParameter.Log_instace
 									.createFileName(context).toString());
-					if (!send && !new File(files, TalsaRenStaticParameter.Log_instace.createFileName(context).toString()).exists()) {
+					if (!send && !new File(logDir, TalsaRenStaticParameter.Log_instace.createFileName(context).toString()).exists()) {
 						TalsaRenLogUtil.i(TAG, "文件夹中没有今天的文件");
 						String path = context.getFilesDir()
 								+ "/lemon_docs/pay_log";// 获取保存到手机里的文件,如有需要修改目录请更改此处
 						final File filenew = new File(path,
 								TalsaRenStaticParameter.Log_instace.createFileName(context)
 										.toString());// 创建文件及路径
-						String Str = TalsaRenPurchaseLogSaveToFile
+						String logText = TalsaRenPurchaseLogSaveToFile
 								.readStrFromGooglePlayConsume(context,pay_ext,pay_amount,
 										pay_currency,
 										server_id,
@@ -194,11 +194,11 @@ public class TalsaRenPurchaseLogManager {
 										package_name,
 										orderId,
 										token);
-						boolean boo = TalsaRenStaticParameter.Log_instace
-								.saveToFile(context, Str, filenew);
-						TalsaRenLogUtil.i(TAG, "保存内容到文件：" + boo);
+						boolean saved = TalsaRenStaticParameter.Log_instace
+								.saveToFile(context, logText, filenew);
+						TalsaRenLogUtil.i(TAG, "保存内容到文件：" + saved);
 
-						if (boo) {
+						if (saved) {
 							TalsaRenLogUtil.i(TAG,
 									"读取："
 											+ TalsaRenStaticParameter.Log_instace
