@@ -107,17 +107,17 @@ public class TalsaRenPurchaseLogSaveToFile {
 
 	// 写入文件
 	public static boolean saveToFile(Context context, String str, File file) {
-		boolean boo = false;
+		boolean saved = false;
 		try {
 			// 以追加模式写入
 			FileOutputStream fos = new FileOutputStream(file, true);
 			fos.write(str.getBytes());
 			fos.close();
-			boo = true;
+			saved = true;
 		} catch (Exception e) {
 			TalsaRenExceptionUtil.handle(e);
 		}
-		return boo;
+		return saved;
 	}
 
 	// 读取文件内容
@@ -125,13 +125,13 @@ public class TalsaRenPurchaseLogSaveToFile {
 		String str = "";
 		try {
 			FileInputStream fs = new FileInputStream(file);
-			ByteArrayOutputStream outSteam = new ByteArrayOutputStream();
+			ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 			byte[] buffer = new byte[1024];
 			int len = 0;
 			while ((len = fs.read(buffer)) != -1) {
-				outSteam.write(buffer, 0, len);
+				outStream.write(buffer, 0, len);
 			}
-			byte[] data = outSteam.toByteArray();
+			byte[] data = outStream.toByteArray();
 			str = new String(data);
 		} catch (Exception e) {
 			TalsaRenExceptionUtil.handle(e);
@@ -197,12 +197,12 @@ public class TalsaRenPurchaseLogSaveToFile {
 				if (res == 200) {
 					Log.e(TAG, "request success");
 					InputStream input = conn.getInputStream();
-					StringBuffer sb1 = new StringBuffer();
-					int ss;
-					while ((ss = input.read()) != -1) {
-						sb1.append((char) ss);
+					StringBuffer responseText = new StringBuffer();
+					int ch;
+					while ((ch = input.read()) != -1) {
+						responseText.append((char) ch);
 					}
-					result = sb1.toString();
+					result = responseText.toString();
 					Log.e(TAG, "result : " + result);
 				} else {
 					Log.e(TAG, "request error");
