@@ -194,7 +194,7 @@ public class TalsaRenPurchaseLogSaveToFile {
 				 */
 				int res = conn.getResponseCode();
 				Log.e(TAG, "response code:" + res);
-				if (res == 200) {
+				if (res == HttpURLConnection.HTTP_OK) {
 					Log.e(TAG, "request success");
 					InputStream input = conn.getInputStream();
 					StringBuffer responseText = new StringBuffer();
