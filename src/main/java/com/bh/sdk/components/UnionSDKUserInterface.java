@@ -33,14 +33,14 @@ public class UnionSDKUserInterface {
 	}
 	
 	public void init() {
-		userComponent = (IUser) ComponentFactory.getInstance().initComponent(1);
+		userComponent = (IUser) ComponentFactory.getInstance().initComponent(ComponentFactory.TYPE_USER);
 		
 		// The constant-first equals also covers a null flag. Any value other than "1" leaves
 		// ltUnionExtension null, so every extension method below does nothing.
 		if("1".equals(UnionSDKInterface.getInstance().getLTExtention())){
 			SDKTools.logd("LTUnionExtension is init");
 			
-			ltUnionExtension = (LTUnionExtension)ComponentFactory.getInstance().initComponent(1);
+			ltUnionExtension = (LTUnionExtension)ComponentFactory.getInstance().initComponent(ComponentFactory.TYPE_USER);
 		}
 	}
 	
@@ -222,11 +222,11 @@ public class UnionSDKUserInterface {
 	/**
 	 * 检查用户账号是否绑定平台账号
 	 */
-	public void isUserBind(IBindListener iBindLinster) {
+	public void isUserBind(IBindListener iBindListener) {
 		if (ltUnionExtension == null) {
 			return;
 		}
-		ltUnionExtension.isUserBind(iBindLinster);
+		ltUnionExtension.isUserBind(iBindListener);
 	}
 	
 	/**
