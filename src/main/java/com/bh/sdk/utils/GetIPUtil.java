@@ -41,7 +41,7 @@ public class GetIPUtil {
 		 *  
 		 * @param resultCode CODE_GETIP_SUCCESS表示获取ip地址成功
 		 */
-		 void getIpCallBack(int resultCode,String ip,String locaction,String success);
+		 void getIpCallBack(int resultCode,String ip,String location,String success);
 	}
 	
 	public void getIpAddress(Activity activity,String isLocation,GetIPUtil.IGetIpListener mGetIpCallBack){
@@ -100,15 +100,15 @@ public class GetIPUtil {
 				String errorCode = json.JsonString("errorCode");
 
 				if(errorCode.equals("00000")){
-					JJJson json2 = new JJJson(json.JsonString("data"));
+					JJJson data = new JJJson(json.JsonString("data"));
 					// "0" means the location was not requested, so location is passed as "". Any
 					// other value reads the "location" field.
 					if("0".equals(isLocation)){
 						mGetIpCallBack.getIpCallBack(CODE_GETIP_SUCCESS ,
-								json2.JsonString("ip"),"","success");
+								data.JsonString("ip"),"","success");
 					}else{
 						mGetIpCallBack.getIpCallBack(CODE_GETIP_SUCCESS ,
-								json2.JsonString("ip"),json2.JsonString("location"),"success");
+								data.JsonString("ip"),data.JsonString("location"),"success");
 					}
 				}else{
 					mGetIpCallBack.getIpCallBack(CODE_GETIP_FAIL ,
