@@ -141,25 +141,26 @@ public class ElteLioSDK {
      * 判断网络
      */
     public boolean isNetworkAvailable(Context context) {
-        // Both checks must pass. wifi() also accepts a UMTS telephony network type with no
-        // connected active network, but net() still needs an available active network.
-        return wifi(context) && net(context);
+        // Both checks must pass. isConnectedOrUmts() also accepts a UMTS telephony network type
+        // with no connected active network, but isActiveNetworkAvailable() still needs an
+        // available active network.
+        return isConnectedOrUmts(context) && isActiveNetworkAvailable(context);
     }
-    private boolean wifi(Context context){
+    private boolean isConnectedOrUmts(Context context){
         ConnectivityManager connectivity = (ConnectivityManager)context.
                 getSystemService(Context.CONNECTIVITY_SERVICE);
-        TelephonyManager mTelephonyManager = (TelephonyManager)context.
+        TelephonyManager telephonyManager = (TelephonyManager)context.
                 getSystemService(Context.TELEPHONY_SERVICE);
-        boolean isCon = (connectivity.getActiveNetworkInfo()!= null&& connectivity
+        boolean connected = (connectivity.getActiveNetworkInfo()!= null&& connectivity
                 .getActiveNetworkInfo().getState()== NetworkInfo.State.CONNECTED)
-                ||mTelephonyManager.getNetworkType()
+                ||telephonyManager.getNetworkType()
                 == TelephonyManager.NETWORK_TYPE_UMTS ;
-        if (!isCon){
+        if (!connected){
             return false;
         }
         return true;
     }
-    private boolean net(Context context){
+    private boolean isActiveNetworkAvailable(Context context){
         ConnectivityManager connectivity = (ConnectivityManager) context.
                 getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = connectivity.getActiveNetworkInfo();
@@ -273,10 +274,10 @@ public class ElteLioSDK {
                     // under "data".
                     if ("0".equals(codeString)){
                         String dataString = json.JsonString("data");
-                        JJJson json2 = new JJJson(dataString);
-                        String ipaddress = json2.JsonString("ip");
-                        String country = json2.JsonString("country");
-                        String code = json2.JsonString("country_id");
+                        JJJson dataJson = new JJJson(dataString);
+                        String ipaddress = dataJson.JsonString("ip");
+                        String country = dataJson.JsonString("country");
+                        String code = dataJson.JsonString("country_id");
                         Log.d(TAG, "#IPADDRESS=" + ipaddress);
                         Log.d(TAG, "#COUNTRY=" + country);
                         Log.d(TAG, "#CODE=" + code);
@@ -308,9 +309,9 @@ public class ElteLioSDK {
      */
     public String GetCountry(Activity ctx){
         // Reads the locale's region code, e.g. "CN". It is empty when the locale has no region.
-        String mCountry = ctx.getResources().getConfiguration().locale.getCountry();
-        Log.d(TAG, "country=" + mCountry);
-        return mCountry;
+        String country = ctx.getResources().getConfiguration().locale.getCountry();
+        Log.d(TAG, "country=" + country);
+        return country;
     }
 
     /**
