@@ -189,11 +189,11 @@ public class  Betaview {
 								Log.d("UnionSDKLog.unionFPlay", map.get("ltLoginUnionTest"));
 								url = map.get("ltLoginUnionTest");
 							}
-							JJJson mLescription = new JJJson(data);
+							JJJson account = new JJJson(data);
 							List<NameValuePair> params = new ArrayList<NameValuePair>();
-							params.add(new BasicNameValuePair("userid", mLescription.JsonString("user_id")));
+							params.add(new BasicNameValuePair("userid", account.JsonString("user_id")));
 							// The login server takes the guest account's sign field as its token.
-							params.add(new BasicNameValuePair("token", mLescription.JsonString("sign")));
+							params.add(new BasicNameValuePair("token", account.JsonString("sign")));
 							params.add(new BasicNameValuePair("gameid", UnionSDKInterface
 									.getInstance().getGameID()));
 							params.add(new BasicNameValuePair("channelid", UnionSDKInterface.getInstance().getCurrChannel()));
@@ -554,7 +554,7 @@ public class  Betaview {
 		private float mTouchStartY;
 		private float x;
 		private float y;
-		private boolean IsMOVE = true;
+		private boolean isClick = true;
 
 		/**
 		 * These field initializers run after super(context), so getContext() is already set here.
@@ -606,7 +606,7 @@ public class  Betaview {
 			case MotionEvent.ACTION_MOVE:
 				// Any move event at all marks the gesture as a drag, so lifting afterwards does
 				// not log out.
-				IsMOVE = false;
+				isClick = false;
 				// 更新浮动窗口位置参数
 				MOVEupdateViewPosition();
 
@@ -614,12 +614,12 @@ public class  Betaview {
 
 			case MotionEvent.ACTION_UP:
 				// 未拖动时视为点击，触发注销回调
-				if (IsMOVE) {
+				if (isClick) {
 					// Code 9 asks the game to log out. It fires only on a press with no movement.
 					LTUnionSDK.getInstance().LTUnionSDKLogoutCallBack(9,"模拟注销账号");
 				}
 				// Reset here so the next press starts as a click again.
-				IsMOVE = true;
+				isClick = true;
 				// 更新浮动窗口位置参数
 					UPupdateViewPosition();
 				
