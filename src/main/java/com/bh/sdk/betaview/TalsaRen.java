@@ -301,20 +301,20 @@ public class TalsaRen extends Activity {
 												+ message);
 								if (sign.equals(vSign)) {
 
-									String data2 = null;
+									String userData = null;
 
 									JSONObject json = new JSONObject(sData);
 
-									data2 = json.getString("data");
+									userData = json.getString("data");
 
-									if (data2.equals("[]")) {
+									if (userData.equals("[]")) {
 
 										requestListener.onComplete(code,
 												message, "");
 									} else {
 
 										JSONObject userJson = new JSONObject(
-												data2);
+												userData);
 										requestListener.onComplete(code,
 												message, userJson.toString());
 

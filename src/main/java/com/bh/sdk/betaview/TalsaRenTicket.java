@@ -153,8 +153,8 @@ public class TalsaRenTicket {
                         String message = ticketJson.getString("msg");
                         String sData = ticketJson.getString("ticket_sdata");
                         String sign = ticketJson.getString("ticket_sign");
-                        String orgi = TalsaRenTicket.extractTicketSdata(response);
-                        String vSign = TalsaRenUtil.md5(ticket.cert + orgi + code + message);
+                        String rawSData = TalsaRenTicket.extractTicketSdata(response);
+                        String vSign = TalsaRenUtil.md5(ticket.cert + rawSData + code + message);
                         if (sign.equals(vSign)) {
                             Log.i(TAG, "验证签名成功");
                         } else {
@@ -185,11 +185,11 @@ public class TalsaRenTicket {
     // Cuts the raw ticket_sdata text out of the response so the signature is checked against the exact bytes sent
     public static String extractTicketSdata(String result) {
         int sDataBegin, sDataEnd;
-        String newStr;
+        String sData;
         sDataBegin = result.indexOf("\"ticket_sdata\":");
         sDataEnd = result.indexOf(",\"ticket_sign\":");
-        newStr = result.substring(sDataBegin+15, sDataEnd);
-        Log.i(TAG, "extractTicketSdata:"+newStr);
-        return newStr;
+        sData = result.substring(sDataBegin+15, sDataEnd);
+        Log.i(TAG, "extractTicketSdata:"+sData);
+        return sData;
     }
 }
