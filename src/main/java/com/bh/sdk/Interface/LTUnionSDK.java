@@ -451,9 +451,9 @@ public class LTUnionSDK {
 				// Role data is kept only when DetectionParam returns exactly "success". On any
 				// other result the previously stored roleinfo stays in place and the reason is
 				// only logged.
-				String ss = RoleInfo.DetectionParam(myroleinfo);
-				if (!ss.equals("success")) {
-					Log.d(TAG, "角色参数异常:" + ss);
+				String checkResult = RoleInfo.DetectionParam(myroleinfo);
+				if (!checkResult.equals("success")) {
+					Log.d(TAG, "角色参数异常:" + checkResult);
 					return;
 				} else {
 					// This shared role is what payment, surveys and LTUnionSDKSumDataBreakpoint
@@ -904,49 +904,49 @@ public class LTUnionSDK {
 
 	/**
 	 * @备注 回调接口 初始化回调
-	 * @param redcode 1-成功 2-失败
+	 * @param code 1-成功 2-失败
 	 */
-	public void LTUnionSDKInitCallBack(int redcode, String msg) {
-		SDKTools.logd("LTUnionSDKInitCallBack code=" + redcode);
+	public void LTUnionSDKInitCallBack(int code, String msg) {
+		SDKTools.logd("LTUnionSDKInitCallBack code=" + code);
 		// Only 1 and 2 map to breakpoints; any other code is forwarded without one.
-		if (redcode == 1) {
+		if (code == 1) {
 			LTUnionSDKDataBreakpoint(SDK_INIT_OK, "");
-		} else if (redcode == 2) {
+		} else if (code == 2) {
 			LTUnionSDKDataBreakpoint(SDK_INIT_FAIL, "");
 		}
 		// The breakpoint is recorded before the result is forwarded to the game.
-		UnionSDKInterface.getInstance().UnionSDKInitCallBack(redcode, msg);
+		UnionSDKInterface.getInstance().UnionSDKInitCallBack(code, msg);
 	}
 
 	/**
 	 * @备注 回调接口 登录回调
-	 * @param redcode
+	 * @param code
 	 *            4-成功 5-失败 6-取消
 	 * @param param
 	 *            只需要在登录成功状态不为空，其他状态均给空
 	 */
-	public void LTUnionSDKLoginCallBack(final int redcode, String msg,
+	public void LTUnionSDKLoginCallBack(final int code, String msg,
 			ArrayList<NameValuePair> param) {
-		SDKTools.logd("LTUnionSDKLoginCallBack code=" + redcode);
+		SDKTools.logd("LTUnionSDKLoginCallBack code=" + code);
 		// Only 4, 5 and 6 map to their own breakpoints; any other code only gets
 		// SDK_LOGIN_CHANNEL_FAIL below.
-		if (redcode == 4) {
+		if (code == 4) {
 			LTUnionSDKDataBreakpoint(SDK_LOGIN_OK, "");
-		} else if (redcode == 5) {
+		} else if (code == 5) {
 			LTUnionSDKDataBreakpoint(SDK_LOGIN_FAIL, "");
-		} else if (redcode == 6) {
+		} else if (code == 6) {
 			LTUnionSDKDataBreakpoint(SDK_LOGIN_CANCEL, "");
 		}
 
 		// Every code other than 4, including cancel (6), is also recorded as
 		// SDK_LOGIN_CHANNEL_FAIL. It is forwarded with a fixed message and a null entity, so the
 		// channel's msg is not passed on.
-		if (redcode != 4) {
+		if (code != 4) {
 			LTUnionSDKDataBreakpoint(SDK_LOGIN_CHANNEL_FAIL, "");
-			UnionSDKInterface.getInstance().UnionSDKLoginCallBack(redcode, "第三方登陆异常", null);
+			UnionSDKInterface.getInstance().UnionSDKLoginCallBack(code, "第三方登陆异常", null);
 
 		} else {
-			// param is the caller's list and is extended in place. When redcode is 4 it must be
+			// param is the caller's list and is extended in place. When code is 4 it must be
 			// non-null and mutable.
 			param.add(new BasicNameValuePair("v", UnionSDKInterface.getInstance().getSDKServerVesion()));
 			param.add(new BasicNameValuePair("IP", SDKTools.GetIp(context)));
@@ -1006,7 +1006,7 @@ public class LTUnionSDK {
 						if (!entity.getUid().isEmpty()) {
 							infoEntity.setLogin_time(SDKTools.GetTime(context));
 							UnionSDKInterface.getInstance().UnionSDKLoginCallBack(
-									redcode, "登陆认证成功", entity);
+									code, "登陆认证成功", entity);
 							LTUnionSDKDataBreakpoint(SDK_LOGIN_CHANNEL_OK, "");
 						} else {
 							entity = null;
@@ -1034,29 +1034,29 @@ public class LTUnionSDK {
 
 	/**
 	 * @备注 回调接口 支付回调
-	 * @param redcode 回调码
+	 * @param code 回调码
 	 */
-	public void LTUnionSDKPayCallBack(int redcode, String msg) {
-		SDKTools.logd("LTUnionSDKPayCallBack code=" + redcode);
-		UnionSDKInterface.getInstance().UnionSDKPayCallBack(redcode, msg);
+	public void LTUnionSDKPayCallBack(int code, String msg) {
+		SDKTools.logd("LTUnionSDKPayCallBack code=" + code);
+		UnionSDKInterface.getInstance().UnionSDKPayCallBack(code, msg);
 	}
 
 	/**
 	 * @备注 回调接口 登出回调
-	 * @param redcode 回调码
+	 * @param code 回调码
 	 */
-	public void LTUnionSDKLogoutCallBack(int redcode, String msg) {
-		SDKTools.logd("LTUnionSDKLogoutCallBack code=" + redcode);
-		UnionSDKInterface.getInstance().UnionSDKLogoutCallBack(redcode, msg);
+	public void LTUnionSDKLogoutCallBack(int code, String msg) {
+		SDKTools.logd("LTUnionSDKLogoutCallBack code=" + code);
+		UnionSDKInterface.getInstance().UnionSDKLogoutCallBack(code, msg);
 	}
 
 	/**
 	 * @备注 回调接口 退出游戏回调
-	 * @param redcode 回调码
+	 * @param code 回调码
 	 */
-	public void LTUnionSDKExitgameCallBack(int redcode, String msg) {
-		SDKTools.logd("LTUnionSDKExitgameCallBack code=" + redcode);
-		UnionSDKInterface.getInstance().UnionSDKExitgameCallBack(redcode, msg);
+	public void LTUnionSDKExitgameCallBack(int code, String msg) {
+		SDKTools.logd("LTUnionSDKExitgameCallBack code=" + code);
+		UnionSDKInterface.getInstance().UnionSDKExitgameCallBack(code, msg);
 	}
 
 	/**
@@ -1422,10 +1422,10 @@ public class LTUnionSDK {
 	/**
 	 * @备注 Ip校验接口
 	 */
-	public void LTUnionSDKGetIp(Activity activity,String webUrl, final IUnionGetIpListener iUnionGetIpListener){
+	public void LTUnionSDKGetIp(Activity activity,String isLocation, final IUnionGetIpListener iUnionGetIpListener){
 		// Passes GetIPUtil's code, ip, location and status to the caller's listener unchanged; the
 		// second argument goes to GetIPUtil as requireLocation ("0": no location).
-		GetIPUtil.getInstance().getIpAddress(activity,webUrl, new GetIPUtil.IGetIpListener() {
+		GetIPUtil.getInstance().getIpAddress(activity,isLocation, new GetIPUtil.IGetIpListener() {
 			@Override
 			public void getIpCallBack(int code, String ip,String location, String status) {
 				iUnionGetIpListener.oncomplete(code, ip, location, status);
