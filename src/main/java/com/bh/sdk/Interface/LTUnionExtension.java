@@ -68,7 +68,7 @@ public class LTUnionExtension {
         SDKTools.logd("LTIsGUest:这里是我们的默认实现");
     }
 
-    public void LTNoticeView(Activity activity, String noticeUrl, INoticeListener noticeListener){
+    public void LTNoticeView(Activity activity, String noticeType, INoticeListener noticeListener){
         SDKTools.logd("LTNoticeView:这里是我们的默认实现");
     }
 
@@ -79,7 +79,7 @@ public class LTUnionExtension {
     /**
      * All seven survey strings are ignored, so null or empty values pass without error.
      */
-    public void LTGetSurvey(Activity activity, String surc, String order_id, String proactive, String order_amount, String pro_name, String exchange_rate) {
+    public void LTGetSurvey(Activity activity, String uid, String serverId, String playerId, String roleName, String roleLevel, String vipLevel) {
 
         SDKTools.logd("LTGetSurvey:这里是我们的默认实现");
 

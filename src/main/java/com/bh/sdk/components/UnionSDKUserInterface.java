@@ -323,12 +323,12 @@ public class UnionSDKUserInterface {
 	/**
 	 * 获取调查列表
 	 */
-	public void LTGetSurvey(Activity activity, String powerGroupId, String version,
-                            String language, String action, String roleLevel, String viewWord){
+	public void LTGetSurvey(Activity activity, String uid, String serverId,
+                            String playerId, String roleName, String roleLevel, String vipLevel){
 		if (ltUnionExtension == null) {
 			return;
 		}
-		ltUnionExtension.LTGetSurvey(activity,powerGroupId,version,language,action,roleLevel,viewWord);
+		ltUnionExtension.LTGetSurvey(activity,uid,serverId,playerId,roleName,roleLevel,vipLevel);
 	}
 	
 	/**
