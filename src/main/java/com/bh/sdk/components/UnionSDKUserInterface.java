@@ -33,14 +33,14 @@ public class UnionSDKUserInterface {
 	}
 	
 	public void init() {
-		userComponent = (IUser) ComponentFactory.getInstance().initComponent(1);
+		userComponent = (IUser) ComponentFactory.getInstance().initComponent(ComponentFactory.TYPE_USER);
 		
 		// The constant-first equals also covers a null flag. Any value other than "1" leaves
 		// ltUnionExtension null, so every extension method below does nothing.
 		if("1".equals(UnionSDKInterface.getInstance().getLTExtention())){
 			SDKTools.logd("LTUnionExtension is init");
 			
-			ltUnionExtension = (LTUnionExtension)ComponentFactory.getInstance().initComponent(1);
+			ltUnionExtension = (LTUnionExtension)ComponentFactory.getInstance().initComponent(ComponentFactory.TYPE_USER);
 		}
 	}
 	
@@ -222,11 +222,11 @@ public class UnionSDKUserInterface {
 	/**
 	 * 检查用户账号是否绑定平台账号
 	 */
-	public void isUserBind(IBindListener iBindLinster) {
+	public void isUserBind(IBindListener iBindListener) {
 		if (ltUnionExtension == null) {
 			return;
 		}
-		ltUnionExtension.isUserBind(iBindLinster);
+		ltUnionExtension.isUserBind(iBindListener);
 	}
 	
 	/**
@@ -323,12 +323,12 @@ public class UnionSDKUserInterface {
 	/**
 	 * 获取调查列表
 	 */
-	public void LTGetSurvey(Activity activity, String powerGroupId, String version,
-                            String language, String action, String roleLevel, String viewWord){
+	public void LTGetSurvey(Activity activity, String uid, String serverId,
+                            String playerId, String roleName, String roleLevel, String vipLevel){
 		if (ltUnionExtension == null) {
 			return;
 		}
-		ltUnionExtension.LTGetSurvey(activity,powerGroupId,version,language,action,roleLevel,viewWord);
+		ltUnionExtension.LTGetSurvey(activity,uid,serverId,playerId,roleName,roleLevel,vipLevel);
 	}
 	
 	/**
