@@ -441,8 +441,8 @@ public class TalsaRenLemonLoginCenterTwice {
 
 			} 
 
-			Button LemonDialoglogin_btn_facebook = (Button) dialog.findViewById(TalsaRenRhelper.getIdResIDByName(context, "lemonfacebooklogin"));
-			Button LemonDialoglogin_btn_gg = (Button) dialog.findViewById(TalsaRenRhelper.getIdResIDByName(context, "lemongooglelogin"));
+			Button facebookButton = (Button) dialog.findViewById(TalsaRenRhelper.getIdResIDByName(context, "lemonfacebooklogin"));
+			Button googleButton = (Button) dialog.findViewById(TalsaRenRhelper.getIdResIDByName(context, "lemongooglelogin"));
 			ImageView root1_logo = (ImageView) dialog.findViewById(TalsaRenRhelper.getIdResIDByName(context, "root1_logo"));
 			
 			
@@ -451,7 +451,7 @@ public class TalsaRenLemonLoginCenterTwice {
 				root1_logo.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_funapps__headimage"));
 			} 
 			
-			LemonDialoglogin_btn_facebook.setOnClickListener(new OnClickListener() {
+			facebookButton.setOnClickListener(new OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -462,7 +462,7 @@ public class TalsaRenLemonLoginCenterTwice {
 				
 			});
 			
-			LemonDialoglogin_btn_gg.setOnClickListener(new OnClickListener() {
+			googleButton.setOnClickListener(new OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -743,17 +743,16 @@ public class TalsaRenLemonLoginCenterTwice {
       		dialog.show();
       }
 		initPopuWindow(context);
-		final Button lemonbtnpull_disspw = lemonbtnpull;
 		// 当下拉列表消失时候换背景
 		selectPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
 			@Override
 			public void onDismiss() {
 				if (TalsaRenStaticParameter.GAME_LANG.equals(TalsaRenStaticParameter.USER_LANG)) {
-					lemonbtnpull_disspw.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_tw_downpull"));
+					lemonbtnpull.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_tw_downpull"));
 
 				} else {
-					lemonbtnpull_disspw.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_tw_downpull"));
+					lemonbtnpull.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_tw_downpull"));
 
 				}
 				selectPopupWindow.dismiss();
@@ -829,8 +828,7 @@ public class TalsaRenLemonLoginCenterTwice {
 				TalsaRenStaticParameter.mSpinner.show();
 				TalsaRenLogUtil.i("TalsaRenLemonLoginCenterTwice", "person_type1:" + person_type);
 				if (person_type == null) {
-					HashMap usermap = new HashMap();
-					usermap = TalsaRenStaticParameter.db.select_lemonaccountTwiceNick();
+					HashMap usermap = TalsaRenStaticParameter.db.select_lemonaccountTwiceNick();
 					person_type = (String) usermap.get("type");
 					person_nick = (String) usermap.get("nick");
 					person_name = (String) usermap.get("name");
@@ -847,9 +845,9 @@ public class TalsaRenLemonLoginCenterTwice {
 
 					if (lemontextView.getText().toString().trim()==null) 
 					{
-						Message msg_dismissdossage = new Message();
-						msg_dismissdossage.what = 4;
-						TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msg_dismissdossage);
+						Message hideLoading = new Message();
+						hideLoading.what = 4;
+						TalsaRenStaticParameter.TalsaRenHandler.sendMessage(hideLoading);
 						
 					}
 					if (person_type.equals("lemon")) {
@@ -894,9 +892,9 @@ public class TalsaRenLemonLoginCenterTwice {
 
 									@Override
 									public void onComplete(int code, String msg, String data) {
-										Message msg_dismissd0essage = new Message();
-										msg_dismissd0essage.what = 4;
-										TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msg_dismissd0essage);
+										Message hideLoading = new Message();
+										hideLoading.what = 4;
+										TalsaRenStaticParameter.TalsaRenHandler.sendMessage(hideLoading);
 										if (code != 0) {
 											TalsaRenMyToast.showMessage(context, msg);
 										}
@@ -907,22 +905,22 @@ public class TalsaRenLemonLoginCenterTwice {
 											msg_dismiss.obj = dialog;
 											TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msg_dismiss);
 
-											Message msg_dismiss_popup = new Message();
-											msg_dismiss_popup.what = 7;
-											msg_dismiss_popup.obj = context;
-											TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msg_dismiss_popup);
+											Message loginSuccess = new Message();
+											loginSuccess.what = 7;
+											loginSuccess.obj = context;
+											TalsaRenStaticParameter.TalsaRenHandler.sendMessage(loginSuccess);
 
 											// 判断是否需要验证手机
 											try {
-												JSONObject jsonnobj = TalsaRenUtil.parseJson(data);
+												JSONObject jsonObj = TalsaRenUtil.parseJson(data);
 
-												String user_id = jsonnobj.getString("user_id");
-												String user_sign = jsonnobj.getString("sign");
+												String user_id = jsonObj.getString("user_id");
+												String user_sign = jsonObj.getString("sign");
 												// 数据存储
 												TalsaRenStaticParameter.LOGIN_AUTH_USERID = user_id;
 												TalsaRenStaticParameter.LOGIN_AUTH_TOKEN = user_sign;
-												String call_num = jsonnobj.getString("mobile");
-												String is_confirmcontact = jsonnobj.getString("twoConfirm");
+												String call_num = jsonObj.getString("mobile");
+												String is_confirmcontact = jsonObj.getString("twoConfirm");
 												TalsaRenStaticParameter.LOGIN_AUTH_DATA = data;
 
 												// Appsflyer统计用户登录人数
@@ -934,8 +932,8 @@ public class TalsaRenLemonLoginCenterTwice {
 													if (is_confirmcontact != null || !is_confirmcontact.equals("")) {
 														TalsaRenLogUtil.i("TalsaRenLemonLoginCenterTwice", "进入登录5");
 														if (is_confirmcontact.equals("1")) {
-															Message msg_changemobile = new Message();
-															msg_changemobile.what = 19;
+															Message twoStepCheck = new Message();
+															twoStepCheck.what = 19;
 															HashMap<String, Object> hashMap_dialogconfirmation = new HashMap<String, Object>();
 															hashMap_dialogconfirmation.put("dbtype", person_type);
 															hashMap_dialogconfirmation.put("userid", user_id);
@@ -948,8 +946,8 @@ public class TalsaRenLemonLoginCenterTwice {
 															hashMap_dialogconfirmation.put("type", "login");
 															hashMap_dialogconfirmation.put("mobile", call_num);
 															hashMap_dialogconfirmation.put("ctx", context);
-															msg_changemobile.obj = hashMap_dialogconfirmation;
-															TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msg_changemobile);
+															twoStepCheck.obj = hashMap_dialogconfirmation;
+															TalsaRenStaticParameter.TalsaRenHandler.sendMessage(twoStepCheck);
 														} else {
 															TalsaRenLogUtil.i("TalsaRenLemonLoginCenterTwice", "进入登录7");
 															TalsaRenLemonLogin.Datastorage(context, person_type, user_id, person_name, person_name, person_pwd);
@@ -957,13 +955,13 @@ public class TalsaRenLemonLoginCenterTwice {
 														}
 													}
 												} else {
-													Message msg_changemobile = new Message();
-													msg_changemobile.what = 1;
-													msg_changemobile.obj = popup_login;
-													TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msg_changemobile);
+													Message dismissLoginPopup = new Message();
+													dismissLoginPopup.what = 1;
+													dismissLoginPopup.obj = popup_login;
+													TalsaRenStaticParameter.TalsaRenHandler.sendMessage(dismissLoginPopup);
 
-													Message msg_dimiss_changemobile = new Message();
-													msg_dimiss_changemobile.what = 20;
+													Message mobileBindPrompt = new Message();
+													mobileBindPrompt.what = 20;
 													HashMap<String, Object> hashMap_dialogconfirmation = new HashMap<String, Object>();
 													hashMap_dialogconfirmation.put("dbtype", person_type);
 													hashMap_dialogconfirmation.put("userid", user_id);
@@ -975,8 +973,8 @@ public class TalsaRenLemonLoginCenterTwice {
 													hashMap_dialogconfirmation.put("data", data);
 													hashMap_dialogconfirmation.put("type", "login");
 													hashMap_dialogconfirmation.put("ctx", context);
-													msg_dimiss_changemobile.obj = hashMap_dialogconfirmation;
-													TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msg_dimiss_changemobile);
+													mobileBindPrompt.obj = hashMap_dialogconfirmation;
+													TalsaRenStaticParameter.TalsaRenHandler.sendMessage(mobileBindPrompt);
 
 												}
 											} catch (Exception e) {
@@ -995,31 +993,28 @@ public class TalsaRenLemonLoginCenterTwice {
 
 									@Override
 									public void onIOException(IOException e) {
-										Message msg_dismissd0essage = new Message();
-										msg_dismissd0essage.what = 4;
-										TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msg_dismissd0essage);
-										int error = -2;
-										lemonloginCenterListener.onComplete("login", error, e.getMessage(), "");
+										Message hideLoading = new Message();
+										hideLoading.what = 4;
+										TalsaRenStaticParameter.TalsaRenHandler.sendMessage(hideLoading);
+										lemonloginCenterListener.onComplete("login", -2, e.getMessage(), "");
 									}
 
 									@Override
 									public void onFileNotFoundException(FileNotFoundException e) {
-										Message msg_dismissd0essage = new Message();
-										msg_dismissd0essage.what = 4;
-										TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msg_dismissd0essage);
+										Message hideLoading = new Message();
+										hideLoading.what = 4;
+										TalsaRenStaticParameter.TalsaRenHandler.sendMessage(hideLoading);
 
-										int error = -3;
-										lemonloginCenterListener.onComplete("login", error, e.getMessage(), "");
+										lemonloginCenterListener.onComplete("login", -3, e.getMessage(), "");
 									}
 
 									@Override
 									public void onMalformedURLException(MalformedURLException e) {
-										Message msg_dismissd0essage = new Message();
-										msg_dismissd0essage.what = 4;
-										TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msg_dismissd0essage);
+										Message hideLoading = new Message();
+										hideLoading.what = 4;
+										TalsaRenStaticParameter.TalsaRenHandler.sendMessage(hideLoading);
 
-										int error = -4;
-										lemonloginCenterListener.onComplete("login", error, e.getMessage(), "");
+										lemonloginCenterListener.onComplete("login", -4, e.getMessage(), "");
 									}
 
 								});
@@ -1065,9 +1060,9 @@ public class TalsaRenLemonLoginCenterTwice {
 
 									@Override
 									public void onComplete(int code, String msg, String data) {
-										Message msg_dismissd0essage = new Message();
-										msg_dismissd0essage.what = 4;
-										TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msg_dismissd0essage);
+										Message hideLoading = new Message();
+										hideLoading.what = 4;
+										TalsaRenStaticParameter.TalsaRenHandler.sendMessage(hideLoading);
 										if (code == 0) {
 											
 											// 当返回成功后，统计游戏注册数据
@@ -1076,15 +1071,15 @@ public class TalsaRenLemonLoginCenterTwice {
 											msg_dismiss.what = 2;
 											msg_dismiss.obj = dialog;
 											TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msg_dismiss);
-								            Message msg_dismiss_popup = new Message();
-								            msg_dismiss_popup.what = 7;
-								            msg_dismiss_popup.obj = context;
-								            TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msg_dismiss_popup);
+								            Message loginSuccess = new Message();
+								            loginSuccess.what = 7;
+								            loginSuccess.obj = context;
+								            TalsaRenStaticParameter.TalsaRenHandler.sendMessage(loginSuccess);
 											
 											try {
-												JSONObject jsonnobj = TalsaRenUtil.parseJson(data);
-												String user_id = jsonnobj.getString("user_id");
-												String sign = jsonnobj.getString("sign");
+												JSONObject jsonObj = TalsaRenUtil.parseJson(data);
+												String user_id = jsonObj.getString("user_id");
+												String sign = jsonObj.getString("sign");
 												TalsaRenStaticParameter.LOGIN_AUTH_USERID = user_id;
 												TalsaRenStaticParameter.LOGIN_AUTH_TOKEN = sign;
 												TalsaRenStaticParameter.LOGIN_AUTH_DATA = data;
@@ -1095,18 +1090,18 @@ public class TalsaRenLemonLoginCenterTwice {
 												TalsaRen.AfEvent(context, "guest_login", eventValue);
 
 												// 当前用户未同意过用户协议时显示useragree
-												boolean isFirstUseGAME = TalsaRenUserAgreeSharedPreferences.TalsaRenUserAgreeGetBool(context, user_id);
+												boolean userAgreed = TalsaRenUserAgreeSharedPreferences.TalsaRenUserAgreeGetBool(context, user_id);
 												TalsaRenLogUtil.i("TalsaRenLemonLoginCenterTwice",	"当前用户的userId：" +  user_id );
-												TalsaRenLogUtil.i("TalsaRenLemonLoginCenterTwice",	"当前用户的UserAgree：" +  isFirstUseGAME );
+												TalsaRenLogUtil.i("TalsaRenLemonLoginCenterTwice",	"当前用户的UserAgree：" +  userAgreed );
 												
-												if (!isFirstUseGAME && TalsaRenUserAgreeShow.useragree_showin_loginafter) {
+												if (!userAgreed && TalsaRenUserAgreeShow.useragree_showin_loginafter) {
 													  TalsaRenUserAgree.talsaRenUserAgreeNotice_atLogin(context, user_id);
 												}
 											
 												
-												int needBind = Integer.parseInt(jsonnobj.getString("need_bind"));
+												int needBind = Integer.parseInt(jsonObj.getString("need_bind"));
 												if (needBind == 0) {
-													String usernames = jsonnobj.getString("user_name");
+													String usernames = jsonObj.getString("user_name");
 													if (TalsaRenStaticParameter.db.isHaveLemonColumn(user_id)) {
 														TalsaRenStaticParameter.db.insert_lemonaccount_pwd("lemon", usernames, usernames, TalsaRenStaticParameter.LOGIN_AUTH_TOKEN, user_id);
 														TalsaRenLogUtil.i("TalsaRenLemonLoginCenterTwice", "2222222");
@@ -1159,29 +1154,26 @@ public class TalsaRenLemonLoginCenterTwice {
 
 									@Override
 									public void onIOException(IOException e) {
-										Message msg_dismissd0essage = new Message();
-										msg_dismissd0essage.what = 4;
-										TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msg_dismissd0essage);
-										int error = -2;
-										lemonloginCenterListener.onComplete("guest", error, e.getMessage(), "");
+										Message hideLoading = new Message();
+										hideLoading.what = 4;
+										TalsaRenStaticParameter.TalsaRenHandler.sendMessage(hideLoading);
+										lemonloginCenterListener.onComplete("guest", -2, e.getMessage(), "");
 									}
 
 									@Override
 									public void onFileNotFoundException(FileNotFoundException e) {
-										Message msg_dismissd0essage = new Message();
-										msg_dismissd0essage.what = 4;
-										TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msg_dismissd0essage);
-										int error = -3;
-										lemonloginCenterListener.onComplete("guest", error, e.getMessage(), "");
+										Message hideLoading = new Message();
+										hideLoading.what = 4;
+										TalsaRenStaticParameter.TalsaRenHandler.sendMessage(hideLoading);
+										lemonloginCenterListener.onComplete("guest", -3, e.getMessage(), "");
 									}
 
 									@Override
 									public void onMalformedURLException(MalformedURLException e) {
-										Message msg_dismissd0essage = new Message();
-										msg_dismissd0essage.what = 4;
-										TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msg_dismissd0essage);
-										int error = -4;
-										lemonloginCenterListener.onComplete("guest", error, e.getMessage(), "");
+										Message hideLoading = new Message();
+										hideLoading.what = 4;
+										TalsaRenStaticParameter.TalsaRenHandler.sendMessage(hideLoading);
+										lemonloginCenterListener.onComplete("guest", -4, e.getMessage(), "");
 									}
 
 								});
@@ -1211,53 +1203,53 @@ public class TalsaRenLemonLoginCenterTwice {
 								TalsaRenLogUtil.i("TalsaRenLemonLoginCenterTwice", "msg:" + msg);
 								TalsaRenLogUtil.i("TalsaRenLemonLoginCenterTwice", "data:" + data);
 
-								Message msg_dismissd0essage = new Message();
-								msg_dismissd0essage.what = 4;
-								TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msg_dismissd0essage);
+								Message hideLoading = new Message();
+								hideLoading.what = 4;
+								TalsaRenStaticParameter.TalsaRenHandler.sendMessage(hideLoading);
 								if (code == 0) {
 									Message msg_dismiss = new Message();
 									msg_dismiss.what = 2;
 									msg_dismiss.obj = dialog;
 									TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msg_dismiss);
 
-									Message msg_dismiss_popup = new Message();
-									msg_dismiss_popup.what = 7;
-									msg_dismiss_popup.obj = context;
-									TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msg_dismiss_popup);
+									Message loginSuccess = new Message();
+									loginSuccess.what = 7;
+									loginSuccess.obj = context;
+									TalsaRenStaticParameter.TalsaRenHandler.sendMessage(loginSuccess);
 
 									try {
-										JSONObject jsonnobj = new JSONObject(data);
+										JSONObject jsonObj = new JSONObject(data);
 
 										String usernames = null;
 										String call_num = null;
 										String is_confirmcontact = null;
-										String user_id = jsonnobj.getString("user_id");
-										String uesr_sign = jsonnobj.getString("sign");
-										int needBind = jsonnobj.getInt("need_bind");
+										String user_id = jsonObj.getString("user_id");
+										String user_sign = jsonObj.getString("sign");
+										int needBind = jsonObj.getInt("need_bind");
 										TalsaRenStaticParameter.LOGIN_AUTH_USERID = user_id;
-										TalsaRenStaticParameter.LOGIN_AUTH_TOKEN = uesr_sign;
+										TalsaRenStaticParameter.LOGIN_AUTH_TOKEN = user_sign;
 										TalsaRenStaticParameter.LOGIN_AUTH_DATA = data;
 
 										// 当前用户未同意过用户协议时显示useragree
-										boolean isFirstUseGAME = TalsaRenUserAgreeSharedPreferences.TalsaRenUserAgreeGetBool(context, user_id);
+										boolean userAgreed = TalsaRenUserAgreeSharedPreferences.TalsaRenUserAgreeGetBool(context, user_id);
 										TalsaRenLogUtil.i("TalsaRenLemonLoginCenterTwice",	"当前用户的userId：" +  user_id );
-										TalsaRenLogUtil.i("TalsaRenLemonLoginCenterTwice",	"当前用户的UserAgree：" +  isFirstUseGAME );
+										TalsaRenLogUtil.i("TalsaRenLemonLoginCenterTwice",	"当前用户的UserAgree：" +  userAgreed );
 
 
-										if (!isFirstUseGAME && TalsaRenUserAgreeShow.useragree_showin_loginafter) {
+										if (!userAgreed && TalsaRenUserAgreeShow.useragree_showin_loginafter) {
 												TalsaRenUserAgree.talsaRenUserAgreeNotice_atLogin(context, user_id);
 										}
 										
 										if (needBind == 0) {
-											usernames = jsonnobj.getString("user_name");
+											usernames = jsonObj.getString("user_name");
 
 											// Appsflyer统计用户登录人数
 											final Map<String, Object> eventValue = new HashMap<String, Object>();
 											eventValue.put("userid", user_id);
 											TalsaRen.AfEvent(context, "lemon_login", eventValue);
 											
-											call_num = jsonnobj.getString("mobile");
-											is_confirmcontact = jsonnobj.getString("twoConfirm");
+											call_num = jsonObj.getString("mobile");
+											is_confirmcontact = jsonObj.getString("twoConfirm");
 										} else {
 
 											// Appsflyer统计用户登录人数
@@ -1287,8 +1279,8 @@ public class TalsaRenLemonLoginCenterTwice {
 											if (is_confirmcontact != null || !is_confirmcontact.equals("")) {
 												TalsaRenLogUtil.i("TalsaRenLemonLoginCenterTwice", "进入登录5");
 												if (is_confirmcontact.equals("1")) {
-													Message msg_changemobile = new Message();
-													msg_changemobile.what = 19;
+													Message twoStepCheck = new Message();
+													twoStepCheck.what = 19;
 													HashMap<String, Object> hashMap_dialogconfirmation = new HashMap<String, Object>();
 													hashMap_dialogconfirmation.put("dbtype", "facebooksg");
 													hashMap_dialogconfirmation.put("userid", user_id);
@@ -1301,8 +1293,8 @@ public class TalsaRenLemonLoginCenterTwice {
 													hashMap_dialogconfirmation.put("type", "facebook");
 													hashMap_dialogconfirmation.put("mobile", call_num);
 													hashMap_dialogconfirmation.put("ctx", context);
-													msg_changemobile.obj = hashMap_dialogconfirmation;
-													TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msg_changemobile);
+													twoStepCheck.obj = hashMap_dialogconfirmation;
+													TalsaRenStaticParameter.TalsaRenHandler.sendMessage(twoStepCheck);
 												} else {
 													TalsaRenLogUtil.i("TalsaRenLemonLoginCenterTwice", "进入登录7");
 													TalsaRenLemonLogin.Datastorage(context, "facebooksg", user_id, usernames, person_name, person_pwd);
@@ -1311,8 +1303,8 @@ public class TalsaRenLemonLoginCenterTwice {
 											}
 
 										} else {
-											Message msg_dimiss_changemobile = new Message();
-											msg_dimiss_changemobile.what = 20;
+											Message mobileBindPrompt = new Message();
+											mobileBindPrompt.what = 20;
 											HashMap<String, Object> hashMap_dialogconfirmation = new HashMap<String, Object>();
 											hashMap_dialogconfirmation.put("dbtype", "facebooksg");
 											hashMap_dialogconfirmation.put("userid", user_id);
@@ -1324,8 +1316,8 @@ public class TalsaRenLemonLoginCenterTwice {
 											hashMap_dialogconfirmation.put("data", data);
 											hashMap_dialogconfirmation.put("type", "facebook");
 											hashMap_dialogconfirmation.put("ctx", context);
-											msg_dimiss_changemobile.obj = hashMap_dialogconfirmation;
-											TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msg_dimiss_changemobile);
+											mobileBindPrompt.obj = hashMap_dialogconfirmation;
+											TalsaRenStaticParameter.TalsaRenHandler.sendMessage(mobileBindPrompt);
 										}
 
 									} catch (Exception e) {
@@ -1346,29 +1338,26 @@ public class TalsaRenLemonLoginCenterTwice {
 
 							@Override
 							public void onIOException(IOException e) {
-								Message msg_dismissd0essage = new Message();
-								msg_dismissd0essage.what = 4;
-								TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msg_dismissd0essage);
-								int error = -2;
-								lemonloginCenterListener.onComplete("facebook", error, e.getMessage(), "");
+								Message hideLoading = new Message();
+								hideLoading.what = 4;
+								TalsaRenStaticParameter.TalsaRenHandler.sendMessage(hideLoading);
+								lemonloginCenterListener.onComplete("facebook", -2, e.getMessage(), "");
 							}
 
 							@Override
 							public void onFileNotFoundException(FileNotFoundException e) {
-								Message msg_dismissd0essage = new Message();
-								msg_dismissd0essage.what = 4;
-								TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msg_dismissd0essage);
-								int error = -3;
-								lemonloginCenterListener.onComplete("facebook", error, e.getMessage(), "");
+								Message hideLoading = new Message();
+								hideLoading.what = 4;
+								TalsaRenStaticParameter.TalsaRenHandler.sendMessage(hideLoading);
+								lemonloginCenterListener.onComplete("facebook", -3, e.getMessage(), "");
 							}
 
 							@Override
 							public void onMalformedURLException(MalformedURLException e) {
-								Message msg_dismissd0essage = new Message();
-								msg_dismissd0essage.what = 4;
-								TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msg_dismissd0essage);
-								int error = -4;
-								lemonloginCenterListener.onComplete("facebook", error, e.getMessage(), "");
+								Message hideLoading = new Message();
+								hideLoading.what = 4;
+								TalsaRenStaticParameter.TalsaRenHandler.sendMessage(hideLoading);
+								lemonloginCenterListener.onComplete("facebook", -4, e.getMessage(), "");
 							}
 
 						});
@@ -1398,9 +1387,9 @@ public class TalsaRenLemonLoginCenterTwice {
 								TalsaRenLogUtil.i("TalsaRenLemonLoginCenterTwice", "msg:" + msg);
 								TalsaRenLogUtil.i("TalsaRenLemonLoginCenterTwice", "data:" + data);
 
-								Message msg_dismissd0essage = new Message();
-								msg_dismissd0essage.what = 4;
-								TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msg_dismissd0essage);
+								Message hideLoading = new Message();
+								hideLoading.what = 4;
+								TalsaRenStaticParameter.TalsaRenHandler.sendMessage(hideLoading);
 								if (code != 0) {
 									TalsaRenMyToast.showMessage(context, msg);
 								}
@@ -1410,31 +1399,31 @@ public class TalsaRenLemonLoginCenterTwice {
 									msg_dismiss.obj = dialog;
 									TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msg_dismiss);
 
-									Message msg_dismiss_popup = new Message();
-									msg_dismiss_popup.what = 7;
-									msg_dismiss_popup.obj = context;
-									TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msg_dismiss_popup);
+									Message loginSuccess = new Message();
+									loginSuccess.what = 7;
+									loginSuccess.obj = context;
+									TalsaRenStaticParameter.TalsaRenHandler.sendMessage(loginSuccess);
 
 									try {
-										JSONObject jsonnobj = new JSONObject(data);
+										JSONObject jsonObj = new JSONObject(data);
 
 										String usernames = null;
 										String call_num = null;
 										String is_confirmcontact = null;
-										String user_id = jsonnobj.getString("user_id");
-										String user_sign = jsonnobj.getString("sign");
-										int needBind = jsonnobj.getInt("need_bind");
+										String user_id = jsonObj.getString("user_id");
+										String user_sign = jsonObj.getString("sign");
+										int needBind = jsonObj.getInt("need_bind");
 										TalsaRenStaticParameter.LOGIN_AUTH_USERID = user_id;
 										TalsaRenStaticParameter.LOGIN_AUTH_TOKEN = user_sign;
 										TalsaRenStaticParameter.LOGIN_AUTH_DATA = data;
 
 										// 当前用户未同意过用户协议时显示useragree
-										boolean isFirstUseGAME = TalsaRenUserAgreeSharedPreferences.TalsaRenUserAgreeGetBool(context, user_id);
+										boolean userAgreed = TalsaRenUserAgreeSharedPreferences.TalsaRenUserAgreeGetBool(context, user_id);
 										
 										TalsaRenLogUtil.i("TalsaRenLemonLoginCenterTwice",	"当前用户的userId：" +  user_id );
-										TalsaRenLogUtil.i("TalsaRenLemonLoginCenterTwice",	"当前用户的UserAgree：" +  isFirstUseGAME );
+										TalsaRenLogUtil.i("TalsaRenLemonLoginCenterTwice",	"当前用户的UserAgree：" +  userAgreed );
 
-										if (!isFirstUseGAME && TalsaRenUserAgreeShow.useragree_showin_loginafter) {
+										if (!userAgreed && TalsaRenUserAgreeShow.useragree_showin_loginafter) {
 												  TalsaRenUserAgree.talsaRenUserAgreeNotice_atLogin(context, user_id);
 										}
 										
@@ -1447,9 +1436,9 @@ public class TalsaRenLemonLoginCenterTwice {
 											eventValue.put("userid", user_id);
 											TalsaRen.AfEvent(context, "lemon_login", eventValue);
 											
-											usernames = jsonnobj.getString("user_name");
-											call_num = jsonnobj.getString("mobile");
-											is_confirmcontact = jsonnobj.getString("twoConfirm");
+											usernames = jsonObj.getString("user_name");
+											call_num = jsonObj.getString("mobile");
+											is_confirmcontact = jsonObj.getString("twoConfirm");
 
 										} else {
 											// Appsflyer统计用户登录人数
@@ -1479,8 +1468,8 @@ public class TalsaRenLemonLoginCenterTwice {
 											if (is_confirmcontact != null || !is_confirmcontact.equals("")) {
 												TalsaRenLogUtil.i("TalsaRenLemonLoginCenterTwice", "进入登录5");
 												if (is_confirmcontact.equals("1")) {
-													Message msg_changemobile = new Message();
-													msg_changemobile.what = 19;
+													Message twoStepCheck = new Message();
+													twoStepCheck.what = 19;
 													HashMap<String, Object> hashMap_dialogconfirmation = new HashMap<String, Object>();
 													hashMap_dialogconfirmation.put("dbtype", "googlesg");
 													hashMap_dialogconfirmation.put("userid", user_id);
@@ -1493,8 +1482,8 @@ public class TalsaRenLemonLoginCenterTwice {
 													hashMap_dialogconfirmation.put("type", "googleplus");
 													hashMap_dialogconfirmation.put("mobile", call_num);
 													hashMap_dialogconfirmation.put("ctx", context);
-													msg_changemobile.obj = hashMap_dialogconfirmation;
-													TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msg_changemobile);
+													twoStepCheck.obj = hashMap_dialogconfirmation;
+													TalsaRenStaticParameter.TalsaRenHandler.sendMessage(twoStepCheck);
 												} else {
 													TalsaRenLogUtil.i("TalsaRenLemonLoginCenterTwice", "进入登录7");
 													TalsaRenLemonLogin.Datastorage(context, "googlesg", user_id, usernames, person_name, person_pwd);
@@ -1502,8 +1491,8 @@ public class TalsaRenLemonLoginCenterTwice {
 												}
 											}
 										} else {
-											Message msg_dimiss_changemobile = new Message();
-											msg_dimiss_changemobile.what = 20;
+											Message mobileBindPrompt = new Message();
+											mobileBindPrompt.what = 20;
 											HashMap<String, Object> hashMap_dialogconfirmation = new HashMap<String, Object>();
 											hashMap_dialogconfirmation.put("dbtype", "googlesg");
 											hashMap_dialogconfirmation.put("userid", user_id);
@@ -1515,8 +1504,8 @@ public class TalsaRenLemonLoginCenterTwice {
 											hashMap_dialogconfirmation.put("data", data);
 											hashMap_dialogconfirmation.put("type", "googleplus");
 											hashMap_dialogconfirmation.put("ctx", context);
-											msg_dimiss_changemobile.obj = hashMap_dialogconfirmation;
-											TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msg_dimiss_changemobile);
+											mobileBindPrompt.obj = hashMap_dialogconfirmation;
+											TalsaRenStaticParameter.TalsaRenHandler.sendMessage(mobileBindPrompt);
 										}
 
 									} catch (Exception e) {
@@ -1537,29 +1526,26 @@ public class TalsaRenLemonLoginCenterTwice {
 
 							@Override
 							public void onIOException(IOException e) {
-								Message msg_dismissd0essage = new Message();
-								msg_dismissd0essage.what = 4;
-								TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msg_dismissd0essage);
-								int error = -2;
-								lemonloginCenterListener.onComplete("googleplus", error, e.getMessage(), "");
+								Message hideLoading = new Message();
+								hideLoading.what = 4;
+								TalsaRenStaticParameter.TalsaRenHandler.sendMessage(hideLoading);
+								lemonloginCenterListener.onComplete("googleplus", -2, e.getMessage(), "");
 							}
 
 							@Override
 							public void onFileNotFoundException(FileNotFoundException e) {
-								Message msg_dismissd0essage = new Message();
-								msg_dismissd0essage.what = 4;
-								TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msg_dismissd0essage);
-								int error = -3;
-								lemonloginCenterListener.onComplete("googleplus", error, e.getMessage(), "");
+								Message hideLoading = new Message();
+								hideLoading.what = 4;
+								TalsaRenStaticParameter.TalsaRenHandler.sendMessage(hideLoading);
+								lemonloginCenterListener.onComplete("googleplus", -3, e.getMessage(), "");
 							}
 
 							@Override
 							public void onMalformedURLException(MalformedURLException e) {
-								Message msg_dismissd0essage = new Message();
-								msg_dismissd0essage.what = 4;
-								TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msg_dismissd0essage);
-								int error = -4;
-								lemonloginCenterListener.onComplete("googleplus", error, e.getMessage(), "");
+								Message hideLoading = new Message();
+								hideLoading.what = 4;
+								TalsaRenStaticParameter.TalsaRenHandler.sendMessage(hideLoading);
+								lemonloginCenterListener.onComplete("googleplus", -4, e.getMessage(), "");
 							}
 
 						});
@@ -1587,52 +1573,52 @@ public class TalsaRenLemonLoginCenterTwice {
 								TalsaRenLogUtil.i("TalsaRenLemonLoginCenterTwice", "msg:" + msg);
 								TalsaRenLogUtil.i("TalsaRenLemonLoginCenterTwice", "data:" + data);
 
-								Message msg_dismissd0essage = new Message();
-								msg_dismissd0essage.what = 4;
-								TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msg_dismissd0essage);
+								Message hideLoading = new Message();
+								hideLoading.what = 4;
+								TalsaRenStaticParameter.TalsaRenHandler.sendMessage(hideLoading);
 								if (code == 0) {
 									Message msg_dismiss = new Message();
 									msg_dismiss.what = 2;
 									msg_dismiss.obj = dialog;
 									TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msg_dismiss);
 
-									Message msg_dismiss_popup = new Message();
-									msg_dismiss_popup.what = 7;
-									msg_dismiss_popup.obj = context;
-									TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msg_dismiss_popup);
+									Message loginSuccess = new Message();
+									loginSuccess.what = 7;
+									loginSuccess.obj = context;
+									TalsaRenStaticParameter.TalsaRenHandler.sendMessage(loginSuccess);
 
 									try {
-										JSONObject jsonnobj = new JSONObject(data);
+										JSONObject jsonObj = new JSONObject(data);
 
 										String usernames = null;
 										String call_num = null;
 										String is_confirmcontact = null;
-										String user_id = jsonnobj.getString("user_id");
-										String uesr_sign = jsonnobj.getString("sign");
-										int needBind = jsonnobj.getInt("need_bind");
+										String user_id = jsonObj.getString("user_id");
+										String user_sign = jsonObj.getString("sign");
+										int needBind = jsonObj.getInt("need_bind");
 										TalsaRenStaticParameter.LOGIN_AUTH_USERID = user_id;
-										TalsaRenStaticParameter.LOGIN_AUTH_TOKEN = uesr_sign;
+										TalsaRenStaticParameter.LOGIN_AUTH_TOKEN = user_sign;
 										TalsaRenStaticParameter.LOGIN_AUTH_DATA = data;
 
 										// 当前用户未同意过用户协议时显示useragree
-										boolean isFirstUseGAME = TalsaRenUserAgreeSharedPreferences.TalsaRenUserAgreeGetBool(context, user_id);
+										boolean userAgreed = TalsaRenUserAgreeSharedPreferences.TalsaRenUserAgreeGetBool(context, user_id);
 										TalsaRenLogUtil.i("TalsaRenLemonLoginCenterTwice",	"当前用户的userId：" +  user_id );
-										TalsaRenLogUtil.i("TalsaRenLemonLoginCenterTwice",	"当前用户的UserAgree：" +  isFirstUseGAME );
+										TalsaRenLogUtil.i("TalsaRenLemonLoginCenterTwice",	"当前用户的UserAgree：" +  userAgreed );
 
-										if (!isFirstUseGAME && TalsaRenUserAgreeShow.useragree_showin_loginafter) {
+										if (!userAgreed && TalsaRenUserAgreeShow.useragree_showin_loginafter) {
 												  TalsaRenUserAgree.talsaRenUserAgreeNotice_atLogin(context, user_id);
 										}
 										
 										if (needBind == 0) {
-											usernames = jsonnobj.getString("user_name");
+											usernames = jsonObj.getString("user_name");
 
 											// Appsflyer统计用户登录人数
 											final Map<String, Object> eventValue = new HashMap<String, Object>();
 											eventValue.put("userid", user_id);
 											TalsaRen.AfEvent(context, "lemon_login", eventValue);
 
-											call_num = jsonnobj.getString("mobile");
-											is_confirmcontact = jsonnobj.getString("twoConfirm");
+											call_num = jsonObj.getString("mobile");
+											is_confirmcontact = jsonObj.getString("twoConfirm");
 										} else {
 											// Appsflyer统计用户登录人数
 											final Map<String, Object> eventValue = new HashMap<String, Object>();
@@ -1661,8 +1647,8 @@ public class TalsaRenLemonLoginCenterTwice {
 											if (is_confirmcontact != null || !is_confirmcontact.equals("")) {
 												TalsaRenLogUtil.i("TalsaRenLemonLoginCenterTwice", "进入登录5");
 												if (is_confirmcontact.equals("1")) {
-													Message msg_changemobile = new Message();
-													msg_changemobile.what = 19;
+													Message twoStepCheck = new Message();
+													twoStepCheck.what = 19;
 													HashMap<String, Object> hashMap_dialogconfirmation = new HashMap<String, Object>();
 													hashMap_dialogconfirmation.put("dbtype", "facebooksg");
 													hashMap_dialogconfirmation.put("userid", user_id);
@@ -1675,8 +1661,8 @@ public class TalsaRenLemonLoginCenterTwice {
 													hashMap_dialogconfirmation.put("type", "facebook");
 													hashMap_dialogconfirmation.put("mobile", call_num);
 													hashMap_dialogconfirmation.put("ctx", context);
-													msg_changemobile.obj = hashMap_dialogconfirmation;
-													TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msg_changemobile);
+													twoStepCheck.obj = hashMap_dialogconfirmation;
+													TalsaRenStaticParameter.TalsaRenHandler.sendMessage(twoStepCheck);
 												} else {
 													TalsaRenLogUtil.i("TalsaRenLemonLoginCenterTwice", "进入登录7");
 													TalsaRenLemonLogin.Datastorage(context, "facebooksg", user_id, usernames, person_name, person_pwd);
@@ -1684,8 +1670,8 @@ public class TalsaRenLemonLoginCenterTwice {
 												}
 											}
 										} else {
-											Message msg_dimiss_changemobile = new Message();
-											msg_dimiss_changemobile.what = 20;
+											Message mobileBindPrompt = new Message();
+											mobileBindPrompt.what = 20;
 											HashMap<String, Object> hashMap_dialogconfirmation = new HashMap<String, Object>();
 											hashMap_dialogconfirmation.put("dbtype", "facebooksg");
 											hashMap_dialogconfirmation.put("userid", user_id);
@@ -1697,8 +1683,8 @@ public class TalsaRenLemonLoginCenterTwice {
 											hashMap_dialogconfirmation.put("data", data);
 											hashMap_dialogconfirmation.put("type", "facebook");
 											hashMap_dialogconfirmation.put("ctx", context);
-											msg_dimiss_changemobile.obj = hashMap_dialogconfirmation;
-											TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msg_dimiss_changemobile);
+											mobileBindPrompt.obj = hashMap_dialogconfirmation;
+											TalsaRenStaticParameter.TalsaRenHandler.sendMessage(mobileBindPrompt);
 										}
 
 									} catch (Exception e) {
@@ -1722,29 +1708,26 @@ public class TalsaRenLemonLoginCenterTwice {
 
 							@Override
 							public void onIOException(IOException e) {
-								Message msg_dismissd0essage = new Message();
-								msg_dismissd0essage.what = 4;
-								TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msg_dismissd0essage);
-								int error = -2;
-								lemonloginCenterListener.onComplete("facebook", error, e.getMessage(), "");
+								Message hideLoading = new Message();
+								hideLoading.what = 4;
+								TalsaRenStaticParameter.TalsaRenHandler.sendMessage(hideLoading);
+								lemonloginCenterListener.onComplete("facebook", -2, e.getMessage(), "");
 							}
 
 							@Override
 							public void onFileNotFoundException(FileNotFoundException e) {
-								Message msg_dismissd0essage = new Message();
-								msg_dismissd0essage.what = 4;
-								TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msg_dismissd0essage);
-								int error = -3;
-								lemonloginCenterListener.onComplete("facebook", error, e.getMessage(), "");
+								Message hideLoading = new Message();
+								hideLoading.what = 4;
+								TalsaRenStaticParameter.TalsaRenHandler.sendMessage(hideLoading);
+								lemonloginCenterListener.onComplete("facebook", -3, e.getMessage(), "");
 							}
 
 							@Override
 							public void onMalformedURLException(MalformedURLException e) {
-								Message msg_dismissd0essage = new Message();
-								msg_dismissd0essage.what = 4;
-								TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msg_dismissd0essage);
-								int error = -4;
-								lemonloginCenterListener.onComplete("facebook", error, e.getMessage(), "");
+								Message hideLoading = new Message();
+								hideLoading.what = 4;
+								TalsaRenStaticParameter.TalsaRenHandler.sendMessage(hideLoading);
+								lemonloginCenterListener.onComplete("facebook", -4, e.getMessage(), "");
 							}
 
 						});
@@ -1774,9 +1757,9 @@ public class TalsaRenLemonLoginCenterTwice {
 								TalsaRenLogUtil.i("TalsaRenLemonLoginCenterTwice", "msg:" + msg);
 								TalsaRenLogUtil.i("TalsaRenLemonLoginCenterTwice", "data:" + data);
 
-								Message msg_dismissd0essage = new Message();
-								msg_dismissd0essage.what = 4;
-								TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msg_dismissd0essage);
+								Message hideLoading = new Message();
+								hideLoading.what = 4;
+								TalsaRenStaticParameter.TalsaRenHandler.sendMessage(hideLoading);
 								if (code != 0) {
 									TalsaRenMyToast.showMessage(context, msg);
 								}
@@ -1786,44 +1769,44 @@ public class TalsaRenLemonLoginCenterTwice {
 									msg_dismiss.obj = dialog;
 									TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msg_dismiss);
 
-									Message msg_dismiss_popup = new Message();
-									msg_dismiss_popup.what = 7;
-									msg_dismiss_popup.obj = context;
-									TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msg_dismiss_popup);
+									Message loginSuccess = new Message();
+									loginSuccess.what = 7;
+									loginSuccess.obj = context;
+									TalsaRenStaticParameter.TalsaRenHandler.sendMessage(loginSuccess);
 
 									try {
-										JSONObject jsonnobj = new JSONObject(data);
+										JSONObject jsonObj = new JSONObject(data);
 
 										String usernames = null;
 										String call_num = null;
 										String is_confirmcontact = null;
-										String user_id = jsonnobj.getString("user_id");
-										String user_sign = jsonnobj.getString("sign");
-										int needBind = jsonnobj.getInt("need_bind");
+										String user_id = jsonObj.getString("user_id");
+										String user_sign = jsonObj.getString("sign");
+										int needBind = jsonObj.getInt("need_bind");
 										TalsaRenStaticParameter.LOGIN_AUTH_USERID = user_id;
 										TalsaRenStaticParameter.LOGIN_AUTH_TOKEN = user_sign;
 										TalsaRenStaticParameter.LOGIN_AUTH_DATA = data;
 
 										// 当前用户未同意过用户协议时显示useragree
-										boolean isFirstUseGAME = TalsaRenUserAgreeSharedPreferences.TalsaRenUserAgreeGetBool(context, user_id);
+										boolean userAgreed = TalsaRenUserAgreeSharedPreferences.TalsaRenUserAgreeGetBool(context, user_id);
 
 										TalsaRenLogUtil.i("TalsaRenLemonLoginCenterTwice",	"当前用户的userId：" +  user_id );
-										TalsaRenLogUtil.i("TalsaRenLemonLoginCenterTwice",	"当前用户的UserAgree：" +  isFirstUseGAME );
+										TalsaRenLogUtil.i("TalsaRenLemonLoginCenterTwice",	"当前用户的UserAgree：" +  userAgreed );
 
-										if (!isFirstUseGAME && TalsaRenUserAgreeShow.useragree_showin_loginafter) {
+										if (!userAgreed && TalsaRenUserAgreeShow.useragree_showin_loginafter) {
 											  TalsaRenUserAgree.talsaRenUserAgreeNotice_atLogin(context, user_id);
 										}
 
 										if (needBind == 0) {
-											usernames = jsonnobj.getString("user_name");
+											usernames = jsonObj.getString("user_name");
 
 											// Appsflyer统计用户登录人数
 											final Map<String, Object> eventValue = new HashMap<String, Object>();
 											eventValue.put("userid", user_id);
 											TalsaRen.AfEvent(context, "lemon_login", eventValue);
 
-											call_num = jsonnobj.getString("mobile");
-											is_confirmcontact = jsonnobj.getString("twoConfirm");
+											call_num = jsonObj.getString("mobile");
+											is_confirmcontact = jsonObj.getString("twoConfirm");
 
 										} else {
 											// Appsflyer统计用户登录人数
@@ -1853,8 +1836,8 @@ public class TalsaRenLemonLoginCenterTwice {
 											if (is_confirmcontact != null || !is_confirmcontact.equals("")) {
 												TalsaRenLogUtil.i("TalsaRenLemonLoginCenterTwice", "进入登录5");
 												if (is_confirmcontact.equals("1")) {
-													Message msg_changemobile = new Message();
-													msg_changemobile.what = 19;
+													Message twoStepCheck = new Message();
+													twoStepCheck.what = 19;
 													HashMap<String, Object> hashMap_dialogconfirmation = new HashMap<String, Object>();
 													hashMap_dialogconfirmation.put("dbtype", "googlesg");
 													hashMap_dialogconfirmation.put("userid", user_id);
@@ -1867,8 +1850,8 @@ public class TalsaRenLemonLoginCenterTwice {
 													hashMap_dialogconfirmation.put("type", "googleplus");
 													hashMap_dialogconfirmation.put("mobile", call_num);
 													hashMap_dialogconfirmation.put("ctx", context);
-													msg_changemobile.obj = hashMap_dialogconfirmation;
-													TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msg_changemobile);
+													twoStepCheck.obj = hashMap_dialogconfirmation;
+													TalsaRenStaticParameter.TalsaRenHandler.sendMessage(twoStepCheck);
 												} else {
 													TalsaRenLogUtil.i("TalsaRenLemonLoginCenterTwice", "进入登录7");
 													TalsaRenLemonLogin.Datastorage(context, "googlesg", user_id, usernames, person_name, person_pwd);
@@ -1876,8 +1859,8 @@ public class TalsaRenLemonLoginCenterTwice {
 												}
 											}
 										} else {
-											Message msg_dimiss_changemobile = new Message();
-											msg_dimiss_changemobile.what = 20;
+											Message mobileBindPrompt = new Message();
+											mobileBindPrompt.what = 20;
 											HashMap<String, Object> hashMap_dialogconfirmation = new HashMap<String, Object>();
 											hashMap_dialogconfirmation.put("dbtype", "googlesg");
 											hashMap_dialogconfirmation.put("userid", user_id);
@@ -1889,8 +1872,8 @@ public class TalsaRenLemonLoginCenterTwice {
 											hashMap_dialogconfirmation.put("data", data);
 											hashMap_dialogconfirmation.put("type", "googleplus");
 											hashMap_dialogconfirmation.put("ctx", context);
-											msg_dimiss_changemobile.obj = hashMap_dialogconfirmation;
-											TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msg_dimiss_changemobile);
+											mobileBindPrompt.obj = hashMap_dialogconfirmation;
+											TalsaRenStaticParameter.TalsaRenHandler.sendMessage(mobileBindPrompt);
 										}
 
 									} catch (Exception e) {
@@ -1912,42 +1895,39 @@ public class TalsaRenLemonLoginCenterTwice {
 
 							@Override
 							public void onIOException(IOException e) {
-								Message msg_dismissd0essage = new Message();
-								msg_dismissd0essage.what = 4;
-								TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msg_dismissd0essage);
-								int error = -2;
-								lemonloginCenterListener.onComplete("googleplus", error, e.getMessage(), "");
+								Message hideLoading = new Message();
+								hideLoading.what = 4;
+								TalsaRenStaticParameter.TalsaRenHandler.sendMessage(hideLoading);
+								lemonloginCenterListener.onComplete("googleplus", -2, e.getMessage(), "");
 							}
 
 							@Override
 							public void onFileNotFoundException(FileNotFoundException e) {
-								Message msg_dismissd0essage = new Message();
-								msg_dismissd0essage.what = 4;
-								TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msg_dismissd0essage);
-								int error = -3;
-								lemonloginCenterListener.onComplete("googleplus", error, e.getMessage(), "");
+								Message hideLoading = new Message();
+								hideLoading.what = 4;
+								TalsaRenStaticParameter.TalsaRenHandler.sendMessage(hideLoading);
+								lemonloginCenterListener.onComplete("googleplus", -3, e.getMessage(), "");
 							}
 
 							@Override
 							public void onMalformedURLException(MalformedURLException e) {
-								Message msg_dismissd0essage = new Message();
-								msg_dismissd0essage.what = 4;
-								TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msg_dismissd0essage);
-								int error = -4;
-								lemonloginCenterListener.onComplete("googleplus", error, e.getMessage(), "");
+								Message hideLoading = new Message();
+								hideLoading.what = 4;
+								TalsaRenStaticParameter.TalsaRenHandler.sendMessage(hideLoading);
+								lemonloginCenterListener.onComplete("googleplus", -4, e.getMessage(), "");
 							}
 
 						});
 
 					} else {
-						Message msg_dismissd0essage = new Message();
-						msg_dismissd0essage.what = 4;
-						TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msg_dismissd0essage);
+						Message hideLoading = new Message();
+						hideLoading.what = 4;
+						TalsaRenStaticParameter.TalsaRenHandler.sendMessage(hideLoading);
 					}
 				} else {
-					Message msg_dismissd0essage = new Message();
-					msg_dismissd0essage.what = 4;
-					TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msg_dismissd0essage);
+					Message hideLoading = new Message();
+					hideLoading.what = 4;
+					TalsaRenStaticParameter.TalsaRenHandler.sendMessage(hideLoading);
 				}
 			}
 		});// 点击事件结尾
