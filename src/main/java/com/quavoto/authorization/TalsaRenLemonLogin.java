@@ -303,15 +303,15 @@ public class TalsaRenLemonLogin {
                                     try {
                                         JSONObject json = TalsaRenUtil
                                                 .parseJson(data);
-                                        final String uid = (String) json
+                                        final String uid = json
                                                 .getString("user_id");
-                                        String mTokenString = (String) json
+                                        String mTokenString = json
                                                 .getString("sign");
 
-                                        final String mobile = (String) json
+                                        final String mobile = json
                                                 .getString("mobile");
 
-                                        final String twoConfirm = (String) json
+                                        final String twoConfirm = json
                                                 .getString("twoConfirm");
 
                                         TalsaRenStaticParameter.LOGIN_AUTH_USERID = uid;
