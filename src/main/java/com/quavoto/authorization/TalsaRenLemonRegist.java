@@ -104,10 +104,6 @@ public class TalsaRenLemonRegist {
 		edtRegistRePassword.setHint(TalsaRenLemonLanguageManage
 				.TalsaRenLanguageManageInputRePwd(context));
 
-		String registAccount = edtRegistAccount.getText().toString();
-		String registpwd = edtRegistPassword.getText().toString();
-		String registrePassword = edtRegistRePassword.getText().toString();
-		
 		/**
 		 * 返回登录界面
 		 */
@@ -115,10 +111,10 @@ public class TalsaRenLemonRegist {
 			
 			@Override
 			public void onClick(View v) {
-				Message disRegistDailog = new Message();
-				disRegistDailog.what = 1;
-				disRegistDailog.obj = popup_regist;
-				TalsaRenStaticParameter.TalsaRenHandler.sendMessage(disRegistDailog);
+				Message disRegistDialog = new Message();
+				disRegistDialog.what = 1;
+				disRegistDialog.obj = popup_regist;
+				TalsaRenStaticParameter.TalsaRenHandler.sendMessage(disRegistDialog);
 				TalsaRenLemonLoginCenterTwice.dialog.show();
 			}
 		});
@@ -235,10 +231,10 @@ public class TalsaRenLemonRegist {
 										TalsaRen.AfEvent(context, "lemon_Regist", loginMap);
 										
 										//用户尚未同意用户协议时显示协议提示
-										boolean LogUserAgreeCheckBox = TalsaRenUserAgreeSharedPreferences.TalsaRenUserAgreeGetBool(context, User_id);									
+										boolean userAgreed = TalsaRenUserAgreeSharedPreferences.TalsaRenUserAgreeGetBool(context, User_id);									
 										TalsaRenLogUtil.i(TAG, "当前用户的userId："+User_id);
-										TalsaRenLogUtil.i(TAG, "当前用户的UserAgree："+LogUserAgreeCheckBox);
-										if(LogUserAgreeCheckBox == false && TalsaRenUserAgreeShow.useragree_showin_loginafter){
+										TalsaRenLogUtil.i(TAG, "当前用户的UserAgree："+userAgreed);
+										if(userAgreed == false && TalsaRenUserAgreeShow.useragree_showin_loginafter){
 											TalsaRenUserAgree.talsaRenUserAgreeNotice_atLogin(context,User_id);
 										}
 										
