@@ -163,7 +163,6 @@ public class TalsaRenLemonBindAccount {
 						return;
 					}
 
-					final String pwd = userpwd;
 					TalsaRenStaticParameter.mSpinner.show();
 					Bundle params_f1 = new Bundle();
 
@@ -209,10 +208,10 @@ public class TalsaRenLemonBindAccount {
 									+ TalsaRenURLMessage.KEY);
 							params_f1.putString("sign", sign_f1);
 						} else {
-							String mac2 = TalsaRenUtil
+							String mac = TalsaRenUtil
 									.getLocalMacAddress(context);
-							params_f1.putString("mob_id", mac2);
-							String sign_f1 = TalsaRenUtil.md5(mac2
+							params_f1.putString("mob_id", mac);
+							String sign_f1 = TalsaRenUtil.md5(mac
 									+ TalsaRenStaticParameter.GAMECODE
 									+ TalsaRenURLMessage.KEY);
 							params_f1.putString("sign", sign_f1);
@@ -279,7 +278,7 @@ public class TalsaRenLemonBindAccount {
 										String sign = obj.getString("sign");
 										Bundle params = new Bundle();
 										params.putString("username", username);
-										params.putString("password", pwd);
+										params.putString("password", userpwd);
 										if (TalsaRenStaticParameter.UUID != null) {
 											params.putString("udid", TalsaRenStaticParameter.UUID);
 										} else {
@@ -299,9 +298,9 @@ public class TalsaRenLemonBindAccount {
 												String sign_f1 = TalsaRenUtil.md5(mob_id + TalsaRenStaticParameter.GAMECODE + TalsaRenURLMessage.KEY);
 												params.putString("sign", sign_f1);
 											} else {
-												String mac2 = TalsaRenUtil.getLocalMacAddress(context);
-												params.putString("mob_id", mac2);
-												String sign_f1 = TalsaRenUtil.md5(mac2 + TalsaRenStaticParameter.GAMECODE + TalsaRenURLMessage.KEY);
+												String mac = TalsaRenUtil.getLocalMacAddress(context);
+												params.putString("mob_id", mac);
+												String sign_f1 = TalsaRenUtil.md5(mac + TalsaRenStaticParameter.GAMECODE + TalsaRenURLMessage.KEY);
 												params.putString("sign", sign_f1);
 											}
 
@@ -358,11 +357,11 @@ public class TalsaRenLemonBindAccount {
 																	msg_f1.obj = popup_bind;
 																	TalsaRenStaticParameter.TalsaRenHandler
 																			.sendMessage(msg_f1);
-																	Message LURL = new Message();
-																	LURL.what = 7;
-																	LURL.obj = context;
+																	Message loginSuccess = new Message();
+																	loginSuccess.what = 7;
+																	loginSuccess.obj = context;
 																	TalsaRenStaticParameter.TalsaRenHandler
-																			.sendMessage(LURL);
+																			.sendMessage(loginSuccess);
 																} else {
 																	TalsaRenMyToast.showMessage(context, message);
 																}
@@ -400,57 +399,57 @@ public class TalsaRenLemonBindAccount {
 																	if (db_type.equals("guest")) {
 																		Message msgLemon = new Message();
 																		msgLemon.what = 20;
-																		Map<String, Object> eventOrderMap = new HashMap<String, Object>();
-																		eventOrderMap.put("userid", user_id);
-																		eventOrderMap.put("dbtype", "lemon");
-																		eventOrderMap.put("username", username);
-																		eventOrderMap.put("usernames", username);
-																		eventOrderMap.put("userpwd", pwd);
-																		eventOrderMap.put("code", code);
-																		eventOrderMap.put("message", message);
-																		eventOrderMap.put("data", data);
-																		eventOrderMap.put("type", type);
-																		eventOrderMap.put("ctx", context);
-																		msgLemon.obj = eventOrderMap;
+																		Map<String, Object> mobileBindMap = new HashMap<String, Object>();
+																		mobileBindMap.put("userid", user_id);
+																		mobileBindMap.put("dbtype", "lemon");
+																		mobileBindMap.put("username", username);
+																		mobileBindMap.put("usernames", username);
+																		mobileBindMap.put("userpwd", userpwd);
+																		mobileBindMap.put("code", code);
+																		mobileBindMap.put("message", message);
+																		mobileBindMap.put("data", data);
+																		mobileBindMap.put("type", type);
+																		mobileBindMap.put("ctx", context);
+																		msgLemon.obj = mobileBindMap;
 																		TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msgLemon);
 																	} else if (db_type.equals("facebook")) {
 																		String userName = "fb:"+ db_name;
 																		TalsaRenLogUtil.i(TAG, userName);
 																		Message msgfacebook = new Message();
 																		msgfacebook.what = 20;
-																		Map<String, Object> eventOrderMap = new HashMap<String, Object>();
-																		eventOrderMap.put("userid", user_id);
-																		eventOrderMap.put("dbtype", "facebooksg");
-																		eventOrderMap.put("username", username);
-																		eventOrderMap.put("usernames", db_name);
-																		eventOrderMap.put("userpwd", pwd);
+																		Map<String, Object> mobileBindMap = new HashMap<String, Object>();
+																		mobileBindMap.put("userid", user_id);
+																		mobileBindMap.put("dbtype", "facebooksg");
+																		mobileBindMap.put("username", username);
+																		mobileBindMap.put("usernames", db_name);
+																		mobileBindMap.put("userpwd", userpwd);
 
-																		eventOrderMap.put("code", code);
-																		eventOrderMap.put("message", message);
-																		eventOrderMap.put("data", data);
-																		eventOrderMap.put("type", type);
-																		eventOrderMap.put("ctx", context);
+																		mobileBindMap.put("code", code);
+																		mobileBindMap.put("message", message);
+																		mobileBindMap.put("data", data);
+																		mobileBindMap.put("type", type);
+																		mobileBindMap.put("ctx", context);
 
-																		msgfacebook.obj = eventOrderMap;
+																		msgfacebook.obj = mobileBindMap;
 																		TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msgfacebook);
 
 																	} else if (db_type.equals("googleplus")) {
 																		Message msggoogle = new Message();
 																		msggoogle.what = 20;
-																		Map<String, Object> eventOrderMap = new HashMap<String, Object>();
-																		eventOrderMap.put("userid", user_id);
-																		eventOrderMap.put("dbtype", "googlesg");
-																		eventOrderMap.put("username", username);
-																		eventOrderMap.put("usernames", db_name);
-																		eventOrderMap.put("userpwd", pwd);
+																		Map<String, Object> mobileBindMap = new HashMap<String, Object>();
+																		mobileBindMap.put("userid", user_id);
+																		mobileBindMap.put("dbtype", "googlesg");
+																		mobileBindMap.put("username", username);
+																		mobileBindMap.put("usernames", db_name);
+																		mobileBindMap.put("userpwd", userpwd);
 
-																		eventOrderMap.put("code", code);
-																		eventOrderMap.put("message", message);
-																		eventOrderMap.put("data", data);
-																		eventOrderMap.put("type", type);
-																		eventOrderMap.put("ctx", context);
+																		mobileBindMap.put("code", code);
+																		mobileBindMap.put("message", message);
+																		mobileBindMap.put("data", data);
+																		mobileBindMap.put("type", type);
+																		mobileBindMap.put("ctx", context);
 
-																		msggoogle.obj = eventOrderMap;
+																		msggoogle.obj = mobileBindMap;
 																		TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msggoogle);
 
 																	}
