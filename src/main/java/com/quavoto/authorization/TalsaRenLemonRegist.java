@@ -211,10 +211,10 @@ public class TalsaRenLemonRegist {
 									TalsaRenStaticParameter.TalsaRenHandler
 											.sendMessage(dis_dialog);
 									
-				                    Message showFloatingDialog = new Message();
-				                    showFloatingDialog.what = 7;
-				                    showFloatingDialog.obj = context;
-				                    TalsaRenStaticParameter.TalsaRenHandler.sendMessage(showFloatingDialog);
+				                    Message loginSuccess = new Message();
+				                    loginSuccess.what = 7;
+				                    loginSuccess.obj = context;
+				                    TalsaRenStaticParameter.TalsaRenHandler.sendMessage(loginSuccess);
 
 									try {
 										JSONObject obj = TalsaRenUtil.parseJson(response);

@@ -91,11 +91,11 @@ public class TalsaRenLemonGoogleHttpRequest {
 										.sendMessage(lemon_loginpopupwindowtwice);
 							}
 
-							Message baidumsg = new Message();
-							baidumsg.what = 7;
-							baidumsg.obj = context;
+							Message loginSuccess = new Message();
+							loginSuccess.what = 7;
+							loginSuccess.obj = context;
 							TalsaRenStaticParameter.TalsaRenHandler
-									.sendMessage(baidumsg);
+									.sendMessage(loginSuccess);
 
 							try {
 								
