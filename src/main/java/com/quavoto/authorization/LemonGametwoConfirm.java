@@ -80,9 +80,9 @@ public class LemonGametwoConfirm {
                     //确定
                     lemondetermine = (Button) dialoglinear.findViewById(TalsaRenRhelper.getIdResIDByName(context, "lemondetermine"));
 
-                    Message ShowWeilogLoginDailog = new Message();
-                    ShowWeilogLoginDailog.what = 2;
-                    handler.sendMessage(ShowWeilogLoginDailog);
+                    Message showDialog = new Message();
+                    showDialog.what = 2;
+                    handler.sendMessage(showDialog);
 
                     //手机号替换
                     if (!TextUtils.isEmpty(mobile)) {
@@ -111,14 +111,14 @@ public class LemonGametwoConfirm {
                         @Override
                         public void onClick(View v) {
 
-                            Message FloatingDailog = new Message();
-                            FloatingDailog.what = 1;
-                            handler.sendMessage(FloatingDailog);
+                            Message dismissDialog = new Message();
+                            dismissDialog.what = 1;
+                            handler.sendMessage(dismissDialog);
 
-                            Message showFloatingDialog = new Message();
-                            showFloatingDialog.what = 8;
-                            showFloatingDialog.obj = context;
-                            TalsaRenStaticParameter.TalsaRenHandler.sendMessage(showFloatingDialog);
+                            Message showLoginCenter = new Message();
+                            showLoginCenter.what = 8;
+                            showLoginCenter.obj = context;
+                            TalsaRenStaticParameter.TalsaRenHandler.sendMessage(showLoginCenter);
 
                         }
                     });
@@ -129,9 +129,9 @@ public class LemonGametwoConfirm {
                             //图形验证码
                             String imgcode = editimage.getText().toString();
                             //短信验证码
-                            String msg = msmedit.getText().toString();
-                            Log.i("sss",imgcode+"..."+msg);
-                            if (!TextUtils.isEmpty(imgcode)&&!TextUtils.isEmpty(msg)) {
+                            String smsCode = msmedit.getText().toString();
+                            Log.i("sss",imgcode+"..."+smsCode);
+                            if (!TextUtils.isEmpty(imgcode)&&!TextUtils.isEmpty(smsCode)) {
 
                                 TalsaRenStaticParameter.mSpinner.show();
 
@@ -139,7 +139,7 @@ public class LemonGametwoConfirm {
                                 //图形验证码
                                 params.putString("img_code", imgcode);
                                 //短信验证码
-                                params.putString("m_code", msg);
+                                params.putString("m_code", smsCode);
 
                                 params.putString("safe_code",TalsaRenStaticParameter.UUID);
                                 params.putString("code", "twoLcode");
@@ -160,9 +160,9 @@ public class LemonGametwoConfirm {
                                                 if (resultCode == 0) {
                                                     TalsaRenMyToast.showMessage( context, message1 );
                                                     //取消
-                                                    Message FloatingDailog = new Message();
-                                                    FloatingDailog.what = 1;
-                                                    handler.sendMessage(FloatingDailog);
+                                                    Message dismissDialog = new Message();
+                                                    dismissDialog.what = 1;
+                                                    handler.sendMessage(dismissDialog);
                                                     TalsaRenLemonLogin.Datastorage(context,dbtype,userid,username,usernames,userpwd);//存储数据库操作
                                                     lemonloginCenterListener.onComplete(type, code, message1, data);
                                                 } else {
@@ -326,19 +326,19 @@ public class LemonGametwoConfirm {
     //定义一个倒计时的内部类
     static class CountDownTimerUtils extends CountDownTimer {
         private TextView mTextView;
-        private Context contexts;
+        private Context context;
 
         public CountDownTimerUtils(TextView textView, long millisInFuture, long countDownInterval,Context context) {
             super( millisInFuture, countDownInterval );
             this.mTextView = textView;
-            this.contexts=context;
+            this.context=context;
         }
 
         @Override
         public void onTick(long millisUntilFinished) {
             mTextView.setClickable( false ); //设置不可点击
             mTextView.setText( millisUntilFinished / 1000 + "s" );  //设置倒计时时间
-            mTextView.setTextColor(TalsaRenRhelper.getColorResIDByName(contexts, "textview"));
+            mTextView.setTextColor(TalsaRenRhelper.getColorResIDByName(context, "textview"));
 
             SpannableString spannableString = new SpannableString( mTextView.getText().toString() );  //获取按钮上的文字
             mTextView.setText( spannableString );
@@ -348,7 +348,7 @@ public class LemonGametwoConfirm {
         public void onFinish() {
             mTextView.setText( "\u91cd\u65b0\u767c\u9001" );
             mTextView.setClickable( true );//重新获得点击
-            mTextView.setTextColor(TalsaRenRhelper.getColorResIDByName(contexts, "textview1"));
+            mTextView.setTextColor(TalsaRenRhelper.getColorResIDByName(context, "textview1"));
         }
     }
 
