@@ -27,7 +27,7 @@ import org.json.JSONObject;
  */
 public class TalsaRenFacebookLogin {
 
-    private static final String Log = "TalsaRen";
+    private static final String TAG = "TalsaRen";
     private static final String Log_Tag = "TalsaRenFacebookLogin";
 
     private Activity mActivity;
@@ -52,7 +52,7 @@ public class TalsaRenFacebookLogin {
     }
 
     public TalsaRenFacebookLogin() {
-        TalsaRenLogUtil.i(Log, "TalsaRenFacebookLogin Init start FBVersion: " + FacebookSdk.getSdkVersion());
+        TalsaRenLogUtil.i(TAG, "TalsaRenFacebookLogin Init start FBVersion: " + FacebookSdk.getSdkVersion());
         callbackManager = CallbackManager.Factory.create();
         // Field initializers run before this constructor body, so mFacebookLoginCallback is
         // already non-null when it is registered here.
@@ -60,7 +60,7 @@ public class TalsaRenFacebookLogin {
     }
 
     public void Login(Activity activity, LemonFBOnCompleteListener listen) {
-        TalsaRenLogUtil.i(Log, "TalsaRenFacebookLogin Login start ");
+        TalsaRenLogUtil.i(TAG, "TalsaRenFacebookLogin Login start ");
         this.mActivity = activity;
         this.mLTFBOnCompleteListener = listen;
         // Clears any cached Facebook session before the token is checked below.
@@ -69,17 +69,17 @@ public class TalsaRenFacebookLogin {
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
         // A token counts as logged in only if it is present and not expired.
         boolean isLoggedIn = accessToken != null && !accessToken.isExpired();
-        TalsaRenLogUtil.i(Log, "TalsaRenFacebookLogin Login isLoggedIn = " + isLoggedIn);
+        TalsaRenLogUtil.i(TAG, "TalsaRenFacebookLogin Login isLoggedIn = " + isLoggedIn);
 
         if (!isLoggedIn) {
             LoginManager.getInstance().logInWithReadPermissions(mActivity, Arrays.asList(PROFILE));
         } else {
-            TalsaRenLogUtil.i(Log, "TalsaRenFacebookLogin Login 有登录状态，"
+            TalsaRenLogUtil.i(TAG, "TalsaRenFacebookLogin Login 有登录状态，"
                     + "facebookUserID = " + accessToken.getUserId()
                     + " getApplicationId = "  + accessToken.getApplicationId()
             );
             if (profile != null) {
-                TalsaRenLogUtil.i(Log, "TalsaRenFacebookLogin currentProfile "
+                TalsaRenLogUtil.i(TAG, "TalsaRenFacebookLogin currentProfile "
                         + " facebookId = " + profile.getId()
                         + " facebookName = " + profile.getName()
                 );
@@ -94,7 +94,7 @@ public class TalsaRenFacebookLogin {
      * calls onCompleted once if a listener is set.
      */
     public void LoginSuccess(final AccessToken loginAccessToken) {
-        TalsaRenLogUtil.i(Log, "TalsaRenFacebookLogin LoginSuccess start ");
+        TalsaRenLogUtil.i(TAG, "TalsaRenFacebookLogin LoginSuccess start ");
         Profile profile = Profile.getCurrentProfile();
 
         if (profile == null) {
@@ -136,7 +136,7 @@ public class TalsaRenFacebookLogin {
                 // error is logged.
                 @Override
                 public void onFailure(FacebookException error) {
-                    TalsaRenLogUtil.i(Log, "TalsaRenFacebookLoginGot unexpected exception: " + error);
+                    TalsaRenLogUtil.i(TAG, "TalsaRenFacebookLoginGot unexpected exception: " + error);
                     Message msg = new Message();
                     msg.what = 4;
                     TalsaRenStaticParameter.TalsaRenHandler.sendMessage(msg);
@@ -164,10 +164,10 @@ public class TalsaRenFacebookLogin {
      */
     private FacebookCallback<LoginResult> mFacebookLoginCallback = new FacebookCallback<LoginResult>() {
         @Override
-        public void onSuccess(LoginResult callbackManager) {
-            TalsaRenLogUtil.i(Log, "TalsaRenFacebookLogin onSuccess callbackManager = " + callbackManager.getAccessToken().toString());
-            AccessToken fbAccessToken = callbackManager.getAccessToken();
-            TalsaRenLogUtil.i(Log, "TalsaRenFacebookLogin onSuccess fbAccessToken uid = " + fbAccessToken.getUserId());
+        public void onSuccess(LoginResult loginResult) {
+            TalsaRenLogUtil.i(TAG, "TalsaRenFacebookLogin onSuccess callbackManager = " + loginResult.getAccessToken().toString());
+            AccessToken fbAccessToken = loginResult.getAccessToken();
+            TalsaRenLogUtil.i(TAG, "TalsaRenFacebookLogin onSuccess fbAccessToken uid = " + fbAccessToken.getUserId());
 
             // Fetches the profile for the current access token.
             Profile.fetchProfileForCurrentAccessToken();
@@ -176,18 +176,18 @@ public class TalsaRenFacebookLogin {
             // The profile fetch started above is asynchronous, so this may still be null;
             // LoginSuccess then requests the user info itself.
             if (profile != null) {
-                TalsaRenLogUtil.i(Log, "TalsaRenFacebookLogin currentProfile "
+                TalsaRenLogUtil.i(TAG, "TalsaRenFacebookLogin currentProfile "
                         + " facebookId = " + profile.getId()
                         + " facebookName = " + profile.getName()
                 );
             }
 
-            LoginSuccess(callbackManager.getAccessToken());
+            LoginSuccess(loginResult.getAccessToken());
         }
 
         @Override
         public void onCancel() {
-            TalsaRenLogUtil.i(Log, "TalsaRenFacebookLogin onCancelonCancelonCancelonCancel ");
+            TalsaRenLogUtil.i(TAG, "TalsaRenFacebookLogin onCancelonCancelonCancelonCancel ");
 
             // Cancel and error also post message 4 before notifying the listener, the same as the
             // success paths.
@@ -203,7 +203,7 @@ public class TalsaRenFacebookLogin {
 
         @Override
         public void onError(FacebookException error) {
-            TalsaRenLogUtil.i(Log, "TalsaRenFacebookLogin onErroronErroronErroronError error = " + error.toString());
+            TalsaRenLogUtil.i(TAG, "TalsaRenFacebookLogin onErroronErroronErroronError error = " + error.toString());
 
             Message msg = new Message();
             msg.what = 4;
@@ -221,7 +221,7 @@ public class TalsaRenFacebookLogin {
      * the callback.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        TalsaRenLogUtil.i(Log, "TalsaRenFacebookLogin onActivityResult >  requestCode = " + requestCode
+        TalsaRenLogUtil.i(TAG, "TalsaRenFacebookLogin onActivityResult >  requestCode = " + requestCode
                         + " resultCode = " + resultCode + "  data = " + data
         );
         // Only results with this request code go to the callback manager; all others are ignored
