@@ -1,6 +1,7 @@
 package com.quavoto;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -75,8 +76,8 @@ public class TalsaRenLemonOptionsAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         holder.textView.setText(list.get(position).getNick_name());
-        // -16777216 is 0xFF000000, the layout's black; a recycled row may still be red.
-        holder.textView.setTextColor(-16777216);
+        // The layout's black; a recycled row may still be red.
+        holder.textView.setTextColor(Color.BLACK);
         // Icons depend on GAME_LANG. Under "zh-tw5" every lemon, guest, googlesg and facebooksg
         // row shares one head image. Other languages give them the foreign lemon icon.
         if (TalsaRenStaticParameter.GAME_LANG.equals("zh-tw5")) {
@@ -85,13 +86,11 @@ public class TalsaRenLemonOptionsAdapter extends BaseAdapter {
             }
             if (list.get(position).getType().equals("guest")) {
                 holder.imageType.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_funapps_login_head"));
-                // -65536 is 0xFFFF0000 as a signed int, which is opaque red in Android's ARGB
-                // colors.
-                holder.textView.setTextColor(-65536);
+                holder.textView.setTextColor(Color.RED);
             }
             if (list.get(position).getType().equals("googlesg") || list.get(position).getType().equals("facebooksg")) {
                 holder.imageType.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_funapps_login_head"));
-                holder.textView.setTextColor(-65536);
+                holder.textView.setTextColor(Color.RED);
             }
         }
         if (!TalsaRenStaticParameter.GAME_LANG.equals("zh-tw5")) {
@@ -100,7 +99,7 @@ public class TalsaRenLemonOptionsAdapter extends BaseAdapter {
             }
             if (list.get(position).getType().equals("guest")) {
                 holder.imageType.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_lemon_foreign_icon"));
-                holder.textView.setTextColor(-65536);
+                holder.textView.setTextColor(Color.RED);
             }
             if (list.get(position).getType().equals("googlesg") || list.get(position).getType().equals("facebooksg")) {
                 holder.imageType.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_lemon_foreign_icon"));
@@ -124,10 +123,9 @@ public class TalsaRenLemonOptionsAdapter extends BaseAdapter {
             }
         }
         if (list.get(position).getType().equals("other")) {
-            // -1 is 0xFFFFFFFF, opaque white. This blanks both the type icon and the delete image
-            // for the "other" row.
-            holder.imageType.setBackgroundColor(-1);
-            holder.imageView.setBackgroundColor(-1);
+            // This blanks both the type icon and the delete image for the "other" row.
+            holder.imageType.setBackgroundColor(Color.WHITE);
+            holder.imageView.setBackgroundColor(Color.WHITE);
         }
         // 设置删除图片
         if (!list.get(position).getType().equals("other")) {
