@@ -17,27 +17,27 @@ public class TalsaRenLemonLanguageManage {
 	 * Sets the submit button label for the current language. setText(int) resolves the ID through
 	 * the button's own context, so act is used only to find the ID.
 	 */
-	public static void TalsaRenLanguageManageSubmit(Context act,Button LLoging_btn_login){
+	public static void TalsaRenLanguageManageSubmit(Context act,Button submitButton){
 		// Each branch returns or sets exactly once, so the first matching test wins. The order
 		// matters only when two tests accept the same value.
 		if(TalsaRenStaticParameter.USER_LANG.equals("zh-cn")){
-			LLoging_btn_login.setText(TalsaRenRhelper.getStringResIDByName(act,"zh_cn_com_talsaren_login_submit"));
+			submitButton.setText(TalsaRenRhelper.getStringResIDByName(act,"zh_cn_com_talsaren_login_submit"));
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("zh-tw")||TalsaRenStaticParameter.USER_LANG.equals("zh-tw5")){
-			LLoging_btn_login.setText(TalsaRenRhelper.getStringResIDByName(act,"zh_tw_com_talsaren_login_submit"));
+			submitButton.setText(TalsaRenRhelper.getStringResIDByName(act,"zh_tw_com_talsaren_login_submit"));
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("vi")){
-			LLoging_btn_login.setText(TalsaRenRhelper.getStringResIDByName(act,"vi_com_talsaren_login_submit"));
+			submitButton.setText(TalsaRenRhelper.getStringResIDByName(act,"vi_com_talsaren_login_submit"));
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("id")){
-			LLoging_btn_login.setText(TalsaRenRhelper.getStringResIDByName(act,"id_com_talsaren_login_submit"));
+			submitButton.setText(TalsaRenRhelper.getStringResIDByName(act,"id_com_talsaren_login_submit"));
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("en")||TalsaRenStaticParameter.USER_LANG.equals("en-sea")){
-			LLoging_btn_login.setText(TalsaRenRhelper.getStringResIDByName(act,"en_com_talsaren_login_submit"));
+			submitButton.setText(TalsaRenRhelper.getStringResIDByName(act,"en_com_talsaren_login_submit"));
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("th")){
-			LLoging_btn_login.setText(TalsaRenRhelper.getStringResIDByName(act,"th_com_talsaren_login_submit"));
+			submitButton.setText(TalsaRenRhelper.getStringResIDByName(act,"th_com_talsaren_login_submit"));
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("zh-sg")){
-			LLoging_btn_login.setText(TalsaRenRhelper.getStringResIDByName(act,"zh_sg_com_talsaren_login_submit"));
+			submitButton.setText(TalsaRenRhelper.getStringResIDByName(act,"zh_sg_com_talsaren_login_submit"));
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("ko-kr")){
-			LLoging_btn_login.setText(TalsaRenRhelper.getStringResIDByName(act,"ko_kr_com_talsaren_login_submit"));
+			submitButton.setText(TalsaRenRhelper.getStringResIDByName(act,"ko_kr_com_talsaren_login_submit"));
 		}else{
-			LLoging_btn_login.setText(TalsaRenRhelper.getStringResIDByName(act,"zh_other_com_talsaren_login_submit"));
+			submitButton.setText(TalsaRenRhelper.getStringResIDByName(act,"zh_other_com_talsaren_login_submit"));
 		}
 	}
 	
@@ -45,54 +45,54 @@ public class TalsaRenLemonLanguageManage {
 	 * Sets the fast-login button label. The language groups and fallback match the submit label
 	 * method.
 	 */
-	public static void TalsaRenLanguageManageFastLogin(Context act,Button LLoging_btn_fastlogin){
+	public static void TalsaRenLanguageManageFastLogin(Context act,Button fastLoginButton){
 		if(TalsaRenStaticParameter.USER_LANG.equals("zh-cn")){
-			LLoging_btn_fastlogin.setText(TalsaRenRhelper.getStringResIDByName(act,"zh_cn_com_talsaren_fastlogin"));
+			fastLoginButton.setText(TalsaRenRhelper.getStringResIDByName(act,"zh_cn_com_talsaren_fastlogin"));
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("zh-tw")||TalsaRenStaticParameter.USER_LANG.equals("zh-tw5")){
-			LLoging_btn_fastlogin.setText(TalsaRenRhelper.getStringResIDByName(act,"zh_tw_com_talsaren_fastlogin"));
+			fastLoginButton.setText(TalsaRenRhelper.getStringResIDByName(act,"zh_tw_com_talsaren_fastlogin"));
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("zh-tw5")){
-			LLoging_btn_fastlogin.setText(TalsaRenRhelper.getStringResIDByName(act,"zh_cn_com_talsaren_input_email"));
+			fastLoginButton.setText(TalsaRenRhelper.getStringResIDByName(act,"zh_cn_com_talsaren_input_email"));
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("vi")){
-			LLoging_btn_fastlogin.setText(TalsaRenRhelper.getStringResIDByName(act,"vi_com_talsaren_fastlogin"));
+			fastLoginButton.setText(TalsaRenRhelper.getStringResIDByName(act,"vi_com_talsaren_fastlogin"));
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("id")){
-			LLoging_btn_fastlogin.setText(TalsaRenRhelper.getStringResIDByName(act,"id_com_talsaren_fastlogin"));
+			fastLoginButton.setText(TalsaRenRhelper.getStringResIDByName(act,"id_com_talsaren_fastlogin"));
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("en")||TalsaRenStaticParameter.USER_LANG.equals("en-sea")){
-			LLoging_btn_fastlogin.setText(TalsaRenRhelper.getStringResIDByName(act,"en_com_talsaren_fastlogin"));
+			fastLoginButton.setText(TalsaRenRhelper.getStringResIDByName(act,"en_com_talsaren_fastlogin"));
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("th")){
-			LLoging_btn_fastlogin.setText(TalsaRenRhelper.getStringResIDByName(act,"th_com_talsaren_fastlogin"));
+			fastLoginButton.setText(TalsaRenRhelper.getStringResIDByName(act,"th_com_talsaren_fastlogin"));
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("zh-sg")){
-			LLoging_btn_fastlogin.setText(TalsaRenRhelper.getStringResIDByName(act,"zh_sg_com_talsaren_fastlogin"));
+			fastLoginButton.setText(TalsaRenRhelper.getStringResIDByName(act,"zh_sg_com_talsaren_fastlogin"));
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("ko-kr")){
-			LLoging_btn_fastlogin.setText(TalsaRenRhelper.getStringResIDByName(act,"ko_kr_com_talsaren_fastlogin"));
+			fastLoginButton.setText(TalsaRenRhelper.getStringResIDByName(act,"ko_kr_com_talsaren_fastlogin"));
 		}else{
-			LLoging_btn_fastlogin.setText(TalsaRenRhelper.getStringResIDByName(act,"zh_other_com_talsaren_fastlogin"));
+			fastLoginButton.setText(TalsaRenRhelper.getStringResIDByName(act,"zh_other_com_talsaren_fastlogin"));
 		}
 	}
 	
 	/**
-	 * Sets the text of the button passed as LLoging_btn_switchaccount. The key suffix is
+	 * Sets the text of the button passed as loginButton. The key suffix is
 	 * "_com_talsaren_login", so this is a different label from the submit button, whose suffix is
 	 * "_login_submit".
 	 */
-	public static void TalsaRenLanguageManageLogin(Context act,Button LLoging_btn_switchaccount){
+	public static void TalsaRenLanguageManageLogin(Context act,Button loginButton){
 		if(TalsaRenStaticParameter.USER_LANG.equals("zh-cn")){
-			LLoging_btn_switchaccount.setText(TalsaRenRhelper.getStringResIDByName(act,"zh_cn_com_talsaren_login"));
+			loginButton.setText(TalsaRenRhelper.getStringResIDByName(act,"zh_cn_com_talsaren_login"));
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("zh-tw")||TalsaRenStaticParameter.USER_LANG.equals("zh-tw5")){
-			LLoging_btn_switchaccount.setText(TalsaRenRhelper.getStringResIDByName(act,"zh_tw_com_talsaren_login"));
+			loginButton.setText(TalsaRenRhelper.getStringResIDByName(act,"zh_tw_com_talsaren_login"));
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("vi")){
-			LLoging_btn_switchaccount.setText(TalsaRenRhelper.getStringResIDByName(act,"vi_com_talsaren_login"));
+			loginButton.setText(TalsaRenRhelper.getStringResIDByName(act,"vi_com_talsaren_login"));
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("id")){
-			LLoging_btn_switchaccount.setText(TalsaRenRhelper.getStringResIDByName(act,"id_com_talsaren_login"));
+			loginButton.setText(TalsaRenRhelper.getStringResIDByName(act,"id_com_talsaren_login"));
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("en")||TalsaRenStaticParameter.USER_LANG.equals("en-sea")){
-			LLoging_btn_switchaccount.setText(TalsaRenRhelper.getStringResIDByName(act,"en_com_talsaren_login"));
+			loginButton.setText(TalsaRenRhelper.getStringResIDByName(act,"en_com_talsaren_login"));
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("th")){
-			LLoging_btn_switchaccount.setText(TalsaRenRhelper.getStringResIDByName(act,"th_com_talsaren_login"));
+			loginButton.setText(TalsaRenRhelper.getStringResIDByName(act,"th_com_talsaren_login"));
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("zh-sg")){
-			LLoging_btn_switchaccount.setText(TalsaRenRhelper.getStringResIDByName(act,"zh_sg_com_talsaren_login"));
+			loginButton.setText(TalsaRenRhelper.getStringResIDByName(act,"zh_sg_com_talsaren_login"));
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("ko-kr")){
-			LLoging_btn_switchaccount.setText(TalsaRenRhelper.getStringResIDByName(act,"ko_kr_com_talsaren_login"));
+			loginButton.setText(TalsaRenRhelper.getStringResIDByName(act,"ko_kr_com_talsaren_login"));
 		}else{
-			LLoging_btn_switchaccount.setText(TalsaRenRhelper.getStringResIDByName(act,"zh_other_com_talsaren_login"));
+			loginButton.setText(TalsaRenRhelper.getStringResIDByName(act,"zh_other_com_talsaren_login"));
 		}
 	}
 	
@@ -100,25 +100,25 @@ public class TalsaRenLemonLanguageManage {
 	 * Sets the registration button label. The language groups and zh_other fallback match the
 	 * other button methods.
 	 */
-	public static void TalsaRenLanguageManageRegist(Context act,Button LLoging_btn_regist){
+	public static void TalsaRenLanguageManageRegist(Context act,Button registButton){
 		if(TalsaRenStaticParameter.USER_LANG.equals("zh-cn")){
-			LLoging_btn_regist.setText(TalsaRenRhelper.getStringResIDByName(act,"zh_cn_com_talsaren_regist"));
+			registButton.setText(TalsaRenRhelper.getStringResIDByName(act,"zh_cn_com_talsaren_regist"));
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("zh-tw")||TalsaRenStaticParameter.USER_LANG.equals("zh-tw5")){
-			LLoging_btn_regist.setText(TalsaRenRhelper.getStringResIDByName(act,"zh_tw_com_talsaren_regist"));
+			registButton.setText(TalsaRenRhelper.getStringResIDByName(act,"zh_tw_com_talsaren_regist"));
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("vi")){
-			LLoging_btn_regist.setText(TalsaRenRhelper.getStringResIDByName(act,"vi_com_talsaren_regist"));
+			registButton.setText(TalsaRenRhelper.getStringResIDByName(act,"vi_com_talsaren_regist"));
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("id")){
-			LLoging_btn_regist.setText(TalsaRenRhelper.getStringResIDByName(act,"id_com_talsaren_regist"));
+			registButton.setText(TalsaRenRhelper.getStringResIDByName(act,"id_com_talsaren_regist"));
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("en")||TalsaRenStaticParameter.USER_LANG.equals("en-sea")){
-			LLoging_btn_regist.setText(TalsaRenRhelper.getStringResIDByName(act,"en_com_talsaren_regist"));
+			registButton.setText(TalsaRenRhelper.getStringResIDByName(act,"en_com_talsaren_regist"));
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("th")){
-			LLoging_btn_regist.setText(TalsaRenRhelper.getStringResIDByName(act,"th_com_talsaren_regist"));
+			registButton.setText(TalsaRenRhelper.getStringResIDByName(act,"th_com_talsaren_regist"));
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("zh-sg")){
-			LLoging_btn_regist.setText(TalsaRenRhelper.getStringResIDByName(act,"zh_sg_com_talsaren_regist"));
+			registButton.setText(TalsaRenRhelper.getStringResIDByName(act,"zh_sg_com_talsaren_regist"));
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("ko-kr")){
-			LLoging_btn_regist.setText(TalsaRenRhelper.getStringResIDByName(act,"ko_kr_com_talsaren_regist"));
+			registButton.setText(TalsaRenRhelper.getStringResIDByName(act,"ko_kr_com_talsaren_regist"));
 		}else{
-			LLoging_btn_regist.setText(TalsaRenRhelper.getStringResIDByName(act,"zh_other_com_talsaren_regist"));
+			registButton.setText(TalsaRenRhelper.getStringResIDByName(act,"zh_other_com_talsaren_regist"));
 		}
 	}
 	
@@ -291,25 +291,25 @@ public class TalsaRenLemonLanguageManage {
 	 * Sets the bind-account button label on the button passed in. It follows the same language
 	 * groups as the login buttons.
 	 */
-	public static void TalsaRenLanguageManageBindAccount(Context act,Button LGBindChooseActivity_btn_bindaccount){
+	public static void TalsaRenLanguageManageBindAccount(Context act,Button bindAccountButton){
 		if(TalsaRenStaticParameter.USER_LANG.equals("zh-cn")){
-			LGBindChooseActivity_btn_bindaccount.setText(TalsaRenRhelper.getStringResIDByName(act,"zh_cn_com_talsaren_bind_account"));
+			bindAccountButton.setText(TalsaRenRhelper.getStringResIDByName(act,"zh_cn_com_talsaren_bind_account"));
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("zh-tw")||TalsaRenStaticParameter.USER_LANG.equals("zh-tw5")){
-			LGBindChooseActivity_btn_bindaccount.setText(TalsaRenRhelper.getStringResIDByName(act,"zh_tw_com_talsaren_bind_account"));
+			bindAccountButton.setText(TalsaRenRhelper.getStringResIDByName(act,"zh_tw_com_talsaren_bind_account"));
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("vi")){
-			LGBindChooseActivity_btn_bindaccount.setText(TalsaRenRhelper.getStringResIDByName(act,"vi_com_talsaren_bind_account"));
+			bindAccountButton.setText(TalsaRenRhelper.getStringResIDByName(act,"vi_com_talsaren_bind_account"));
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("id")){
-			LGBindChooseActivity_btn_bindaccount.setText(TalsaRenRhelper.getStringResIDByName(act,"id_com_talsaren_bind_account"));
+			bindAccountButton.setText(TalsaRenRhelper.getStringResIDByName(act,"id_com_talsaren_bind_account"));
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("en")||TalsaRenStaticParameter.USER_LANG.equals("en-sea")){
-			LGBindChooseActivity_btn_bindaccount.setText(TalsaRenRhelper.getStringResIDByName(act,"en_com_talsaren_bind_account"));
+			bindAccountButton.setText(TalsaRenRhelper.getStringResIDByName(act,"en_com_talsaren_bind_account"));
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("th")){
-			LGBindChooseActivity_btn_bindaccount.setText(TalsaRenRhelper.getStringResIDByName(act,"th_com_talsaren_bind_account"));
+			bindAccountButton.setText(TalsaRenRhelper.getStringResIDByName(act,"th_com_talsaren_bind_account"));
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("zh-sg")){
-			LGBindChooseActivity_btn_bindaccount.setText(TalsaRenRhelper.getStringResIDByName(act,"zh_sg_com_talsaren_bind_account"));
+			bindAccountButton.setText(TalsaRenRhelper.getStringResIDByName(act,"zh_sg_com_talsaren_bind_account"));
 		}else if(TalsaRenStaticParameter.USER_LANG.equals("ko-kr")){
-			LGBindChooseActivity_btn_bindaccount.setText(TalsaRenRhelper.getStringResIDByName(act,"ko_kr_com_talsaren_bind_account"));
+			bindAccountButton.setText(TalsaRenRhelper.getStringResIDByName(act,"ko_kr_com_talsaren_bind_account"));
 		}else{
-			LGBindChooseActivity_btn_bindaccount.setText(TalsaRenRhelper.getStringResIDByName(act,"zh_other_com_talsaren_bind_account"));
+			bindAccountButton.setText(TalsaRenRhelper.getStringResIDByName(act,"zh_other_com_talsaren_bind_account"));
 		}
 	}
 	
