@@ -263,15 +263,15 @@ public class TalsaRenUserAgree {
                         // getString throws, and the catch below drops the response without showing
                         // the dialog.
                         if (!jsonObject.isNull("a1") && !jsonObject.isNull("a2")) {
-                            String title1 = jsonObject.getString("a1");
-                            String title2 = jsonObject.getString("a2");
+                            String a1Json = jsonObject.getString("a1");
+                            String a2Json = jsonObject.getString("a2");
 
-                            JSONObject obj1 = TalsaRenUtil.parseJson(title1);
+                            JSONObject obj1 = TalsaRenUtil.parseJson(a1Json);
                             String titleA1 = obj1.getString("title");
                             String contentA1 = obj1.getString("content");
                             TalsaRenLogUtil.i(TAG, "a1.title:" + titleA1);
                             TalsaRenLogUtil.i(TAG, "a1.content:" + contentA1);
-                            JSONObject obj2 = TalsaRenUtil.parseJson(title2);
+                            JSONObject obj2 = TalsaRenUtil.parseJson(a2Json);
                             String titleA2 = obj2.getString("title");
                             String contentA2 = obj2.getString("content");
                             TalsaRenLogUtil.i(TAG, "a1.title:" + titleA2);
@@ -341,15 +341,15 @@ public class TalsaRenUserAgree {
                         JSONObject jsonObject = new JSONObject(string);
                         // Same parsing rules as the atInit request.
                         if (!jsonObject.isNull("a1") && !jsonObject.isNull("a2")) {
-                            String title1 = jsonObject.getString("a1");
-                            String title2 = jsonObject.getString("a2");
+                            String a1Json = jsonObject.getString("a1");
+                            String a2Json = jsonObject.getString("a2");
 
-                            JSONObject obj1 = TalsaRenUtil.parseJson(title1);
+                            JSONObject obj1 = TalsaRenUtil.parseJson(a1Json);
                             String titleA1 = obj1.getString("title");
                             String contentA1 = obj1.getString("content");
                             TalsaRenLogUtil.i(TAG, "a1.title:" + titleA1);
                             TalsaRenLogUtil.i(TAG, "a1.content:" + contentA1);
-                            JSONObject obj2 = TalsaRenUtil.parseJson(title2);
+                            JSONObject obj2 = TalsaRenUtil.parseJson(a2Json);
                             String titleA2 = obj2.getString("title");
                             String contentA2 = obj2.getString("content");
                             TalsaRenLogUtil.i(TAG, "a1.title:" + titleA2);
@@ -419,9 +419,9 @@ public class TalsaRenUserAgree {
 			TalsaRenLogUtil.i(TAG, "当前是竖屏");
 
 			int screenWidth = ((Activity) context).getWindowManager().getDefaultDisplay().getWidth(); // 获取屏幕分辨率宽度
-			int screenHeigth = ((Activity) context).getWindowManager().getDefaultDisplay().getHeight();
+			int screenHeight = ((Activity) context).getWindowManager().getDefaultDisplay().getHeight();
 			TalsaRenLogUtil.i(TAG, "screenWidth：" + screenWidth);
-			TalsaRenLogUtil.i(TAG, "screenHeigth：" + screenHeigth);
+			TalsaRenLogUtil.i(TAG, "screenHeigth：" + screenHeight);
 			TalsaRenLogUtil.i(TAG, "screenWidth：" + screenWidth * 8 / 10);
 			// These values are only logged; for example, width 1080 gives 864 and then 1152, a 3:4
 			// box. They are not applied to the window.
