@@ -554,8 +554,7 @@ public class TalsaRenLemonLoginCenterFirst {
 					   dialog.dismiss(); //关闭提示窗口
 					}
 				});
-		AlertDialog dlg = builder.create(); //创建对话框
-		return dlg;
+		return builder.create(); //创建对话框
 	}
 
 }
