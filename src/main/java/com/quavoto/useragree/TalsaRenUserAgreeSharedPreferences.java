@@ -32,9 +32,9 @@ public class TalsaRenUserAgreeSharedPreferences {
 	 * 设置用户协议是否已同意
 	 */
 
-	public static void TalsaRenUserAgreeSetBool(Context mContext, String key, boolean isFirstRun) {
+	public static void TalsaRenUserAgreeSetBool(Context mContext, String key, boolean agreed) {
 		SharedPreferences.Editor et = getInstance(mContext).edit();
-		et.putBoolean(key, isFirstRun);
+		et.putBoolean(key, agreed);
 		// commit writes synchronously, so the value is stored before this method returns.
 		et.commit();
 	}
