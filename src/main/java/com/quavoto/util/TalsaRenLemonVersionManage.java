@@ -52,9 +52,8 @@ public class TalsaRenLemonVersionManage {
 				map_latest_version.clear();
 				map_ClientVersion.clear();
 				if (latest_version.contains(".")) {
-					String latest_version_s = new String(latest_version);
-					TalsaRenLogUtil.i(TAG, "latest_version_s:" + latest_version_s);
-					String[] recommend_version_s = latest_version_s.split("\\.");
+					TalsaRenLogUtil.i(TAG, "latest_version_s:" + latest_version);
+					String[] recommend_version_s = latest_version.split("\\.");
 					int recommend_version_index = recommend_version_s.length;
 					TalsaRenLogUtil.i(TAG, "latest_version_length:" + recommend_version_index);
 					for (String s : recommend_version_s) {
@@ -75,8 +74,7 @@ public class TalsaRenLemonVersionManage {
 				}
 
 				if (TalsaRenStaticParameter.ClientVersion.contains(".")) {
-					String ClientVersion = new String(TalsaRenStaticParameter.ClientVersion);
-					String[] ClientVersion_s = ClientVersion.split("\\.");
+					String[] ClientVersion_s = TalsaRenStaticParameter.ClientVersion.split("\\.");
 					int ClientVersion_index = ClientVersion_s.length;
 					int index1 = 0;
 					for (String s : ClientVersion_s) {
@@ -99,14 +97,14 @@ public class TalsaRenLemonVersionManage {
 				Iterator<Map.Entry<Integer, Integer>> it = map_latest_version.entrySet().iterator();
 				while (it.hasNext()) {
 					@SuppressWarnings("rawtypes")
-					Map.Entry recommend_versionPairs = (Map.Entry) it.next();
+					Map.Entry recommend_versionPairs = it.next();
 					TalsaRenLogUtil.i(TAG, "map_latest_version:" + recommend_versionPairs);
 				}
 
 				Iterator<Map.Entry<Integer, Integer>> it1 = map_ClientVersion.entrySet().iterator();
 				while (it1.hasNext()) {
 					@SuppressWarnings("rawtypes")
-					Map.Entry ClientVersionPairs = (Map.Entry) it1.next();
+					Map.Entry ClientVersionPairs = it1.next();
 					TalsaRenLogUtil.i(TAG, "map_ClientVersion:" + ClientVersionPairs);
 				}
 
