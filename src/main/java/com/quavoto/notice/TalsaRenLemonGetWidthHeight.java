@@ -35,9 +35,7 @@ public class TalsaRenLemonGetWidthHeight {
 	 */
 	public static int lemonGetWidth2(Context context){
 		
-		// This instance is replaced by the resources' own metrics on the next line.
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = context.getResources().getDisplayMetrics();
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		float density = dm.density;
 		int densityDPI = dm.densityDpi;
 		float xdpi = dm.xdpi;
@@ -62,8 +60,7 @@ public class TalsaRenLemonGetWidthHeight {
 	 * 
 	 */
 	public static int lemonGetHeight2(Context context){
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = context.getResources().getDisplayMetrics();
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		float density = dm.density;
 		int densityDPI = dm.densityDpi;
 		float xdpi = dm.xdpi;
