@@ -110,10 +110,10 @@ public class TalsaRenLemonGetWidthHeight {
         TalsaRenLogUtil.i(TAG+"  DisplayMetrics(222)" , "xdpi="+xdpi+"; ydpi="+ydpi);
 		TalsaRenLogUtil.i(TAG+"  DisplayMetrics(222)" , "density="+density+"; densityDPI="+densityDPI);
 
-		// These hold raw pixel counts despite their names.
-		int screenWidthDip = dm2.widthPixels;
-		int screenHeightDip = dm2.heightPixels;
-		TalsaRenLogUtil.i(TAG+"  DisplayMetrics(222)" , "screenWidthDip="+screenWidthDip+"; screenHeightDip="+screenHeightDip);
+		// These hold raw pixel counts.
+		int screenWidthPx = dm2.widthPixels;
+		int screenHeightPx = dm2.heightPixels;
+		TalsaRenLogUtil.i(TAG+"  DisplayMetrics(222)" , "screenWidthDip="+screenWidthPx+"; screenHeightDip="+screenHeightPx);
 
 		// Pixels multiplied by density, e.g. 1080 at density 3.0 gives 3240; these values are only
 		// logged.
