@@ -90,7 +90,7 @@ public class TalsaRenLemonFaceBookHttpAuthorizationObject {
      * The shared TalsaRenHandler gives meaning to the what codes. 3 is sent only here, while 4
      * comes from stopLoading and from every request outcome below.
      */
-    public void sttartLoading() {
+    public void startLoading() {
 
         Message mes = new Message();
         mes.what = 3;
