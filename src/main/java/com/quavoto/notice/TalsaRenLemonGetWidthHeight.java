@@ -35,9 +35,7 @@ public class TalsaRenLemonGetWidthHeight {
 	 */
 	public static int lemonGetWidth2(Context context){
 		
-		// This instance is replaced by the resources' own metrics on the next line.
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = context.getResources().getDisplayMetrics();
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		float density = dm.density;
 		int densityDPI = dm.densityDpi;
 		float xdpi = dm.xdpi;
@@ -62,8 +60,7 @@ public class TalsaRenLemonGetWidthHeight {
 	 * 
 	 */
 	public static int lemonGetHeight2(Context context){
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = context.getResources().getDisplayMetrics();
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		float density = dm.density;
 		int densityDPI = dm.densityDpi;
 		float xdpi = dm.xdpi;
@@ -113,10 +110,10 @@ public class TalsaRenLemonGetWidthHeight {
         TalsaRenLogUtil.i(TAG+"  DisplayMetrics(222)" , "xdpi="+xdpi+"; ydpi="+ydpi);
 		TalsaRenLogUtil.i(TAG+"  DisplayMetrics(222)" , "density="+density+"; densityDPI="+densityDPI);
 
-		// These hold raw pixel counts despite their names.
-		int screenWidthDip = dm2.widthPixels;
-		int screenHeightDip = dm2.heightPixels;
-		TalsaRenLogUtil.i(TAG+"  DisplayMetrics(222)" , "screenWidthDip="+screenWidthDip+"; screenHeightDip="+screenHeightDip);
+		// These hold raw pixel counts.
+		int screenWidthPx = dm2.widthPixels;
+		int screenHeightPx = dm2.heightPixels;
+		TalsaRenLogUtil.i(TAG+"  DisplayMetrics(222)" , "screenWidthDip="+screenWidthPx+"; screenHeightDip="+screenHeightPx);
 
 		// Pixels multiplied by density, e.g. 1080 at density 3.0 gives 3240; these values are only
 		// logged.
