@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Helpers for the returning-user tests (issue 4): stored accounts, the listener's reports, stacked dialogs. */
+/** Helpers for the returning-user tests: stored accounts, the listener's reports, stacked dialogs. */
 final class Stored {
 	private Stored() {
 	}

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 9, beta channel: with UnionSDKInterface.IsBeta set, LTUnionSDK shows Betaview's pages. */
+/** Beta channel: with UnionSDKInterface.IsBeta set, LTUnionSDK shows Betaview's pages. */
 @RunWith(RobolectricTestRunner.class)
 public class UnionBetaTest {
 	private final LTUnionSDK sdk = LTUnionSDK.getInstance();

@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 8: a game reaches the SDK through LTUnionSDK and the PlatformSDK channel. */
+/** A game reaches the SDK through LTUnionSDK and the PlatformSDK channel. */
 @RunWith(RobolectricTestRunner.class)
 public class UnionChannelTest {
 	private final LTUnionSDK sdk = LTUnionSDK.getInstance();

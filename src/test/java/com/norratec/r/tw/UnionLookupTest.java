@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.TimeZone;
 
-/** Issue 9: the IP check (LTUnionSDKGetIp), ElteLioSDK's IP and country lookup, and the survey. */
+/** The IP check (LTUnionSDKGetIp), ElteLioSDK's IP and country lookup, and the survey. */
 @RunWith(RobolectricTestRunner.class)
 public class UnionLookupTest {
 	private final LTUnionSDK sdk = LTUnionSDK.getInstance();
