@@ -81,10 +81,10 @@ public class Ron_En extends Activity implements View.OnClickListener
 			for (Signature sign : packageInfo.signatures) {
 				// "SHA" names SHA-1, so each digest is 20 bytes and encodes to 28 Base64
 				// characters; DEFAULT also appends a newline.
-				MessageDigest m = MessageDigest.getInstance("SHA");
-				m.update(sign.toByteArray());
-				String szHexString = Base64.encodeToString(m.digest(), Base64.DEFAULT);
-				Log.i(TAG, szHexString);
+				MessageDigest digest = MessageDigest.getInstance("SHA");
+				digest.update(sign.toByteArray());
+				String keyHash = Base64.encodeToString(digest.digest(), Base64.DEFAULT);
+				Log.i(TAG, keyHash);
 			}
 		} catch (PackageManager.NameNotFoundException | NoSuchAlgorithmException e) {
 		}
@@ -201,15 +201,15 @@ public class Ron_En extends Activity implements View.OnClickListener
 	 * Matches exactly and case-sensitively on process name, not on activity class. Since API 21
 	 * only the caller's own processes are listed.
 	 */
-	private static boolean isRunning(Context mContext, String className) {
+	private static boolean isRunning(Context context, String processName) {
 		boolean isRunning = false;
-		ActivityManager activityManager = (ActivityManager) mContext
+		ActivityManager activityManager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningAppProcessInfo> appProcessList = activityManager
 				.getRunningAppProcesses();
 		for (ActivityManager.RunningAppProcessInfo appProcess : appProcessList) {
 			String name = appProcess.processName;
-			if (name != null && name.equals(className)) {
+			if (name != null && name.equals(processName)) {
 				isRunning = true;
 				Log.i(TAG, "正在运行");
 				break;
