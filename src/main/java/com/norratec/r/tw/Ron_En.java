@@ -223,9 +223,9 @@ public class Ron_En extends Activity implements View.OnClickListener
 	private void initData() {
 
 
-		mBtnlemon = (Button )findViewById(R.id.btnlemon);
-		mBtngooglepay = (Button) findViewById(R.id.googlepay);
-		mBtngeren= (Button) findViewById(R.id.geren);
+		mBtnlemon = findViewById(R.id.btnlemon);
+		mBtngooglepay = findViewById(R.id.googlepay);
+		mBtngeren= findViewById(R.id.geren);
 		mBtnlemon .setOnClickListener(this);
 		mBtngooglepay.setOnClickListener(this);
 

@@ -62,19 +62,19 @@ public class second extends Activity implements View.OnClickListener
 
 	private void setcontentView()
 	{
-		mBtnGooglePlayPurchase = (Button) findViewById(R.id.btngoogleplay);
-		mBtnWebPersonCenter = (Button) findViewById(R.id.btnwebpersoncenter);
-		mBtnChangePw = (Button) findViewById(R.id.btnchangepw);
-		mBtnBind = (Button) findViewById(R.id.btnbind);
-		mBtnQQHttpShare = (Button) findViewById(R.id.btntecenthttpshare);
-		mBtnSinaShare = (Button) findViewById(R.id.btnsinashare);
-		mBtnWebPurchase = (Button) findViewById(R.id.btnwebpurchase);
-		mBtnFacebookSharePicHttp = (Button) findViewById(R.id.btnfacebookhttpshare);
-		mBtnFacebookSharePicSdk = (Button) findViewById(R.id.btnfacebookshare);
-		imageview = (ImageView) findViewById(R.id.imageview);
-		mBtnWelcomeshow = (Button) findViewById(R.id.welcomeshow2);
-		btnuploadimg = (Button) findViewById(R.id.btnuploadimg);
-		btn_useragree = (Button) findViewById(R.id.btnuseragree);
+		mBtnGooglePlayPurchase = findViewById(R.id.btngoogleplay);
+		mBtnWebPersonCenter = findViewById(R.id.btnwebpersoncenter);
+		mBtnChangePw = findViewById(R.id.btnchangepw);
+		mBtnBind = findViewById(R.id.btnbind);
+		mBtnQQHttpShare = findViewById(R.id.btntecenthttpshare);
+		mBtnSinaShare = findViewById(R.id.btnsinashare);
+		mBtnWebPurchase = findViewById(R.id.btnwebpurchase);
+		mBtnFacebookSharePicHttp = findViewById(R.id.btnfacebookhttpshare);
+		mBtnFacebookSharePicSdk = findViewById(R.id.btnfacebookshare);
+		imageview = findViewById(R.id.imageview);
+		mBtnWelcomeshow = findViewById(R.id.welcomeshow2);
+		btnuploadimg = findViewById(R.id.btnuploadimg);
+		btn_useragree = findViewById(R.id.btnuseragree);
 
 		mBtnGooglePlayPurchase.setOnClickListener(this);
 		mBtnWebPersonCenter.setOnClickListener(this);
