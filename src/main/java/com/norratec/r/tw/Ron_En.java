@@ -93,7 +93,7 @@ public class Ron_En extends Activity implements View.OnClickListener
 
 
 		// Must run after setContentView, because findViewById returns null before a layout is set.
-		initData();
+		initViews();
 
 
 		TelephonyManager mTelephony = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
@@ -220,7 +220,7 @@ public class Ron_En extends Activity implements View.OnClickListener
 		}
 		return isRunning;
 	}
-	private void initData() {
+	private void initViews() {
 
 
 		mBtnlemon = findViewById(R.id.btnlemon);

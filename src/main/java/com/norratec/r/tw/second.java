@@ -49,7 +49,7 @@ public class second extends Activity implements View.OnClickListener
 		TalsaRenLogUtil.i(TAG, "second被创建之后的对象：" + this);
 
 
-		setcontentView();
+		initViews();
 		images ();
 
 
@@ -60,7 +60,7 @@ public class second extends Activity implements View.OnClickListener
 	}
 
 
-	private void setcontentView()
+	private void initViews()
 	{
 		mBtnGooglePlayPurchase = findViewById(R.id.btngoogleplay);
 		mBtnWebPersonCenter = findViewById(R.id.btnwebpersoncenter);
