@@ -246,9 +246,9 @@ public class Ron_En extends Activity implements View.OnClickListener
 			case R.id.geren:
 				TalsaRen.webPersonCenter(this, new TalsaRen.IWebPersonCenterListener() {
 					@Override
-					public void oncomplete(int i, String str) {
-						Log.i("info", "code:" + i);
-						Log.i("info", "str:" + str);
+					public void oncomplete(int code, String msg) {
+						Log.i("info", "code:" + code);
+						Log.i("info", "str:" + msg);
 					}
 				});
 				break;
@@ -262,8 +262,8 @@ public class Ron_En extends Activity implements View.OnClickListener
 				if (TalsaRen.isLogin()) {
 					TalsaRen.googlePlayV3(this, "", "com.eltelio.rxjh.d1", "11001", new TalsaRen.IPurchaseListener() {
 						@Override
-						public void onComplete(int i, String msg) {
-							Log.i("info", "" + i);
+						public void onComplete(int code, String msg) {
+							Log.i("info", "" + code);
 							Log.i("info", msg);
 						}
 					});

@@ -144,12 +144,12 @@ public class second extends Activity implements View.OnClickListener
 		if (TalsaRen.isLogin()) {
 			TalsaRen.googlePlayV3(this, "rxjhgsahgdlkagdkj", "com.eltelio.rxjh.d2", "11001", new TalsaRen.IPurchaseListener() {
 				@Override
-				public void onComplete(int i, String msg) {
-					Log.i("info", i + "");
+				public void onComplete(int code, String msg) {
+					Log.i("info", code + "");
 					Log.i("info", msg);
 					// Shows the raw result code and message to the user, in the form
-					// "code=<i>#msg=<msg>".
-					TalsaRenMyToast.showMessage(second.this,"code="+i+"#msg="+msg);
+					// "code=<code>#msg=<msg>".
+					TalsaRenMyToast.showMessage(second.this,"code="+code+"#msg="+msg);
 				}
 			});
 		} else {
@@ -163,7 +163,7 @@ public class second extends Activity implements View.OnClickListener
 		if (TalsaRen.isLogin()) {
 			TalsaRen.LemonPurchase(this, "68719499343", "com.eltelio.rxjh.d1", "10001", new TalsaRen.IPurchaseListener() {
 				@Override
-				public void onComplete(int i, String s) {
+				public void onComplete(int code, String msg) {
 
 				}
 			});
@@ -178,9 +178,9 @@ public class second extends Activity implements View.OnClickListener
 		if (TalsaRen.isLogin()) {
 			TalsaRen.webPersonCenter(this, new TalsaRen.IWebPersonCenterListener() {
 				@Override
-				public void oncomplete(int i, String str) {
-					Log.i("info", "code:" + i);
-					Log.i("info", "str:" + str);
+				public void oncomplete(int code, String msg) {
+					Log.i("info", "code:" + code);
+					Log.i("info", "str:" + msg);
 				}
 			});
 		} else {
