@@ -11,7 +11,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Bundle;
-import android.telephony.TelephonyManager;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
@@ -96,7 +95,6 @@ public class Ron_En extends Activity implements View.OnClickListener
 		initViews();
 
 
-		TelephonyManager mTelephony = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
 		// These permissions go to the SDK with init. Their results come back through
 		// onRequestPermissionsResult below.
 		String[] need = { Manifest.permission.READ_PHONE_STATE,Manifest.permission.RECORD_AUDIO };
