@@ -110,7 +110,7 @@ public class DemoRun {
 		String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
 		int[] results = new int[asked.length];
-		activity.onRequestPermissionsResult(123, asked, results);
+		activity.onRequestPermissionsResult(TalsaRenStaticParameter.REQUEST_CODE_ASK_CALL_PHONE, asked, results);
 	}
 
 	public static int id(String name) {

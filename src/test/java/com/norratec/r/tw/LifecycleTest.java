@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.provider.Settings;
 
 import com.talsaren.android.TalsaRen;
@@ -63,7 +64,7 @@ public class LifecycleTest {
 		}
 		PermissionsRequest first = shadowOf(run.activity).getLastRequestedPermission();
 		String[] asked = first.requestedPermissions;
-		run.activity.onRequestPermissionsResult(123, asked, new int[] { -1, -1 }); // denied, "don't ask again"
+		run.activity.onRequestPermissionsResult(TalsaRenStaticParameter.REQUEST_CODE_ASK_CALL_PHONE, asked, new int[] { PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED }); // denied, "don't ask again"
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		DemoRun.idle();
 		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(run.activity).getNextStartedActivity().getAction());
@@ -71,7 +72,7 @@ public class LifecycleTest {
 		run.controller.pause().stop().restart().resume();
 		PermissionsRequest again = shadowOf(run.activity).getLastRequestedPermission();
 		assertNotSame(first, again);
-		run.activity.onRequestPermissionsResult(123, again.requestedPermissions, new int[asked.length]);
+		run.activity.onRequestPermissionsResult(TalsaRenStaticParameter.REQUEST_CODE_ASK_CALL_PHONE, again.requestedPermissions, new int[asked.length]);
 		DemoRun.waitFor(() -> DemoRun.popup() != null && DemoRun.popup().isShowing());
 
 		run.controller.pause().stop().restart().resume(); // back from another screen
@@ -122,7 +123,7 @@ public class LifecycleTest {
 		for (String p : asked) {
 			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(p, true);
 		}
-		run.activity.onRequestPermissionsResult(123, asked, new int[] { -1, -1 }); // denied, may be asked again
+		run.activity.onRequestPermissionsResult(TalsaRenStaticParameter.REQUEST_CODE_ASK_CALL_PHONE, asked, new int[] { PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED }); // denied, may be asked again
 		DemoRun.idle();
 		AlertDialog denial = (AlertDialog) ShadowDialog.getLatestDialog();
 		denial.onBackPressed();

@@ -26,6 +26,7 @@ import com.eltelio.ltsdk_getip.Interface.ElteLioSDK;
 import com.standin.StandInServer;
 import com.standin.UnionEndpoints;
 import com.talsaren.android.TalsaRenPermissions;
+import com.talsaren.android.TalsaRenStaticParameter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -134,7 +135,7 @@ public class UnionExample {
 		String[] asked = shadowOf(game).getLastRequestedPermission().requestedPermissions;
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(asked);
-		game.onRequestPermissionsResult(123, asked, new int[asked.length]);
+		game.onRequestPermissionsResult(TalsaRenStaticParameter.REQUEST_CODE_ASK_CALL_PHONE, asked, new int[asked.length]);
 		DemoRun.waitFor(() -> results.last("init") != 0);
 	}
 
