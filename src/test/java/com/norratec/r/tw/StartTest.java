@@ -51,8 +51,8 @@ public class StartTest {
 		params.putString("uid", "42"); // and no product_id: the server's signed refusal is the answer
 		AtomicReference<TalsaRenTicket> answer = new AtomicReference<>();
 		TalsaRenTWTicket.sendTicket(TalsaRenURLMessage.SERVER_URL + "/ad/track", params, "POST", new TalsaRen.ITicketRequestListener() {
-			public void onComplete(TalsaRenTicket dt) {
-				answer.set(dt);
+			public void onComplete(TalsaRenTicket ticket) {
+				answer.set(ticket);
 			}
 
 			public void onMalformedURLException(MalformedURLException e) {
