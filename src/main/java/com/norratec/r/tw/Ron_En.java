@@ -11,7 +11,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Bundle;
-import android.telephony.TelephonyManager;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
@@ -81,10 +80,10 @@ public class Ron_En extends Activity implements View.OnClickListener
 			for (Signature sign : packageInfo.signatures) {
 				// "SHA" names SHA-1, so each digest is 20 bytes and encodes to 28 Base64
 				// characters; DEFAULT also appends a newline.
-				MessageDigest m = MessageDigest.getInstance("SHA");
-				m.update(sign.toByteArray());
-				String szHexString = Base64.encodeToString(m.digest(), Base64.DEFAULT);
-				Log.i(TAG, szHexString);
+				MessageDigest digest = MessageDigest.getInstance("SHA");
+				digest.update(sign.toByteArray());
+				String keyHash = Base64.encodeToString(digest.digest(), Base64.DEFAULT);
+				Log.i(TAG, keyHash);
 			}
 		} catch (PackageManager.NameNotFoundException | NoSuchAlgorithmException e) {
 		}
@@ -93,10 +92,9 @@ public class Ron_En extends Activity implements View.OnClickListener
 
 
 		// Must run after setContentView, because findViewById returns null before a layout is set.
-		initData();
+		initViews();
 
 
-		TelephonyManager mTelephony = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
 		// These permissions go to the SDK with init. Their results come back through
 		// onRequestPermissionsResult below.
 		String[] need = { Manifest.permission.READ_PHONE_STATE,Manifest.permission.RECORD_AUDIO };
@@ -201,15 +199,15 @@ public class Ron_En extends Activity implements View.OnClickListener
 	 * Matches exactly and case-sensitively on process name, not on activity class. Since API 21
 	 * only the caller's own processes are listed.
 	 */
-	private static boolean isRunning(Context mContext, String className) {
+	private static boolean isRunning(Context context, String processName) {
 		boolean isRunning = false;
-		ActivityManager activityManager = (ActivityManager) mContext
+		ActivityManager activityManager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningAppProcessInfo> appProcessList = activityManager
 				.getRunningAppProcesses();
 		for (ActivityManager.RunningAppProcessInfo appProcess : appProcessList) {
 			String name = appProcess.processName;
-			if (name != null && name.equals(className)) {
+			if (name != null && name.equals(processName)) {
 				isRunning = true;
 				Log.i(TAG, "正在运行");
 				break;
@@ -220,12 +218,12 @@ public class Ron_En extends Activity implements View.OnClickListener
 		}
 		return isRunning;
 	}
-	private void initData() {
+	private void initViews() {
 
 
-		mBtnlemon = (Button )findViewById(R.id.btnlemon);
-		mBtngooglepay = (Button) findViewById(R.id.googlepay);
-		mBtngeren= (Button) findViewById(R.id.geren);
+		mBtnlemon = findViewById(R.id.btnlemon);
+		mBtngooglepay = findViewById(R.id.googlepay);
+		mBtngeren= findViewById(R.id.geren);
 		mBtnlemon .setOnClickListener(this);
 		mBtngooglepay.setOnClickListener(this);
 
@@ -246,9 +244,9 @@ public class Ron_En extends Activity implements View.OnClickListener
 			case R.id.geren:
 				TalsaRen.webPersonCenter(this, new TalsaRen.IWebPersonCenterListener() {
 					@Override
-					public void oncomplete(int i, String str) {
-						Log.i("info", "code:" + i);
-						Log.i("info", "str:" + str);
+					public void oncomplete(int code, String msg) {
+						Log.i("info", "code:" + code);
+						Log.i("info", "str:" + msg);
 					}
 				});
 				break;
@@ -262,8 +260,8 @@ public class Ron_En extends Activity implements View.OnClickListener
 				if (TalsaRen.isLogin()) {
 					TalsaRen.googlePlayV3(this, "", "com.eltelio.rxjh.d1", "11001", new TalsaRen.IPurchaseListener() {
 						@Override
-						public void onComplete(int i, String msg) {
-							Log.i("info", "" + i);
+						public void onComplete(int code, String msg) {
+							Log.i("info", "" + code);
 							Log.i("info", msg);
 						}
 					});

@@ -49,7 +49,7 @@ public class second extends Activity implements View.OnClickListener
 		TalsaRenLogUtil.i(TAG, "second被创建之后的对象：" + this);
 
 
-		setcontentView();
+		initViews();
 		images ();
 
 
@@ -60,21 +60,21 @@ public class second extends Activity implements View.OnClickListener
 	}
 
 
-	private void setcontentView()
+	private void initViews()
 	{
-		mBtnGooglePlayPurchase = (Button) findViewById(R.id.btngoogleplay);
-		mBtnWebPersonCenter = (Button) findViewById(R.id.btnwebpersoncenter);
-		mBtnChangePw = (Button) findViewById(R.id.btnchangepw);
-		mBtnBind = (Button) findViewById(R.id.btnbind);
-		mBtnQQHttpShare = (Button) findViewById(R.id.btntecenthttpshare);
-		mBtnSinaShare = (Button) findViewById(R.id.btnsinashare);
-		mBtnWebPurchase = (Button) findViewById(R.id.btnwebpurchase);
-		mBtnFacebookSharePicHttp = (Button) findViewById(R.id.btnfacebookhttpshare);
-		mBtnFacebookSharePicSdk = (Button) findViewById(R.id.btnfacebookshare);
-		imageview = (ImageView) findViewById(R.id.imageview);
-		mBtnWelcomeshow = (Button) findViewById(R.id.welcomeshow2);
-		btnuploadimg = (Button) findViewById(R.id.btnuploadimg);
-		btn_useragree = (Button) findViewById(R.id.btnuseragree);
+		mBtnGooglePlayPurchase = findViewById(R.id.btngoogleplay);
+		mBtnWebPersonCenter = findViewById(R.id.btnwebpersoncenter);
+		mBtnChangePw = findViewById(R.id.btnchangepw);
+		mBtnBind = findViewById(R.id.btnbind);
+		mBtnQQHttpShare = findViewById(R.id.btntecenthttpshare);
+		mBtnSinaShare = findViewById(R.id.btnsinashare);
+		mBtnWebPurchase = findViewById(R.id.btnwebpurchase);
+		mBtnFacebookSharePicHttp = findViewById(R.id.btnfacebookhttpshare);
+		mBtnFacebookSharePicSdk = findViewById(R.id.btnfacebookshare);
+		imageview = findViewById(R.id.imageview);
+		mBtnWelcomeshow = findViewById(R.id.welcomeshow2);
+		btnuploadimg = findViewById(R.id.btnuploadimg);
+		btn_useragree = findViewById(R.id.btnuseragree);
 
 		mBtnGooglePlayPurchase.setOnClickListener(this);
 		mBtnWebPersonCenter.setOnClickListener(this);
@@ -144,12 +144,12 @@ public class second extends Activity implements View.OnClickListener
 		if (TalsaRen.isLogin()) {
 			TalsaRen.googlePlayV3(this, "rxjhgsahgdlkagdkj", "com.eltelio.rxjh.d2", "11001", new TalsaRen.IPurchaseListener() {
 				@Override
-				public void onComplete(int i, String msg) {
-					Log.i("info", i + "");
+				public void onComplete(int code, String msg) {
+					Log.i("info", code + "");
 					Log.i("info", msg);
 					// Shows the raw result code and message to the user, in the form
-					// "code=<i>#msg=<msg>".
-					TalsaRenMyToast.showMessage(second.this,"code="+i+"#msg="+msg);
+					// "code=<code>#msg=<msg>".
+					TalsaRenMyToast.showMessage(second.this,"code="+code+"#msg="+msg);
 				}
 			});
 		} else {
@@ -163,7 +163,7 @@ public class second extends Activity implements View.OnClickListener
 		if (TalsaRen.isLogin()) {
 			TalsaRen.LemonPurchase(this, "68719499343", "com.eltelio.rxjh.d1", "10001", new TalsaRen.IPurchaseListener() {
 				@Override
-				public void onComplete(int i, String s) {
+				public void onComplete(int code, String msg) {
 
 				}
 			});
@@ -178,9 +178,9 @@ public class second extends Activity implements View.OnClickListener
 		if (TalsaRen.isLogin()) {
 			TalsaRen.webPersonCenter(this, new TalsaRen.IWebPersonCenterListener() {
 				@Override
-				public void oncomplete(int i, String str) {
-					Log.i("info", "code:" + i);
-					Log.i("info", "str:" + str);
+				public void oncomplete(int code, String msg) {
+					Log.i("info", "code:" + code);
+					Log.i("info", "str:" + msg);
 				}
 			});
 		} else {
