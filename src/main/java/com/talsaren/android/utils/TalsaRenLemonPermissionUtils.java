@@ -47,7 +47,7 @@ public class TalsaRenLemonPermissionUtils {
                             if (TalsaRenStaticParameter.aa != PackageManager.PERMISSION_GRANTED) {
                                 // context must be an Activity. The answer arrives in
                                 // onRequestPermissionss, which acts only on request code 123.
-                                ActivityCompat.requestPermissions((Activity) context, permissions, 123);
+                                ActivityCompat.requestPermissions((Activity) context, permissions, TalsaRenStaticParameter.REQUEST_CODE_ASK_CALL_PHONE);
                             } else {
                                 // The agree flag is saved only once the permission is held, so
                                 // until then this agreement step runs again on each call.
@@ -75,7 +75,7 @@ public class TalsaRenLemonPermissionUtils {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (TalsaRenStaticParameter.aa != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions((Activity) context, permissions, 123);
+                    ActivityCompat.requestPermissions((Activity) context, permissions, TalsaRenStaticParameter.REQUEST_CODE_ASK_CALL_PHONE);
                 } else {
                     TalsaRen.goInit(context,initcallback);
                 }
@@ -87,7 +87,7 @@ public class TalsaRenLemonPermissionUtils {
     }
 
     public static void onRequestPermissionss(int requestCode, String[] permissions, int[] grantResults, final Context context) {
-        if (requestCode == 123) {
+        if (requestCode == TalsaRenStaticParameter.REQUEST_CODE_ASK_CALL_PHONE) {
             // An empty grantResults counts as zero denials, so it also saves the flag and starts
             // init. On that path init uses TalsaRen.initcallback, not the listener passed to
             // TalsaRenLemonpermissionutils.
@@ -148,17 +148,17 @@ public class TalsaRenLemonPermissionUtils {
     }
 
     public static void ConfirmPermission(String[] needPermissions, Context context) {
-        ActivityCompat.requestPermissions((Activity) context, needPermissions, 123);
+        ActivityCompat.requestPermissions((Activity) context, needPermissions, TalsaRenStaticParameter.REQUEST_CODE_ASK_CALL_PHONE);
     }
 
     /**
      * Counts the denied results. With none, it also saves the agree flag and starts init as a side
      * effect.
      */
-    private static int CheckPermissions(String[] permissions, int[] granResults, Context context) {
+    private static int CheckPermissions(String[] permissions, int[] grantResults, Context context) {
         int deny = 0;
-        for (int i = 0; i < granResults.length; i++) {
-            if (granResults[i] != PackageManager.PERMISSION_GRANTED) {
+        for (int i = 0; i < grantResults.length; i++) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 deny += 1;
             }
         }
