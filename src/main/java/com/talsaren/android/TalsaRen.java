@@ -181,7 +181,7 @@ public class TalsaRen extends Activity {
         Log.i(TAG, "onRequestPermissions: TalsaRenStaticParameter.GAME_ID:"+TalsaRenStaticParameter.GAME_ID);
         // GAME_ID is set only by init. Calling this before init throws a NullPointerException.
         if (!(TalsaRenStaticParameter.GAME_ID.equals("1920005") || TalsaRenStaticParameter.GAME_ID.equals("1921005"))) {
-            TalsaRenLemonPermissionUtils.onRequestPermissionss(requestCode, permissions,grantResults, context);
+            TalsaRenLemonPermissionUtils.onRequestPermissions(requestCode, permissions,grantResults, context);
         }
     }
 

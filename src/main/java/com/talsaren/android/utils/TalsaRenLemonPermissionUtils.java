@@ -46,7 +46,7 @@ public class TalsaRenLemonPermissionUtils {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (TalsaRenStaticParameter.aa != PackageManager.PERMISSION_GRANTED) {
                                 // context must be an Activity. The answer arrives in
-                                // onRequestPermissionss, which acts only on request code 123.
+                                // onRequestPermissions, which acts only on request code 123.
                                 ActivityCompat.requestPermissions((Activity) context, permissions, TalsaRenStaticParameter.REQUEST_CODE_ASK_CALL_PHONE);
                             } else {
                                 // The agree flag is saved only once the permission is held, so
@@ -86,7 +86,7 @@ public class TalsaRenLemonPermissionUtils {
 
     }
 
-    public static void onRequestPermissionss(int requestCode, String[] permissions, int[] grantResults, final Context context) {
+    public static void onRequestPermissions(int requestCode, String[] permissions, int[] grantResults, final Context context) {
         if (requestCode == TalsaRenStaticParameter.REQUEST_CODE_ASK_CALL_PHONE) {
             // An empty grantResults counts as zero denials, so it also saves the flag and starts
             // init. On that path init uses TalsaRen.initcallback, not the listener passed to
@@ -120,7 +120,7 @@ public class TalsaRenLemonPermissionUtils {
 
                         public void onClick(DialogInterface di, int i) {
                             // Asks again for only the denied permissions; the result comes back
-                            // through onRequestPermissionss.
+                            // through onRequestPermissions.
                             ConfirmPermission(needPermissions, context);
                         }
                     }).setNegativeButton("否", new DialogInterface.OnClickListener() {
