@@ -239,10 +239,10 @@ public class TalsaRen extends Activity {
     public static void lemonSDKonRestart(Context context) {
         TalsaRenLogUtil.i(TAG, "lemonSDKonRestart");
         // Permissions are checked again on the first restart after the trip to settings that set
-        // the flag, using the stored permission list pp.
+        // the flag, using the stored permission list initPermissions.
         if (TalsaRenStaticParameter.misRequirePermission) {
             TalsaRenStaticParameter.misRequirePermission = false;
-            TalsaRenLemonPermissionUtils.ConfirmPermission(TalsaRenStaticParameter.pp, context);
+            TalsaRenLemonPermissionUtils.ConfirmPermission(TalsaRenStaticParameter.initPermissions, context);
         }
 
     }

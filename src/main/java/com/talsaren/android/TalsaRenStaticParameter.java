@@ -77,9 +77,9 @@ public class TalsaRenStaticParameter {
 	public static final int REQUEST_CODE_ASK_CALL_PHONE=123;
 	// 运行时权限，需要运行的权限
 	public static String[] permissionList;
-	public static String[] pp;//init 传入的权限列表
-	public static String nn;//用于判断的权限
-	public static int aa;//nn 的授权结果
+	public static String[] initPermissions;//init 传入的权限列表
+	public static String checkedPermission;//用于判断的权限
+	public static int checkedPermissionResult;//checkedPermission 的授权结果
 	/**
 	 * Action codes are strings, not ints, so compare them with equals.
 	 */

@@ -29,22 +29,22 @@ public class TalsaRenLemonPermissionUtils {
                 public void onComplete(int code) {
                     // Only code 0 continues; any other code leaves init unstarted.
                     if (code == 0) {
-                        TalsaRenStaticParameter.pp = permissions;
+                        TalsaRenStaticParameter.initPermissions = permissions;
                         for (String permission : permissions) {
-                            TalsaRenStaticParameter.nn = permission;
+                            TalsaRenStaticParameter.checkedPermission = permission;
                             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                                 break;
                             }
                         }
-                        // The loop stops at the first permission not yet granted, else leaves nn
+                        // The loop stops at the first permission not yet granted, else leaves checkedPermission
                         // holding the last entry, so any missing permission leads to the request.
-                        // An empty array leaves nn as it was before.
-                        TalsaRenStaticParameter.aa = ContextCompat.checkSelfPermission(context, TalsaRenStaticParameter.nn);
+                        // An empty array leaves checkedPermission as it was before.
+                        TalsaRenStaticParameter.checkedPermissionResult = ContextCompat.checkSelfPermission(context, TalsaRenStaticParameter.checkedPermission);
 
                         // Runtime permissions exist only from API 23, so older devices go straight
                         // to init.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            if (TalsaRenStaticParameter.aa != PackageManager.PERMISSION_GRANTED) {
+                            if (TalsaRenStaticParameter.checkedPermissionResult != PackageManager.PERMISSION_GRANTED) {
                                 // context must be an Activity. The answer arrives in
                                 // onRequestPermissions, which acts only on request code 123.
                                 ActivityCompat.requestPermissions((Activity) context, permissions, TalsaRenStaticParameter.REQUEST_CODE_ASK_CALL_PHONE);
@@ -64,17 +64,17 @@ public class TalsaRenLemonPermissionUtils {
         } else {
             // The flag is already set, so this branch skips the agreement step and does not save
             // the flag again.
-            TalsaRenStaticParameter.pp = permissions;
+            TalsaRenStaticParameter.initPermissions = permissions;
             for (String permission : permissions) {
-                TalsaRenStaticParameter.nn = permission;
+                TalsaRenStaticParameter.checkedPermission = permission;
                 if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     break;
                 }
             }
-            TalsaRenStaticParameter.aa = ContextCompat.checkSelfPermission(context, TalsaRenStaticParameter.nn);
+            TalsaRenStaticParameter.checkedPermissionResult = ContextCompat.checkSelfPermission(context, TalsaRenStaticParameter.checkedPermission);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (TalsaRenStaticParameter.aa != PackageManager.PERMISSION_GRANTED) {
+                if (TalsaRenStaticParameter.checkedPermissionResult != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions((Activity) context, permissions, TalsaRenStaticParameter.REQUEST_CODE_ASK_CALL_PHONE);
                 } else {
                     TalsaRen.goInit(context,initcallback);
