@@ -26,7 +26,7 @@ public class TalsaRenPermissions {
 	 * Shows a full-screen, non-cancelable permissions notice. Tapping the image dismisses it and
 	 * calls onComplete(0). The context must be an Activity because of the cast below.
 	 */
-	public static void talsaRenPermissions(Context context,final TalsaRen.IPermissions lemonloginCenterListener) {
+	public static void talsaRenPermissions(Context context,final TalsaRen.IPermissions listener) {
 		 // The dialog is built once per Activity and reused while the same Activity calls again;
 		 // a call from another Activity builds a new one on that Activity's window.
 		 if(rootView==null || rootView.getOwnerActivity()!=context){
@@ -52,7 +52,7 @@ public class TalsaRenPermissions {
 			   public void onClick(View v)
 			   {
 				   rootView.dismiss();
-				   lemonloginCenterListener.onComplete(0);
+				   listener.onComplete(0);
 			   }
 			  });
 	
