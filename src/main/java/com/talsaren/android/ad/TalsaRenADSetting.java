@@ -41,21 +41,21 @@ public class TalsaRenADSetting {
 	
 
 	/*支付事件*/
-	public static void adPurchase(Context context, String pid, String CurrencyCOde,
+	public static void adPurchase(Context context, String pid, String currencyCode,
 			String amount,long quantity,String productName) {
 		// Logged before any check; null arguments log as "null".
 		TalsaRenLogUtil.i(TAG,"LemonAD商品ID："+pid);
-		TalsaRenLogUtil.i(TAG,"LemonAD货币类型："+CurrencyCOde);
+		TalsaRenLogUtil.i(TAG,"LemonAD货币类型："+currencyCode);
 		TalsaRenLogUtil.i(TAG,"LemonAD货币钱数："+amount);
 		/*af支付-事件统计*/
 		try {
-			AFsdk.AflongtucurrencyEvent(CurrencyCOde);
+			AFsdk.AflongtucurrencyEvent(currencyCode);
 			Map<String, Object> eventValue = new HashMap<String, Object>();
 			// The amount is sent as the string it arrived as.
 			eventValue.put("af_revenue",amount);
 			eventValue.put("af_content_type", productName);
 			eventValue.put("af_content_id", pid);
-			eventValue.put("af_currency", CurrencyCOde);
+			eventValue.put("af_currency", currencyCode);
 			AFsdk.AflongtuEvent(context,"af_purchase", eventValue);
 		} catch (Exception e) {
 			e.printStackTrace();
