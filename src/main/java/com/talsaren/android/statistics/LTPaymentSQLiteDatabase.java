@@ -44,7 +44,7 @@ public class LTPaymentSQLiteDatabase {
      * Update-or-insert keyed on the unique order id. Writes go through getReadableDatabase, which
      * returns a writable database unless it can only be opened read-only.
      */
-    public static void save(final Context context, final String ltOrderid, final String payext, final String uid, final String roleid, final String severid) {
+    public static void save(final Context context, final String ltOrderid, final String payext, final String uid, final String roleid, final String serverid) {
         Log.i(LTLogTag, " save  ltOrderid = " + ltOrderid + " payext:" + payext);
         // 初始化数据库工具类
         LTPaymentSQLiteOpenHelper mLTPaymentSQLiteOpenHelper = new LTPaymentSQLiteOpenHelper(context);
@@ -58,9 +58,9 @@ public class LTPaymentSQLiteDatabase {
         try {
             cursor = database.rawQuery(sb.toString(), whereArgs);
             if (cursor != null && cursor.getCount() > 0) {
-                database.update(TABLE_NAME, compactValue(ltOrderid, payext, uid, roleid, severid), Columns.OrderID + " = ?", whereArgs);
+                database.update(TABLE_NAME, compactValue(ltOrderid, payext, uid, roleid, serverid), Columns.OrderID + " = ?", whereArgs);
             } else {
-                database.insert(TABLE_NAME, null, compactValue(ltOrderid, payext, uid, roleid, severid));
+                database.insert(TABLE_NAME, null, compactValue(ltOrderid, payext, uid, roleid, serverid));
             }
             // 关闭数据库连接
             database.close();
