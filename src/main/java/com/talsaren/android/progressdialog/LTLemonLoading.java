@@ -17,7 +17,7 @@ import com.talsaren.android.utils.TalsaRenRhelper;
 public class LTLemonLoading {
 	private static Dialog mDialog;
 	private static Runnable mPending;
-    private static final String LOG_TAB = "loading";
+    private static final String LOG_TAG = "loading";
 
     /**
      * context must be able to host a Dialog, normally an Activity. Layout, ids, animation and
@@ -27,13 +27,13 @@ public class LTLemonLoading {
         LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(TalsaRenRhelper.getLayoutResIDByName(context, "ltlemon_loading_layout"), null);// 得到加载view
         LinearLayout layout = (LinearLayout) v.findViewById(TalsaRenRhelper.getIdResIDByName(context, "ltlemon_loading"));// 加载布局
-        ImageView spaceshipImage = (ImageView) v.findViewById(TalsaRenRhelper.getIdResIDByName(context, "ltlemon_loadingimg"));
+        ImageView loadingImage = (ImageView) v.findViewById(TalsaRenRhelper.getIdResIDByName(context, "ltlemon_loadingimg"));
         TextView tipTextView = (TextView) v.findViewById(TalsaRenRhelper.getIdResIDByName(context, "ltlemon_loadingmsg"));// 提示文字
 
         // 加载动画
-        Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(context, TalsaRenRhelper.getAnimResIDByName(context, "ltlemon_loading_anim"));
+        Animation loadingAnimation = AnimationUtils.loadAnimation(context, TalsaRenRhelper.getAnimResIDByName(context, "ltlemon_loading_anim"));
         // 使用ImageView显示动画
-        spaceshipImage.startAnimation(hyperspaceJumpAnimation);
+        loadingImage.startAnimation(loadingAnimation);
         // Only null hides the tip text. An empty string keeps the view visible with no text.
         if (msg == null){
             tipTextView.setVisibility(View.GONE);
