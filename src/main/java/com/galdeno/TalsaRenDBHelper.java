@@ -151,14 +151,14 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper{
 			onCreate(db);
 		}
 		
-		public void insert_lemonaccount_pwd(String name, String number1,String number2, String number3, String number4) {
+		public void insert_lemonaccount_pwd(String type, String nick,String account, String pwd, String userId) {
 			TalsaRenLogUtil.i(TAG, "进入db进行insert");
-			getWritableDatabase().execSQL("insert into TABLE_NAME_LEMON_ACCOUNT(type,nick,account,pwd,user_id) values(?,?,?,?,?)" , new String[] {name, number1, number2, number3, number4});
+			getWritableDatabase().execSQL("insert into TABLE_NAME_LEMON_ACCOUNT(type,nick,account,pwd,user_id) values(?,?,?,?,?)" , new String[] {type, nick, account, pwd, userId});
 			TalsaRenLogUtil.i(TAG, "进入db进行insert完成");
 		}
 		
-		public void delete_lemonaccount_name(String name) {
-			getWritableDatabase().delete("TABLE_NAME_LEMON_ACCOUNT", "user_id=?", new String[] { name });
+		public void delete_lemonaccount_name(String userId) {
+			getWritableDatabase().delete("TABLE_NAME_LEMON_ACCOUNT", "user_id=?", new String[] { userId });
 		}
 		
 		public Cursor select_lemonaccount() {
@@ -173,8 +173,8 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper{
 			account_cursor = getReadableDatabase().query("TABLE_NAME_LEMON_ACCOUNT", null, null, null, null, null, null);
 			return account_cursor;
 		 }
-		public boolean isHaveLemonColumn(String str){
-			Cursor cursor=getReadableDatabase().query("TABLE_NAME_LEMON_ACCOUNT", null, "user_id=?", new String[]{str}, null, null, null);
+		public boolean isHaveLemonColumn(String userId){
+			Cursor cursor=getReadableDatabase().query("TABLE_NAME_LEMON_ACCOUNT", null, "user_id=?", new String[]{userId}, null, null, null);
 			TalsaRenLogUtil.i(TAG, "cursor数据："+cursor.getCount());
 			 for(int i=0;i<cursor.getCount();i++){
 		 		if(cursor==null){
@@ -199,10 +199,10 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper{
 	 				Log.d(TAG, userid);
 	 			}
 	 		}
-			int intInit=cursor.getCount();
+			int count=cursor.getCount();
 			cursor.close();
-			TalsaRenLogUtil.i(TAG, "cursor数据："+intInit);
-			if(intInit==0){
+			TalsaRenLogUtil.i(TAG, "cursor数据："+count);
+			if(count==0){
 				TalsaRenLogUtil.i(TAG, "查询lemonaccount不到对应的数据");
 				return true;
 			}else{
@@ -210,8 +210,8 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper{
 				return false;
 			}
 					}
-		public boolean isHaveLemonColumnName(String str){
-			Cursor cursor=getReadableDatabase().query("TABLE_NAME_LEMON_ACCOUNT", null, "account=?", new String[]{str}, null, null, null);
+		public boolean isHaveLemonColumnName(String accountName){
+			Cursor cursor=getReadableDatabase().query("TABLE_NAME_LEMON_ACCOUNT", null, "account=?", new String[]{accountName}, null, null, null);
 			TalsaRenLogUtil.i(TAG, "cursor数据："+cursor.getCount());
 			 for(int i=0;i<cursor.getCount();i++){
 		 		if(cursor==null){
@@ -236,10 +236,10 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper{
 	 				Log.d(TAG, userid);
 	 			}
 	 		}
-			int intInit=cursor.getCount();
+			int count=cursor.getCount();
 			cursor.close();
-			TalsaRenLogUtil.i(TAG, "cursor数据："+intInit);
-			if(intInit==0){
+			TalsaRenLogUtil.i(TAG, "cursor数据："+count);
+			if(count==0){
 				TalsaRenLogUtil.i(TAG, "查询lemonaccountname不到对应的数据");
 				return true;
 			}else{
@@ -248,75 +248,75 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper{
 			}
 					}
 		
-		public int delete_lemonaccount(String str){
-			int intresult=getWritableDatabase().delete("TABLE_NAME_LEMON_ACCOUNT", "user_id=?", new String[]{str});
-			TalsaRenLogUtil.i(TAG, "删除对应数据："+intresult);
-			return intresult;
+		public int delete_lemonaccount(String userId){
+			int deletedRows=getWritableDatabase().delete("TABLE_NAME_LEMON_ACCOUNT", "user_id=?", new String[]{userId});
+			TalsaRenLogUtil.i(TAG, "删除对应数据："+deletedRows);
+			return deletedRows;
 					}
 		
-		public boolean updateLemonData(String str1, String str2, String str3, String str4, String str5) {
+		public boolean updateLemonData(String type, String nick, String account, String pwd, String userId) {
 			int count;
 			TalsaRenLogUtil.i(TAG, "进入"+"db"+"进行update");
 			SQLiteDatabase db = this.getReadableDatabase();
 			ContentValues values = new ContentValues();
-			values.put("type", str1);
-			values.put("nick", str2);
-			values.put("account", str3);
-			values.put("pwd", str4);
-			values.put("user_id", str5);
-			String[] args = {str5};
+			values.put("type", type);
+			values.put("nick", nick);
+			values.put("account", account);
+			values.put("pwd", pwd);
+			values.put("user_id", userId);
+			String[] args = {userId};
 			count=db.update("TABLE_NAME_LEMON_ACCOUNT", values, "user_id=?", args);
 			if(count == 1){
-				TalsaRenLogUtil.i(TAG, "修改"+str2+"成功");
+				TalsaRenLogUtil.i(TAG, "修改"+nick+"成功");
 				return true;
 			}else{
-				TalsaRenLogUtil.i(TAG, "修改"+str2+"失败");
+				TalsaRenLogUtil.i(TAG, "修改"+nick+"失败");
 				return false;
 			}
 		}
-		public boolean updateLemonDataGuest(String str1, String str2, String str3, String str4, String str5) {
+		public boolean updateLemonDataGuest(String type, String nick, String account, String pwd, String userId) {
 			int count;
 			TalsaRenLogUtil.i(TAG, "进入"+"db"+"进行update");
 			SQLiteDatabase db = this.getReadableDatabase();
 			ContentValues values = new ContentValues();
-			values.put("type", str1);
-			values.put("nick", str2);
-			values.put("account", str3);
-			values.put("pwd", str4);
-			values.put("user_id", str5);
+			values.put("type", type);
+			values.put("nick", nick);
+			values.put("account", account);
+			values.put("pwd", pwd);
+			values.put("user_id", userId);
 			String[] args = {"guest"};
 			count=db.update("TABLE_NAME_LEMON_ACCOUNT", values, "type=?", args);
 			if(count == 1){
-				TalsaRenLogUtil.i(TAG, "修改"+str2+"成功");
+				TalsaRenLogUtil.i(TAG, "修改"+nick+"成功");
 				return true;
 			}else{
-				TalsaRenLogUtil.i(TAG, "修改"+str2+"失败");
+				TalsaRenLogUtil.i(TAG, "修改"+nick+"失败");
 				return false;
 			}
 		}
-		public void insert_lemonaccount_pwdTwice(String name, String number1,String number2, String number3, String number4) {
-			getWritableDatabase().execSQL("insert into TABLE_NAME_LEMON_ACCOUNTTWICE(type,nick,account,pwd,user_id) values(?,?,?,?,?)" , new String[] {name, number1, number2, number3, number4});
+		public void insert_lemonaccount_pwdTwice(String type, String nick,String account, String pwd, String userId) {
+			getWritableDatabase().execSQL("insert into TABLE_NAME_LEMON_ACCOUNTTWICE(type,nick,account,pwd,user_id) values(?,?,?,?,?)" , new String[] {type, nick, account, pwd, userId});
 		}
 		public Cursor select_lemonaccountTwice() {
 			return getReadableDatabase().query("TABLE_NAME_LEMON_ACCOUNTTWICE", null, null, null, null, null, null);
 		 }
-		public boolean updateLemonDataTwice(String str1, String str2, String str3, String str4, String str5) {
+		public boolean updateLemonDataTwice(String type, String nick, String account, String pwd, String userId) {
 			int count;
-			TalsaRenLogUtil.i(TAG, "进入"+"editText"+"修改"+str2);
+			TalsaRenLogUtil.i(TAG, "进入"+"editText"+"修改"+nick);
 			SQLiteDatabase db = this.getReadableDatabase();
 			ContentValues values = new ContentValues();
-			values.put("type", str1);
-			values.put("nick", str2);
-			values.put("account", str3);
-			values.put("pwd", str4);
-			values.put("user_id", str5);
+			values.put("type", type);
+			values.put("nick", nick);
+			values.put("account", account);
+			values.put("pwd", pwd);
+			values.put("user_id", userId);
 			//不带条件，更新表中所有行
 			count=db.update("TABLE_NAME_LEMON_ACCOUNTTWICE", values, null, null);
 			if(count == 1){
-				TalsaRenLogUtil.i(TAG, "修改"+"editText"+str2+"成功");
+				TalsaRenLogUtil.i(TAG, "修改"+"editText"+nick+"成功");
 				return true;
 			}else{
-				TalsaRenLogUtil.i(TAG, "修改"+"editText"+str2+"失败");
+				TalsaRenLogUtil.i(TAG, "修改"+"editText"+nick+"失败");
 				return false;
 			}
 		}
@@ -363,10 +363,10 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper{
 			getWritableDatabase().delete("TABLE_NAME_LEMON_ACCOUNTTWICE", null, null);
 		}
 		
-		public int delete_lemonaccountTwice(String str){
-			int intresult=getWritableDatabase().delete("TABLE_NAME_LEMON_ACCOUNTTWICE", "user_id=?", new String[]{str});
-			TalsaRenLogUtil.i(TAG, "删除对应数据："+intresult);
-			return intresult;
+		public int delete_lemonaccountTwice(String userId){
+			int deletedRows=getWritableDatabase().delete("TABLE_NAME_LEMON_ACCOUNTTWICE", "user_id=?", new String[]{userId});
+			TalsaRenLogUtil.i(TAG, "删除对应数据："+deletedRows);
+			return deletedRows;
 					}
 		
 		public Cursor select_account_unionConfig() {
@@ -374,40 +374,40 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper{
 			return account_config_cursor;
 		}
 		
-		public Cursor select_defaultaccount_unionConfig(String str1, String str2){
+		public Cursor select_defaultaccount_unionConfig(String segment, String channel){
 			Cursor account_config_cursor  = getReadableDatabase().query("TABLE_NAME_UNIONCONFIG",
 					new String[] { "number1","number2","number3" },
-					"channel=?", new String[] {str2} , null, null, null);
+					"channel=?", new String[] {channel} , null, null, null);
 			return account_config_cursor;
 		}
 		
 		/** 
 		 * 从数据库中按channel取得number1、number2、number3的值 
-		 * @param str1 
-		 * @param str2 channel 
+		 * @param segment 
+		 * @param channel channel 
 		 * @return 
 		 */
-		 public static HashMap select_defaultunionConfig_allvalue(String str1, String str2) {
-				Cursor country_cursor = null;
+		 public static HashMap select_defaultunionConfig_allvalue(String segment, String channel) {
+				Cursor cursor = null;
 				HashMap<String,String> hm = new HashMap<String,String>();
 				try {
-					country_cursor  = TalsaRenStaticParameter.db.select_defaultaccount_unionConfig(str1, str2);
-			 		for(int i=0;i<country_cursor.getCount();i++){
-			 			if(country_cursor==null){
+					cursor  = TalsaRenStaticParameter.db.select_defaultaccount_unionConfig(segment, channel);
+			 		for(int i=0;i<cursor.getCount();i++){
+			 			if(cursor==null){
 				 			break;
 				 		}
-			 			while(country_cursor.moveToNext()){
-				 			String[] b = country_cursor.getColumnNames();
-				 			TalsaRenLogUtil.i(TAG, b[0]);
-				 			TalsaRenLogUtil.i(TAG, b[1]);
-				 			TalsaRenLogUtil.i(TAG, b[2]);
-				 			TalsaRenLogUtil.i(TAG, country_cursor.getCount());
-				 			int indexstr1 = country_cursor.getColumnIndex("number1");
-				 			int indexstr2 = country_cursor.getColumnIndex("number2");
-				 			int indexstr3 = country_cursor.getColumnIndex("number3");
-				 			String str1_number = country_cursor.getString(indexstr1);//得到对应的值
-				 			String str2_number = country_cursor.getString(indexstr2);
-				 			String str3_number = country_cursor.getString(indexstr3);
+			 			while(cursor.moveToNext()){
+				 			String[] columnNames = cursor.getColumnNames();
+				 			TalsaRenLogUtil.i(TAG, columnNames[0]);
+				 			TalsaRenLogUtil.i(TAG, columnNames[1]);
+				 			TalsaRenLogUtil.i(TAG, columnNames[2]);
+				 			TalsaRenLogUtil.i(TAG, cursor.getCount());
+				 			int indexstr1 = cursor.getColumnIndex("number1");
+				 			int indexstr2 = cursor.getColumnIndex("number2");
+				 			int indexstr3 = cursor.getColumnIndex("number3");
+				 			String str1_number = cursor.getString(indexstr1);//得到对应的值
+				 			String str2_number = cursor.getString(indexstr2);
+				 			String str3_number = cursor.getString(indexstr3);
 				 			TalsaRenLogUtil.i(TAG, "db:"+str1_number);
 				 			TalsaRenLogUtil.i(TAG, "db:"+str2_number);
 				 			TalsaRenLogUtil.i(TAG, "db:"+str3_number);
@@ -419,29 +419,29 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper{
 				} catch (Exception e) {
 					TalsaRenExceptionUtil.handle(e);
 				}finally{
-					if(null != country_cursor){
-						country_cursor.close();
+					if(null != cursor){
+						cursor.close();
 					}
 				}
 				return hm;
 			}
-		public static void getStringFromMap(String str1, String str2, String str3, String str4, String str5){
+		public static void getStringFromMap(String segment, String channel, String number1, String number2, String number3){
 			TalsaRenDBHelper db = TalsaRenStaticParameter.db;
-			HashMap hm=select_defaultunionConfig_allvalue(str1, str2);
+			HashMap hm=select_defaultunionConfig_allvalue(segment, channel);
 			String.valueOf(hm.get("number1"));
 			String.valueOf(hm.get("number2"));
 			String.valueOf(hm.get("number3"));
-			TalsaRenLogUtil.i(TAG, "从数据库取"+str2+"数据str1："+String.valueOf(hm.get("number1")));
-			TalsaRenLogUtil.i(TAG, "从数据库取"+str2+"数据str2："+String.valueOf(hm.get("number2")));
-			TalsaRenLogUtil.i(TAG, "从数据库取"+str2+"数据str3："+String.valueOf(hm.get("number3")));
+			TalsaRenLogUtil.i(TAG, "从数据库取"+channel+"数据str1："+String.valueOf(hm.get("number1")));
+			TalsaRenLogUtil.i(TAG, "从数据库取"+channel+"数据str2："+String.valueOf(hm.get("number2")));
+			TalsaRenLogUtil.i(TAG, "从数据库取"+channel+"数据str3："+String.valueOf(hm.get("number3")));
 		}
-		public boolean isHaveColumn(String str1, String str2){
+		public boolean isHaveColumn(String segment, String channel){
 			Cursor cursor  = getReadableDatabase().query("TABLE_NAME_UNIONCONFIG", new String[] { "number1","number2","number3" },
-					"channel=?", new String[] {str2} , null, null, null);
-			int intInit=cursor.getCount();
+					"channel=?", new String[] {channel} , null, null, null);
+			int count=cursor.getCount();
 			cursor.close();
-			TalsaRenLogUtil.i(TAG, "cursor数据："+intInit);
-			if(intInit==0){
+			TalsaRenLogUtil.i(TAG, "cursor数据："+count);
+			if(count==0){
 				TalsaRenLogUtil.i(TAG, "查询不到对应的数据");
 				return true;
 			}else{
@@ -449,26 +449,26 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper{
 				return false;
 			}
 		}
-		public boolean updateData(String str1, String str2, String str3, String str4, String str5) {
+		public boolean updateData(String segment, String channel, String number1, String number2, String number3) {
 			int count;
 			SQLiteDatabase db = this.getReadableDatabase();
 			ContentValues values = new ContentValues();
-			values.put("number1", str3);
-			values.put("number2", str4);
-			values.put("number3", str5);
-			String[] args = {str2};
+			values.put("number1", number1);
+			values.put("number2", number2);
+			values.put("number3", number3);
+			String[] args = {channel};
 			count=db.update("TABLE_NAME_UNIONCONFIG", values, "channel=?", args);
 			if(count == 1){
-				TalsaRenLogUtil.i(TAG, "修改"+str2+"成功");
+				TalsaRenLogUtil.i(TAG, "修改"+channel+"成功");
 				return true;
 			}else{
-				TalsaRenLogUtil.i(TAG, "修改"+str2+"失败");
+				TalsaRenLogUtil.i(TAG, "修改"+channel+"失败");
 				return false;
 			}
 		}
 		
-		public void insert_account_unionConfig(String str1,String str2, String str3,String str4, String str5) {
-			getWritableDatabase().execSQL("insert into TABLE_NAME_UNIONCONFIG(segment,channel,number1,number2,number3) values(?,?,?,?,?)" , new String[] {str1, str2, str3, str4, str5});
+		public void insert_account_unionConfig(String segment,String channel, String number1,String number2, String number3) {
+			getWritableDatabase().execSQL("insert into TABLE_NAME_UNIONCONFIG(segment,channel,number1,number2,number3) values(?,?,?,?,?)" , new String[] {segment, channel, number1, number2, number3});
 			TalsaRenLogUtil.i(TAG,"unionconfig_insert");
 		}
 	}
