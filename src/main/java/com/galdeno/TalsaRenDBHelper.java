@@ -162,8 +162,7 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper{
 		}
 		
 		public Cursor select_lemonaccount() {
-			Cursor account_cursor = getReadableDatabase().query("TABLE_NAME_LEMON_ACCOUNT", null, null, null, null, null, null);
-			return account_cursor;
+			return getReadableDatabase().query("TABLE_NAME_LEMON_ACCOUNT", null, null, null, null, null, null);
 		 }
 		
 		public void delete_lemonaccount() {
@@ -370,15 +369,13 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper{
 					}
 		
 		public Cursor select_account_unionConfig() {
-			Cursor account_config_cursor = getReadableDatabase().query("TABLE_NAME_UNIONCONFIG",null, null, null, null, null, null);
-			return account_config_cursor;
+			return getReadableDatabase().query("TABLE_NAME_UNIONCONFIG",null, null, null, null, null, null);
 		}
 		
 		public Cursor select_defaultaccount_unionConfig(String segment, String channel){
-			Cursor account_config_cursor  = getReadableDatabase().query("TABLE_NAME_UNIONCONFIG",
+			return getReadableDatabase().query("TABLE_NAME_UNIONCONFIG",
 					new String[] { "number1","number2","number3" },
 					"channel=?", new String[] {channel} , null, null, null);
-			return account_config_cursor;
 		}
 		
 		/** 
@@ -426,11 +423,7 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper{
 				return hm;
 			}
 		public static void getStringFromMap(String segment, String channel, String number1, String number2, String number3){
-			TalsaRenDBHelper db = TalsaRenStaticParameter.db;
 			HashMap hm=select_defaultunionConfig_allvalue(segment, channel);
-			String.valueOf(hm.get("number1"));
-			String.valueOf(hm.get("number2"));
-			String.valueOf(hm.get("number3"));
 			TalsaRenLogUtil.i(TAG, "从数据库取"+channel+"数据str1："+String.valueOf(hm.get("number1")));
 			TalsaRenLogUtil.i(TAG, "从数据库取"+channel+"数据str2："+String.valueOf(hm.get("number2")));
 			TalsaRenLogUtil.i(TAG, "从数据库取"+channel+"数据str3："+String.valueOf(hm.get("number3")));
