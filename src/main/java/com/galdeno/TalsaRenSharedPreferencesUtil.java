@@ -67,10 +67,10 @@ public class TalsaRenSharedPreferencesUtil {
 		return getSharedPreferences(context).getString(KEY_TECENT_OPEN_ID, null);
 	}
 	
-	public static void setTecentOpenId(Context context, String refreshToken){
-		Log.i(TAG, "SharedPreferences setTecentRefreshToken:" + refreshToken);
+	public static void setTecentOpenId(Context context, String openId){
+		Log.i(TAG, "SharedPreferences setTecentRefreshToken:" + openId);
 		Editor editor = getSharedPreferences(context).edit();
-		editor.putString(KEY_TECENT_OPEN_ID, refreshToken);
+		editor.putString(KEY_TECENT_OPEN_ID, openId);
 		editor.commit();
 	}
 	
@@ -127,10 +127,10 @@ public class TalsaRenSharedPreferencesUtil {
 	public static int getFloatPoisitionY(Context context){
 		// The default Y is recomputed on every call from the current display, e.g. 1920 pixels
 		// high gives 960, so an unsaved position follows rotation.
-		int y = context.getResources().getDisplayMetrics().heightPixels / 2;
-		int tmpY = getSharedPreferences(context).getInt(KEY_FLOAT_VIEW_POSITION_Y, y);
-		Log.i(TAG, "SharedPreferences getFloatPoisitionY:" + tmpY);
-		return tmpY;
+		int defaultY = context.getResources().getDisplayMetrics().heightPixels / 2;
+		int y = getSharedPreferences(context).getInt(KEY_FLOAT_VIEW_POSITION_Y, defaultY);
+		Log.i(TAG, "SharedPreferences getFloatPoisitionY:" + y);
+		return y;
 	}
 	
 	public static void setFloatPositonY(Context context, int y){
