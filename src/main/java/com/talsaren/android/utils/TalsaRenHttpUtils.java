@@ -55,9 +55,9 @@ public class TalsaRenHttpUtils {
 								}
 								String password = parameters.getString("password");
 								if(!TextUtils.isEmpty(password)){
-									String encrypedPwd = TalsaRenRsa.rsaEncrypt(password);
+									String encryptedPwd = TalsaRenRsa.rsaEncrypt(password);
 									parameters.remove("password");
-									parameters.putString("password", encrypedPwd);
+									parameters.putString("password", encryptedPwd);
 								}
 							}
 							talsaRenTicket.setParams(parameters);
@@ -90,16 +90,16 @@ public class TalsaRenHttpUtils {
 								 requestListener.onComplete(res_code, res_msg, res_data);
 								} else {
 									// 提取出ticket json里面ticket_sdata的值
-									String sdataSuanFa = TalsaRenTicket
+									String ticketSdata = TalsaRenTicket
 											.extractTicketSdata(response);
 
 									// 计算签名
 									String md5Source = talsaRenTicket.cert
-											+ sdataSuanFa + res_code + res_msg;
+											+ ticketSdata + res_code + res_msg;
 									String sign_calculated = TalsaRenUtil.md5(md5Source);
 
 									TalsaRenLogUtil.i(TAG, "服务器 md5Source："
-											+ sdataSuanFa
+											+ ticketSdata
 											+ res_code + res_msg);
 									TalsaRenLogUtil.i(TAG, "服务器sign：" + sign_fromService);
 									TalsaRenLogUtil.i(TAG, "客户端sign：" + sign_calculated);
