@@ -107,11 +107,11 @@ public class TalsaRenTWTicket {
 		TalsaRenLogUtil.i(TAG, "jsonObject.toString=" + jsonObject.toString());
 		return jsonObject.toString();
 	}
-	public static String extractTicketSdata(String Response) {
+	public static String extractTicketSdata(String response) {
 		//获取返回结果中ticket中的ticket_sdata字段内容。
-		int start = Response.indexOf("\"ticket_sdata\":");
-		int end = Response.indexOf(",\"ticket_sign\":");
-		String ticketSdata = Response.substring(start + "\"ticket_sdata\":".length(), end);
+		int start = response.indexOf("\"ticket_sdata\":");
+		int end = response.indexOf(",\"ticket_sign\":");
+		String ticketSdata = response.substring(start + "\"ticket_sdata\":".length(), end);
 		Log.i(TAG, "extractTicketSdata:" + ticketSdata);
 		return ticketSdata;
 	}
@@ -145,11 +145,11 @@ public class TalsaRenTWTicket {
 						Log.i(TAG, "sendTicket Response:" + resp);
 						// 对服务器返回的ticket进行解析
 						JSONObject ticketResponse = new JSONObject(resp);
-						JSONObject resp1 = ticketResponse.getJSONObject("ticket");
-						code = resp1.getInt("code");
-						message = resp1.getString("msg");
-						sData = resp1.getString("ticket_sdata");
-						sign = resp1.getString("ticket_sign");
+						JSONObject ticketJson = ticketResponse.getJSONObject("ticket");
+						code = ticketJson.getInt("code");
+						message = ticketJson.getString("msg");
+						sData = ticketJson.getString("ticket_sdata");
+						sign = ticketJson.getString("ticket_sign");
 
 						// 客户端验证服务器返回结果是否合法，并根据情况返回ticket
 						String sDataSource = extractTicketSdata(resp);
