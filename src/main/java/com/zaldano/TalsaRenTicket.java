@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.talsaren.android.TalsaRen;
 import com.talsaren.android.TalsaRenUtil;
+import com.talsaren.android.sdkinfo.TalsaRenVersion;
 import com.talsaren.android.utils.TalsaRenLogUtil;
 
 import java.io.FileNotFoundException;
@@ -102,7 +103,7 @@ public class TalsaRenTicket {
 		try {
 			jsonObject.put("data", jsonData);
 			jsonObject.put("plat", "android");
-			jsonObject.put("sdk_version", "Android2.1.3");
+			jsonObject.put("sdk_version", TalsaRenVersion.SDK_VERSION);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -17,6 +17,7 @@ import com.iap.googleinapp.purchasefile.TalsaRenPurchaseLogSaveToFile;
 import com.talsaren.android.ad.TalsaRenADSetting;
 import com.talsaren.android.ad.TalsaRenAdstrack;
 import com.talsaren.android.afsdk.AFsdk;
+import com.talsaren.android.sdkinfo.TalsaRenVersion;
 import com.talsaren.android.utils.TalsaRenHandlerManage;
 import com.talsaren.android.utils.TalsaRenHttpUtils;
 import com.talsaren.android.utils.TalsaRenLanguageUtil;
@@ -392,7 +393,7 @@ public class TalsaRen extends Activity {
         bb.putString("pay_ext", pay_ext);
         bb.putString("field_expand_type", FIELD_EXPAND_TYPE);
         // This version string matches the one logged in init, so keep the two in step.
-        bb.putString("v", "Android2.1.3");
+        bb.putString("v", TalsaRenVersion.SDK_VERSION);
         bb.putString("union_id", TalsaRenStaticParameter.UNION_ID);
         bb.putString("child_union_id", TalsaRenStaticParameter.UNION_SUB_ID);//给web充值用的
         bb.putString("game_code", TalsaRenStaticParameter.GAMECODE);

@@ -11,6 +11,7 @@ import com.talsaren.android.TalsaRenResponse;
 import com.talsaren.android.TalsaRenStaticParameter;
 import com.talsaren.android.TalsaRenUtil;
 import com.talsaren.android.afsdk.AFsdk;
+import com.talsaren.android.sdkinfo.TalsaRenVersion;
 import com.talsaren.android.utils.TalsaRenHttpUtils;
 import com.talsaren.android.utils.TalsaRenLogUtil;
 import com.unionconfig.TalsaRenUnionConfig;
@@ -50,7 +51,7 @@ public class TalsaRenAdstrack {
 		params.putString("udid2", TalsaRenStaticParameter.LMGooggleID);
 		params.putString("mac", TalsaRenUtil.getLocalMacAddress(context));
 		params.putString("ip", TalsaRenUtil.getLocalIpAddress(context));
-		params.putString("v", "Android2.1.3");
+		params.putString("v", TalsaRenVersion.SDK_VERSION);
 		return params;
 	}
 
