@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -29,19 +30,19 @@ public class TalsaRenWebviewPurchase extends Activity
   public void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    String value = getIntent().getStringExtra("purchase_url");
-    TalsaRenLogUtil.i(TAG, "url:" + value);
+    String purchaseUrl = getIntent().getStringExtra("purchase_url");
+    TalsaRenLogUtil.i(TAG, "url:" + purchaseUrl);
 
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     this.mContent = new FrameLayout(this);
     mWebView = new WebView(this);
     mWebView.setWebViewClient(new PurchaseWebViewClient());
     mWebView.getSettings().setJavaScriptEnabled(true);
     mWebView.addJavascriptInterface(new JavaScriptInterface(), "_script_2_java_");
-    mWebView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-    mWebView.loadUrl(value);
+    mWebView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    mWebView.loadUrl(purchaseUrl);
     this.mContent.addView(mWebView);
-    addContentView(this.mContent, new ViewGroup.LayoutParams(-1, -1));
+    addContentView(this.mContent, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
   }
 
   public void onBackPressed()
@@ -66,7 +67,7 @@ public class TalsaRenWebviewPurchase extends Activity
       super.onPageStarted(view, url, favicon);
       if (TalsaRenWebviewPurchase.this.mSpinner == null) {
         TalsaRenWebviewPurchase.this.mSpinner = new ProgressDialog(TalsaRenWebviewPurchase.this);
-        TalsaRenWebviewPurchase.this.mSpinner.requestWindowFeature(1);
+        TalsaRenWebviewPurchase.this.mSpinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
         TalsaRenWebviewPurchase.this.mSpinner.setMessage("Loading...");
       }
       TalsaRenWebviewPurchase.this.mSpinner.show();
