@@ -7,9 +7,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.http.SslError;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebSettings;
@@ -25,14 +28,14 @@ import com.talsaren.android.utils.TalsaRenLogUtil;
 
 public class TalsaRenWebviewPersonCenter extends Activity
 {
-  static final FrameLayout.LayoutParams FILL = new FrameLayout.LayoutParams(-1, -1);
+  static final FrameLayout.LayoutParams FILL = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
   private static final String TAG = "TalsaRenPersonCenterObject";
   public static String Image_name;
   public static String funcJs;
   public static String imageLink;
   public static WebView mWebView;
   static Context context;
-  static String value;
+  static String personCenterUrl;
   private FrameLayout mContent;
   private ProgressDialog mSpinner;
 
@@ -42,15 +45,15 @@ public class TalsaRenWebviewPersonCenter extends Activity
     context = this;
 
     Intent intent = getIntent();
-    value = intent.getStringExtra("personcenter_url");
-    TalsaRenLogUtil.i("TalsaRenPersonCenterObject", "url:" + value);
+    personCenterUrl = intent.getStringExtra("personcenter_url");
+    TalsaRenLogUtil.i(TAG, "url:" + personCenterUrl);
 
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     this.mContent = new FrameLayout(this);
     setUpWebView();
 
-    TalsaRenUtil.logd("TalsaRenPersonCenterObject", "LayoutParams.FILL_PARENT = " + -1);
-    addContentView(this.mContent, new ViewGroup.LayoutParams(-1, -1));
+    TalsaRenUtil.logd(TAG, "LayoutParams.FILL_PARENT = " + -1);
+    addContentView(this.mContent, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
   }
 
 
@@ -59,16 +62,15 @@ public class TalsaRenWebviewPersonCenter extends Activity
   {
     LinearLayout webViewContainer = new LinearLayout(this);
 
-    WebView mWebView = new WebView(this);
-    TalsaRenWebviewPersonCenter.mWebView = mWebView;
-    TalsaRenWebviewPersonCenter.mWebView.loadUrl(value);
+    TalsaRenWebviewPersonCenter.mWebView = new WebView(this);
+    TalsaRenWebviewPersonCenter.mWebView.loadUrl(personCenterUrl);
     TalsaRenWebviewPersonCenter.mWebView.setVerticalScrollBarEnabled(false);
     TalsaRenWebviewPersonCenter.mWebView.setHorizontalScrollBarEnabled(false);
-    TalsaRenWebviewPersonCenter.mWebView.setWebViewClient(new TYWebViewClient());
+    TalsaRenWebviewPersonCenter.mWebView.setWebViewClient(new PersonCenterWebViewClient());
     TalsaRenWebviewPersonCenter.mWebView.getSettings().setJavaScriptEnabled(true);
     TalsaRenWebviewPersonCenter.mWebView.addJavascriptInterface(new JavaScriptInterface(), "_script_2_java_");
     TalsaRenWebviewPersonCenter.mWebView.setLayoutParams(FILL);
-    TalsaRenWebviewPersonCenter.mWebView.setVisibility(4);
+    TalsaRenWebviewPersonCenter.mWebView.setVisibility(View.INVISIBLE);
     TalsaRenWebviewPersonCenter.mWebView.getSettings().setSavePassword(false);
     TalsaRenWebviewPersonCenter.mWebView.getSettings().setPluginState(WebSettings.PluginState.ON);
     TalsaRenWebviewPersonCenter.mWebView.requestFocus();
@@ -104,20 +106,20 @@ public class TalsaRenWebviewPersonCenter extends Activity
     super.onActivityResult(requestCode, resultCode, intent);
   }
 
-  private class TYWebViewClient extends WebViewClient
+  private class PersonCenterWebViewClient extends WebViewClient
   {
-    private TYWebViewClient()
+    private PersonCenterWebViewClient()
     {
     }
 
     public void onPageStarted(WebView view, String url, Bitmap favicon)
     {
-      TalsaRenLogUtil.i("TalsaRenPersonCenterObject", "onPageStarted:url=" + url);
+      TalsaRenLogUtil.i(TAG, "onPageStarted:url=" + url);
       super.onPageStarted(view, url, favicon);
 
       if (TalsaRenWebviewPersonCenter.this.mSpinner == null) {
         TalsaRenWebviewPersonCenter.this.mSpinner = new ProgressDialog(TalsaRenWebviewPersonCenter.this);
-        TalsaRenWebviewPersonCenter.this.mSpinner.requestWindowFeature(1);
+        TalsaRenWebviewPersonCenter.this.mSpinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
         TalsaRenWebviewPersonCenter.this.mSpinner.setMessage("Loading...");
       }
       TalsaRenWebviewPersonCenter.this.mSpinner.show();
@@ -129,10 +131,10 @@ public class TalsaRenWebviewPersonCenter extends Activity
 
       if (TalsaRenWebviewPersonCenter.this.mSpinner != null)
         TalsaRenWebviewPersonCenter.this.mSpinner.dismiss();
-      TalsaRenWebviewPersonCenter.this.mContent.setBackgroundColor(0);
-      TalsaRenWebviewPersonCenter.mWebView.setVisibility(0);
+      TalsaRenWebviewPersonCenter.this.mContent.setBackgroundColor(Color.TRANSPARENT);
+      TalsaRenWebviewPersonCenter.mWebView.setVisibility(View.VISIBLE);
       if (url.contains("cmd_userDel")) {
-        TalsaRenLogUtil.i("TalsaRenPersonCenterObject", "onPageStarted:cmd_userDel");
+        TalsaRenLogUtil.i(TAG, "onPageStarted:cmd_userDel");
         TalsaRenWebviewPersonCenter.this.finish();
         TalsaRen.delUserAccount();
       }
@@ -143,19 +145,19 @@ public class TalsaRenWebviewPersonCenter extends Activity
       AlertDialog.Builder builder = new AlertDialog.Builder(TalsaRenWebviewPersonCenter.this);
       String message;
       switch (error.getPrimaryError()) {
-      case 0:
+      case SslError.SSL_NOTYETVALID:
         message = "The certificate is not yet valid.";
         break;
-      case 1:
+      case SslError.SSL_EXPIRED:
         message = "The certificate has expired.";
         break;
-      case 2:
+      case SslError.SSL_IDMISMATCH:
         message = "The certificate Hostname mismatch.";
         break;
-      case 3:
+      case SslError.SSL_UNTRUSTED:
         message = "The certificate authority is not trusted.";
         break;
-      case 4:
+      case SslError.SSL_DATE_INVALID:
         message = "The date of the certificate is invalid";
         break;
       default:
@@ -196,7 +198,7 @@ public class TalsaRenWebviewPersonCenter extends Activity
     @JavascriptInterface
     public void doUploadImage(String JsFunc, String Img_name)
     {
-      TalsaRenLogUtil.i("TalsaRenPersonCenterObject", "开始上传图片");
+      TalsaRenLogUtil.i(TAG, "开始上传图片");
 
       funcJs = JsFunc;
       Image_name = Img_name;
@@ -216,7 +218,7 @@ public class TalsaRenWebviewPersonCenter extends Activity
 
     @JavascriptInterface
     public void LM_Logout() {
-      TalsaRenLogUtil.i("TalsaRenPersonCenterObject", "logout执行");
+      TalsaRenLogUtil.i(TAG, "logout执行");
       TalsaRenWebviewPersonCenter.this.finish();
       TalsaRenStaticParameter.LOGIN_AUTH_TOKEN = null;
       TalsaRenStaticParameter.LOGIN_AUTH_USERID = null;
