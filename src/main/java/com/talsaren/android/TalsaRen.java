@@ -195,13 +195,13 @@ public class TalsaRen extends Activity {
                 if(TalsaRenAdstrack.lever!=null){
                     //切割字符串
                     String levels = TalsaRenAdstrack.lever;
-                    String[] str = levels.split(",");
-                    for (int i = 0; i < str.length; i++) {
+                    String[] levelList = levels.split(",");
+                    for (int i = 0; i < levelList.length; i++) {
                         // Each entry must be a plain integer with no spaces, because
                         // Integer.parseInt throws on anything else. The same integer check applies
                         // to the map value, which is cast from Object to int and so must be a
                         // non-null Integer.
-                        int configuredLevel = Integer.parseInt(str[i]);
+                        int configuredLevel = Integer.parseInt(levelList[i]);
                         Log.i(TAG, "aaaa"+configuredLevel);
                         //成功判断
                         if (configuredLevel == (int) eventValues.get(eventName)){
@@ -383,28 +383,28 @@ public class TalsaRen extends Activity {
         String mcc = TalsaRenUtil.getLocalSimOperator(activity);
         String network = TalsaRenUtil.getLocalNetwordTypeName(activity);
         String mac = TalsaRenUtil.getLocalMacAddress(activity);
-        Bundle bb = new Bundle();
-        bb.putString("item", product);
-        bb.putString("pid", TalsaRenStaticParameter.GAME_ID);
-        bb.putString("sid", server_id);
-        bb.putString("mcc", mcc);
-        bb.putString("mac", mac);
-        bb.putString("network", network);
-        bb.putString("pay_ext", pay_ext);
-        bb.putString("field_expand_type", FIELD_EXPAND_TYPE);
+        Bundle params = new Bundle();
+        params.putString("item", product);
+        params.putString("pid", TalsaRenStaticParameter.GAME_ID);
+        params.putString("sid", server_id);
+        params.putString("mcc", mcc);
+        params.putString("mac", mac);
+        params.putString("network", network);
+        params.putString("pay_ext", pay_ext);
+        params.putString("field_expand_type", FIELD_EXPAND_TYPE);
         // This version string matches the one logged in init, so keep the two in step.
-        bb.putString("v", TalsaRenVersion.SDK_VERSION);
-        bb.putString("union_id", TalsaRenStaticParameter.UNION_ID);
-        bb.putString("child_union_id", TalsaRenStaticParameter.UNION_SUB_ID);//给web充值用的
-        bb.putString("game_code", TalsaRenStaticParameter.GAMECODE);
-        bb.putString("lang", TalsaRenStaticParameter.GAME_LANG);
-        bb.putString("user_lang", TalsaRenStaticParameter.USER_LANG);
+        params.putString("v", TalsaRenVersion.SDK_VERSION);
+        params.putString("union_id", TalsaRenStaticParameter.UNION_ID);
+        params.putString("child_union_id", TalsaRenStaticParameter.UNION_SUB_ID);//给web充值用的
+        params.putString("game_code", TalsaRenStaticParameter.GAMECODE);
+        params.putString("lang", TalsaRenStaticParameter.GAME_LANG);
+        params.putString("user_lang", TalsaRenStaticParameter.USER_LANG);
         // uid and token are appended as they are, while the Bundle fields go through encodeUrl.
         // The result is WEB_USERCENTER_URL?uid=U&token=T&jumpto=/pay/mpay&item=...&pid=...
-        String urls = TalsaRenURLMessage.WEB_USERCENTER_URL + "?uid=" + TalsaRenStaticParameter.LOGIN_AUTH_USERID + "&token=" + TalsaRenStaticParameter.LOGIN_AUTH_TOKEN + "&jumpto=/pay/mpay&" + TalsaRenUtil.encodeUrl(bb);
+        String url = TalsaRenURLMessage.WEB_USERCENTER_URL + "?uid=" + TalsaRenStaticParameter.LOGIN_AUTH_USERID + "&token=" + TalsaRenStaticParameter.LOGIN_AUTH_TOKEN + "&jumpto=/pay/mpay&" + TalsaRenUtil.encodeUrl(params);
         TalsaRenLogUtil.i(TAG, "purchase_url:" + TalsaRenURLMessage.WEB_USERCENTER_URL);
         Intent intent = new Intent(activity, TalsaRenWebviewPurchase.class);
-        intent.putExtra("purchase_url", urls);
+        intent.putExtra("purchase_url", url);
         activity.startActivity(intent);
 
     }
@@ -413,20 +413,20 @@ public class TalsaRen extends Activity {
      * 打开用户中心
      *
      * @param context                          上下文
-     * @param web_Person_CenterListenerlistener IWebPersonCenterListener 回调
+     * @param listener IWebPersonCenterListener 回调
      */
-    public static void webPersonCenter(Context context, IWebPersonCenterListener web_Person_CenterListenerlistener) {
-        web_Person_CenterListener = web_Person_CenterListenerlistener;
+    public static void webPersonCenter(Context context, IWebPersonCenterListener listener) {
+        web_Person_CenterListener = listener;
         TalsaRenUtil.getLocalNetwordTypeName(context);
-        Bundle bb = new Bundle();
-        bb.putString("user_id", TalsaRenStaticParameter.LOGIN_AUTH_USERID);
-        bb.putString("field_expand_type", FIELD_EXPAND_TYPE);
+        Bundle params = new Bundle();
+        params.putString("user_id", TalsaRenStaticParameter.LOGIN_AUTH_USERID);
+        params.putString("field_expand_type", FIELD_EXPAND_TYPE);
         // safe_code carries the UUID read in init.
-        bb.putString("safe_code", TalsaRenStaticParameter.UUID);
-        bb.putString("SDKVersion", "1.0.0");
-        String urls = TalsaRenURLMessage.PERSON_CENTER_URL + "?" + TalsaRenUtil.encodeUrl(bb);
+        params.putString("safe_code", TalsaRenStaticParameter.UUID);
+        params.putString("SDKVersion", "1.0.0");
+        String url = TalsaRenURLMessage.PERSON_CENTER_URL + "?" + TalsaRenUtil.encodeUrl(params);
         Intent intent = new Intent(context, TalsaRenWebviewPersonCenter.class);
-        intent.putExtra("personcenter_url", urls);
+        intent.putExtra("personcenter_url", url);
         context.startActivity(intent);
     }
 
