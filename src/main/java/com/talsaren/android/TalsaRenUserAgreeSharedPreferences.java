@@ -8,7 +8,6 @@ public class TalsaRenUserAgreeSharedPreferences {
 	private final static String USERAGREE_PREFERENCE = "TalsaRenUserAgreeSharedPreferences";
 	
 	private static SharedPreferences preferences;
-	private static boolean flag=false;
 	
 	/**
 	 * Caches the preferences from the first context passed; later contexts are ignored.
@@ -26,8 +25,7 @@ public class TalsaRenUserAgreeSharedPreferences {
 			preferences = getInstance(context);
 			// Defaults to false if the key was never written, so no stored answer means not
 			// agreed.
-			flag=preferences.getBoolean("lemonUserAgree", false);
-			return flag;
+			return preferences.getBoolean("lemonUserAgree", false);
 		}
 		
 		public static void TalsaRenUserAgreeSetBool(Context context,boolean flag){
