@@ -8,7 +8,7 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 public class JJJson {
-	private JSONObject person = null;
+	private JSONObject json = null;
 
 	/**
 	 * The input is URL-decoded before parsing, so "+" becomes a space and "%xx" escapes are
@@ -17,11 +17,11 @@ public class JJJson {
 	public JJJson(String JsonString) {
 		try {
 
-			person = (JSONObject) new JSONTokener(URLDecoder.decode(
+			json = (JSONObject) new JSONTokener(URLDecoder.decode(
 					JsonString, "UTF-8")).nextValue();
 
 		} catch (Exception e) {
-			// If decoding or parsing fails, or the top-level value is not an object, person stays
+			// If decoding or parsing fails, or the top-level value is not an object, json stays
 			// null and every getter returns its default.
 			Log.e("JsonError", e.toString());
 		}
@@ -33,7 +33,7 @@ public class JJJson {
 	public String JsonString(String Key) {
 		String String_Value = "";
 		try {
-			String_Value = person.getString(Key);
+			String_Value = json.getString(Key);
 		} catch (Exception e) {
 
 		}
@@ -45,7 +45,7 @@ public class JJJson {
 		Boolean Boolean_Value = null;
 		try {
 
-			Boolean_Value = person.getBoolean(Key);
+			Boolean_Value = json.getBoolean(Key);
 		} catch (Exception e) {
 
 		}
@@ -55,7 +55,7 @@ public class JJJson {
 	public int JsonInt(String Key) {
 		int Int_Value = 0;
 		try {
-			Int_Value = person.getInt(Key);
+			Int_Value = json.getInt(Key);
 		} catch (Exception e) {
 		}
 		return Int_Value;
@@ -65,7 +65,7 @@ public class JJJson {
 		long Long_Value = 0;
 		try {
 
-			Long_Value = person.getLong(Key);
+			Long_Value = json.getLong(Key);
 		} catch (Exception e) {
 
 		}
@@ -77,7 +77,7 @@ public class JJJson {
 
 		try {
 
-			Double_Value = person.getDouble(Key);
+			Double_Value = json.getDouble(Key);
 		} catch (Exception e) {
 
 		}
