@@ -12,7 +12,7 @@ public class TalsaRenMyToast
   private static Object synObj = new Object();
 
   public static void showMessage(Context act, String msg) {
-    showMessage(act, msg, 1);
+    showMessage(act, msg, Toast.LENGTH_LONG);
   }
 
   public static void showMessage(final Context act, final String msg, final int len) {
