@@ -29,25 +29,25 @@ public class TalsaRenLemonPermissionUtils {
                 public void onComplete(int code) {
                     // Only code 0 continues; any other code leaves init unstarted.
                     if (code == 0) {
-                        TalsaRenStaticParameter.pp = permissions;
+                        TalsaRenStaticParameter.initPermissions = permissions;
                         for (String permission : permissions) {
-                            TalsaRenStaticParameter.nn = permission;
+                            TalsaRenStaticParameter.checkedPermission = permission;
                             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                                 break;
                             }
                         }
-                        // The loop stops at the first permission not yet granted, else leaves nn
+                        // The loop stops at the first permission not yet granted, else leaves checkedPermission
                         // holding the last entry, so any missing permission leads to the request.
-                        // An empty array leaves nn as it was before.
-                        TalsaRenStaticParameter.aa = ContextCompat.checkSelfPermission(context, TalsaRenStaticParameter.nn);
+                        // An empty array leaves checkedPermission as it was before.
+                        TalsaRenStaticParameter.checkedPermissionResult = ContextCompat.checkSelfPermission(context, TalsaRenStaticParameter.checkedPermission);
 
                         // Runtime permissions exist only from API 23, so older devices go straight
                         // to init.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            if (TalsaRenStaticParameter.aa != PackageManager.PERMISSION_GRANTED) {
+                            if (TalsaRenStaticParameter.checkedPermissionResult != PackageManager.PERMISSION_GRANTED) {
                                 // context must be an Activity. The answer arrives in
-                                // onRequestPermissionss, which acts only on request code 123.
-                                ActivityCompat.requestPermissions((Activity) context, permissions, 123);
+                                // onRequestPermissions, which acts only on request code 123.
+                                ActivityCompat.requestPermissions((Activity) context, permissions, TalsaRenStaticParameter.REQUEST_CODE_ASK_CALL_PHONE);
                             } else {
                                 // The agree flag is saved only once the permission is held, so
                                 // until then this agreement step runs again on each call.
@@ -64,18 +64,18 @@ public class TalsaRenLemonPermissionUtils {
         } else {
             // The flag is already set, so this branch skips the agreement step and does not save
             // the flag again.
-            TalsaRenStaticParameter.pp = permissions;
+            TalsaRenStaticParameter.initPermissions = permissions;
             for (String permission : permissions) {
-                TalsaRenStaticParameter.nn = permission;
+                TalsaRenStaticParameter.checkedPermission = permission;
                 if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     break;
                 }
             }
-            TalsaRenStaticParameter.aa = ContextCompat.checkSelfPermission(context, TalsaRenStaticParameter.nn);
+            TalsaRenStaticParameter.checkedPermissionResult = ContextCompat.checkSelfPermission(context, TalsaRenStaticParameter.checkedPermission);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (TalsaRenStaticParameter.aa != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions((Activity) context, permissions, 123);
+                if (TalsaRenStaticParameter.checkedPermissionResult != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions((Activity) context, permissions, TalsaRenStaticParameter.REQUEST_CODE_ASK_CALL_PHONE);
                 } else {
                     TalsaRen.goInit(context,initcallback);
                 }
@@ -86,8 +86,8 @@ public class TalsaRenLemonPermissionUtils {
 
     }
 
-    public static void onRequestPermissionss(int requestCode, String[] permissions, int[] grantResults, final Context context) {
-        if (requestCode == 123) {
+    public static void onRequestPermissions(int requestCode, String[] permissions, int[] grantResults, final Context context) {
+        if (requestCode == TalsaRenStaticParameter.REQUEST_CODE_ASK_CALL_PHONE) {
             // An empty grantResults counts as zero denials, so it also saves the flag and starts
             // init. On that path init uses TalsaRen.initcallback, not the listener passed to
             // TalsaRenLemonpermissionutils.
@@ -120,7 +120,7 @@ public class TalsaRenLemonPermissionUtils {
 
                         public void onClick(DialogInterface di, int i) {
                             // Asks again for only the denied permissions; the result comes back
-                            // through onRequestPermissionss.
+                            // through onRequestPermissions.
                             ConfirmPermission(needPermissions, context);
                         }
                     }).setNegativeButton("否", new DialogInterface.OnClickListener() {
@@ -148,17 +148,17 @@ public class TalsaRenLemonPermissionUtils {
     }
 
     public static void ConfirmPermission(String[] needPermissions, Context context) {
-        ActivityCompat.requestPermissions((Activity) context, needPermissions, 123);
+        ActivityCompat.requestPermissions((Activity) context, needPermissions, TalsaRenStaticParameter.REQUEST_CODE_ASK_CALL_PHONE);
     }
 
     /**
      * Counts the denied results. With none, it also saves the agree flag and starts init as a side
      * effect.
      */
-    private static int CheckPermissions(String[] permissions, int[] granResults, Context context) {
+    private static int CheckPermissions(String[] permissions, int[] grantResults, Context context) {
         int deny = 0;
-        for (int i = 0; i < granResults.length; i++) {
-            if (granResults[i] != PackageManager.PERMISSION_GRANTED) {
+        for (int i = 0; i < grantResults.length; i++) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 deny += 1;
             }
         }
