@@ -28,6 +28,7 @@ import com.talsaren.android.utils.TalsaRenHttpUtils;
 import com.talsaren.android.utils.TalsaRenLogUtil;
 import com.talsaren.android.utils.TalsaRenMyToast;
 import com.talsaren.android.utils.TalsaRenRhelper;
+import com.talsaren.android.sdkinfo.TalsaRenVersion;
 import com.quavoto.authorization.TalsaRenLemonLogin;
 import com.quavoto.useragree.TalsaRenUserAgree;
 import com.quavoto.useragree.TalsaRenUserAgreeSharedPreferences;
@@ -117,7 +118,7 @@ public class TalsaRenLemonLoginCenterFirst {
 				params.putString("union_id", TalsaRenStaticParameter.UNION_ID);
 				params.putString("child_union_id", TalsaRenStaticParameter.UNION_SUB_ID);
 				params.putString("game_code", TalsaRenStaticParameter.GAMECODE);
-				params.putString("clientVersion", "Android2.1.3");
+				params.putString("clientVersion", TalsaRenVersion.SDK_VERSION);
 				params.putString("user_lang", TalsaRenStaticParameter.USER_LANG);
 				params.putString("field_expand_type","ttime");
 				params.putString("sign", TalsaRenUtil.md5(TalsaRenStaticParameter.FASTLOGIN_ID + TalsaRenStaticParameter.GAMECODE + TalsaRenURLMessage.KEY));
@@ -407,7 +408,7 @@ public class TalsaRenLemonLoginCenterFirst {
 								params.putString("union_id", TalsaRenStaticParameter.UNION_ID); //渠道 ID
 								params.putString("child_union_id", TalsaRenStaticParameter.UNION_SUB_ID);
 								params.putString("game_code", TalsaRenStaticParameter.GAMECODE);
-								params.putString("v", "Android2.1.3");
+								params.putString("v", TalsaRenVersion.SDK_VERSION);
 								params.putString("field_expand_type","ttime");
 								TalsaRenHttpUtils.asyncRequest(TalsaRenURLMessage.API_REGIST_URL, params, "POST", new TalsaRen.IRequestListener() {
 									

@@ -35,6 +35,7 @@ import com.talsaren.android.utils.TalsaRenHttpUtils;
 import com.talsaren.android.utils.TalsaRenLogUtil;
 import com.talsaren.android.utils.TalsaRenMyToast;
 import com.talsaren.android.utils.TalsaRenRhelper;
+import com.talsaren.android.sdkinfo.TalsaRenVersion;
 import com.quavoto.authorization.TalsaRenLemonBindAccount;
 import com.quavoto.authorization.TalsaRenLemonBtn.TalsaRenLemonBtnFacebook;
 import com.quavoto.authorization.TalsaRenLemonLogin;
@@ -878,7 +879,7 @@ public class TalsaRenLemonLoginCenterTwice {
 						params.putString("union_id", TalsaRenStaticParameter.UNION_ID);
 						params.putString("child_union_id", TalsaRenStaticParameter.UNION_SUB_ID);
 						params.putString("game_code", TalsaRenStaticParameter.GAMECODE);
-						params.putString("v", "Android2.1.3");
+						params.putString("v", TalsaRenVersion.SDK_VERSION);
 						params.putString("user_lang", TalsaRenStaticParameter.USER_LANG);
 						params.putString("field_expand_type", "ttime");
 
@@ -1047,7 +1048,7 @@ public class TalsaRenLemonLoginCenterTwice {
 						params.putString("union_id", TalsaRenStaticParameter.UNION_ID);
 						params.putString("child_union_id", TalsaRenStaticParameter.UNION_SUB_ID);
 						params.putString("game_code", TalsaRenStaticParameter.GAMECODE);
-						params.putString("clientVersion", "Android2.1.3");
+						params.putString("clientVersion", TalsaRenVersion.SDK_VERSION);
 						params.putString("user_lang", TalsaRenStaticParameter.USER_LANG);
 						params.putString("field_expand_type", "ttime");
 						TalsaRenHttpUtils.asyncRequest(
@@ -1191,7 +1192,7 @@ public class TalsaRenLemonLoginCenterTwice {
 						params.putString("union_id", TalsaRenStaticParameter.UNION_ID);
 						params.putString("child_union_id", TalsaRenStaticParameter.UNION_SUB_ID);
 						params.putString("game_code", TalsaRenStaticParameter.GAMECODE);
-						params.putString("v", "Android2.1.3");
+						params.putString("v", TalsaRenVersion.SDK_VERSION);
 						params.putString("user_lang", TalsaRenStaticParameter.USER_LANG);
 						params.putString("field_expand_type", "ttime");
 						params.putString("sign", TalsaRenUtil.md5(person_name + TalsaRenStaticParameter.GAMECODE + TalsaRenURLMessage.KEY));
@@ -1375,7 +1376,7 @@ public class TalsaRenLemonLoginCenterTwice {
 						params.putString("union_id", TalsaRenStaticParameter.UNION_ID);
 						params.putString("child_union_id", TalsaRenStaticParameter.UNION_SUB_ID);
 						params.putString("game_code", TalsaRenStaticParameter.GAMECODE);
-						params.putString("v", "Android2.1.3");
+						params.putString("v", TalsaRenVersion.SDK_VERSION);
 						params.putString("user_lang", TalsaRenStaticParameter.USER_LANG);
 						params.putString("field_expand_type", "ttime");
 						params.putString("sign", TalsaRenUtil.md5(person_name + TalsaRenStaticParameter.GAMECODE + TalsaRenURLMessage.KEY));
@@ -1561,7 +1562,7 @@ public class TalsaRenLemonLoginCenterTwice {
 						params.putString("union_id", TalsaRenStaticParameter.UNION_ID);
 						params.putString("child_union_id", TalsaRenStaticParameter.UNION_SUB_ID);
 						params.putString("game_code", TalsaRenStaticParameter.GAMECODE);
-						params.putString("v", "Android2.1.3");
+						params.putString("v", TalsaRenVersion.SDK_VERSION);
 						params.putString("user_lang", TalsaRenStaticParameter.USER_LANG);
 						params.putString("field_expand_type", "ttime");
 						params.putString("sign", TalsaRenUtil.md5(person_name + TalsaRenStaticParameter.GAMECODE + TalsaRenURLMessage.KEY));
@@ -1745,7 +1746,7 @@ public class TalsaRenLemonLoginCenterTwice {
 						params.putString("union_id", TalsaRenStaticParameter.UNION_ID);
 						params.putString("child_union_id", TalsaRenStaticParameter.UNION_SUB_ID);
 						params.putString("game_code", TalsaRenStaticParameter.GAMECODE);
-						params.putString("v", "Android2.1.3");
+						params.putString("v", TalsaRenVersion.SDK_VERSION);
 						params.putString("user_lang", TalsaRenStaticParameter.USER_LANG);
 						params.putString("field_expand_type", "ttime");
 						params.putString("sign", TalsaRenUtil.md5(person_name + TalsaRenStaticParameter.GAMECODE + TalsaRenURLMessage.KEY));

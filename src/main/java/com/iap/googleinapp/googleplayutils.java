@@ -20,6 +20,7 @@ import com.talsaren.android.utils.TalsaRenExceptionUtil;
 import com.talsaren.android.utils.TalsaRenHttpUtils;
 import com.talsaren.android.utils.TalsaRenLogUtil;
 import com.talsaren.android.utils.TalsaRenMyToast;
+import com.talsaren.android.sdkinfo.TalsaRenVersion;
 import com.galdeno.TalsaRenDBHelper;
 import com.unionconfig.constant.TalsaRenURLMessage;
 
@@ -181,7 +182,7 @@ public class googleplayutils {
 
 		bundle.putString("child_union_id", TalsaRenStaticParameter.UNION_SUB_ID);
 
-		bundle.putString("v", "Android2.1.3");
+		bundle.putString("v", TalsaRenVersion.SDK_VERSION);
 
 		bundle.putString("pay_ext", pay_exts); 
 		

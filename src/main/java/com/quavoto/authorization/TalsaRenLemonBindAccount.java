@@ -25,6 +25,7 @@ import com.talsaren.android.utils.TalsaRenHttpUtils;
 import com.talsaren.android.utils.TalsaRenLogUtil;
 import com.talsaren.android.utils.TalsaRenMyToast;
 import com.talsaren.android.utils.TalsaRenRhelper;
+import com.talsaren.android.sdkinfo.TalsaRenVersion;
 import com.quavoto.TalsaRenLemonLoginCenter;
 import com.quavoto.TalsaRenLemonLoginCenterFirst;
 import com.quavoto.TalsaRenLemonLoginCenterTwice;
@@ -253,7 +254,7 @@ public class TalsaRenLemonBindAccount {
 					params_f1.putString("child_union_id",
 							TalsaRenStaticParameter.UNION_SUB_ID);
 					params_f1.putString("game_code", TalsaRenStaticParameter.GAMECODE);
-					params_f1.putString("clientVersion", "Android2.1.3");
+					params_f1.putString("clientVersion", TalsaRenVersion.SDK_VERSION);
 					params_f1.putString("user_lang",
 							TalsaRenStaticParameter.USER_LANG);
 					params_f1.putString("field_expand_type", "ttime");
@@ -329,7 +330,7 @@ public class TalsaRenLemonBindAccount {
 										params.putString("union_id",TalsaRenStaticParameter.UNION_ID);
 										params.putString("child_union_id",TalsaRenStaticParameter.UNION_SUB_ID);
 										params.putString("game_code",TalsaRenStaticParameter.GAMECODE);
-										params.putString("v", "Android2.1.3");
+										params.putString("v", TalsaRenVersion.SDK_VERSION);
 										params.putString("user_lang",TalsaRenStaticParameter.USER_LANG);
 										params.putString("field_expand_type", "ttime");
 										params.putString("from", "111111");

@@ -17,6 +17,7 @@ import com.talsaren.android.ad.TalsaRenADSetting;
 import com.talsaren.android.utils.TalsaRenExceptionUtil;
 import com.talsaren.android.utils.TalsaRenHttpUtils;
 import com.talsaren.android.utils.TalsaRenLogUtil;
+import com.talsaren.android.sdkinfo.TalsaRenVersion;
 import com.quavoto.TalsaRenLemonLoginCenter;
 import com.quavoto.TalsaRenLemonLoginCenterTwice;
 import com.quavoto.facebooklogin.LemonFBOnCompleteListener;
@@ -129,7 +130,7 @@ public class TalsaRenLemonFaceBookHttpAuthorizationObject {
         params.putString("union_id", TalsaRenStaticParameter.UNION_ID);
         params.putString("child_union_id", TalsaRenStaticParameter.UNION_SUB_ID);
         params.putString("game_code", TalsaRenStaticParameter.GAMECODE);
-        params.putString("v", "Android2.1.3");
+        params.putString("v", TalsaRenVersion.SDK_VERSION);
         params.putString("user_lang", TalsaRenStaticParameter.USER_LANG);
         params.putString("field_expand_type","ttime");
 

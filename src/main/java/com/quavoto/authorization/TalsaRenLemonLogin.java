@@ -24,6 +24,7 @@ import com.talsaren.android.utils.TalsaRenHttpUtils;
 import com.talsaren.android.utils.TalsaRenLogUtil;
 import com.talsaren.android.utils.TalsaRenMyToast;
 import com.talsaren.android.utils.TalsaRenRhelper;
+import com.talsaren.android.sdkinfo.TalsaRenVersion;
 import com.quavoto.TalsaRenLemonLoginCenter;
 import com.quavoto.TalsaRenLemonLoginCenterFirst;
 import com.quavoto.TalsaRenLemonLoginCenterTwice;
@@ -266,7 +267,7 @@ public class TalsaRenLemonLogin {
 					params.putString("child_union_id",TalsaRenStaticParameter.UNION_SUB_ID);
 					params.putString("game_code", TalsaRenStaticParameter.GAMECODE);
 					params.putString("safe_code", TalsaRenStaticParameter.UUID);
-					params.putString("v", "Android2.1.3");
+					params.putString("v", TalsaRenVersion.SDK_VERSION);
 					params.putString("user_lang", TalsaRenStaticParameter.USER_LANG);
 					params.putString("field_expand_type", "ttime");
 

@@ -24,6 +24,7 @@ import com.talsaren.android.utils.TalsaRenHttpUtils;
 import com.talsaren.android.utils.TalsaRenLogUtil;
 import com.talsaren.android.utils.TalsaRenMyToast;
 import com.talsaren.android.utils.TalsaRenRhelper;
+import com.talsaren.android.sdkinfo.TalsaRenVersion;
 import com.quavoto.TalsaRenLemonLoginCenterTwice;
 import com.quavoto.useragree.TalsaRenUserAgree;
 import com.quavoto.useragree.TalsaRenUserAgreeSharedPreferences;
@@ -167,7 +168,7 @@ public class TalsaRenLemonRegist {
 						data.putString("union_id", TalsaRenStaticParameter.UNION_ID);
 						data.putString("child_union_id", TalsaRenStaticParameter.UNION_SUB_ID);
 						data.putString("game_code", TalsaRenStaticParameter.GAMECODE);
-						data.putString("v", "Android2.1.3");
+						data.putString("v", TalsaRenVersion.SDK_VERSION);
 						data.putString("user_lang", TalsaRenStaticParameter.USER_LANG);
 						data.putString("field_expand_type", "ttime");
 

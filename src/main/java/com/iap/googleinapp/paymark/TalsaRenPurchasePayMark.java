@@ -7,6 +7,7 @@ import com.talsaren.android.TalsaRen;
 import com.talsaren.android.TalsaRenStaticParameter;
 import com.talsaren.android.utils.TalsaRenExceptionUtil;
 import com.talsaren.android.utils.TalsaRenHttpUtils;
+import com.talsaren.android.sdkinfo.TalsaRenVersion;
 import com.unionconfig.constant.TalsaRenURLMessage;
 
 import java.io.FileNotFoundException;
@@ -33,7 +34,7 @@ public class TalsaRenPurchasePayMark {
 		obj.putString("union_id", TalsaRenStaticParameter.UNION_ID);
 		obj.putString("child_union_id", TalsaRenStaticParameter.UNION_SUB_ID);
 		obj.putString("game_code", TalsaRenStaticParameter.GAMECODE);
-		obj.putString("v", "Android2.1.3");
+		obj.putString("v", TalsaRenVersion.SDK_VERSION);
 		obj.putString("sign", TalsaRenStaticParameter.LOGIN_AUTH_TOKEN);
 		obj.putString("user_lang", TalsaRenStaticParameter.USER_LANG);
 		

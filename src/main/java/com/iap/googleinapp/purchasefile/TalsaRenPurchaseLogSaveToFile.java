@@ -6,6 +6,7 @@ import android.util.Log;
 import com.talsaren.android.TalsaRenStaticParameter;
 import com.talsaren.android.utils.TalsaRenExceptionUtil;
 import com.talsaren.android.utils.TalsaRenLogUtil;
+import com.talsaren.android.sdkinfo.TalsaRenVersion;
 import com.unionconfig.constant.TalsaRenURLMessage;
 
 import java.io.ByteArrayOutputStream;
@@ -90,7 +91,7 @@ public class TalsaRenPurchaseLogSaveToFile {
 				"union_id:" + TalsaRenStaticParameter.UNION_ID + " ; " +
 				"child_union_id:" + TalsaRenStaticParameter.UNION_SUB_ID + " ; " +
 				"game_code:" + TalsaRenStaticParameter.GAMECODE + " ; " +
-				"v:" + "Android2.1.3" + " ; " +
+				"v:" + TalsaRenVersion.SDK_VERSION + " ; " +
 				"sign:" + TalsaRenStaticParameter.LOGIN_AUTH_TOKEN + " ; " +
 				"cid：" + "13" + " ; " +
 				"pay_ext：" + pay_ext + " ; " +

@@ -11,6 +11,7 @@ import com.talsaren.android.TalsaRenUtil;
 import com.talsaren.android.ad.TalsaRenADSetting;
 import com.talsaren.android.utils.TalsaRenHttpUtils;
 import com.talsaren.android.utils.TalsaRenLogUtil;
+import com.talsaren.android.sdkinfo.TalsaRenVersion;
 import com.quavoto.TalsaRenLemonLoginCenter;
 import com.quavoto.TalsaRenLemonLoginCenterTwice;
 import com.quavoto.authorization.TalsaRenLemonLogin;
@@ -51,7 +52,7 @@ public class TalsaRenLemonGoogleHttpRequest {
 		parameters.putString("union_id", TalsaRenStaticParameter.UNION_ID);
 		parameters.putString("child_union_id", TalsaRenStaticParameter.UNION_SUB_ID);
 		parameters.putString("game_code", TalsaRenStaticParameter.GAMECODE);
-		parameters.putString("v", "Android2.1.3");
+		parameters.putString("v", TalsaRenVersion.SDK_VERSION);
 		parameters.putString("user_lang", TalsaRenStaticParameter.USER_LANG);
 		parameters.putString("field_expand_type", "ttime");
 		parameters.putString("sign",
